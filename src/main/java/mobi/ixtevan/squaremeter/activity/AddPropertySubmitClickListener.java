@@ -1,0 +1,20 @@
+package mobi.ixtevan.squaremeter.activity;
+
+import android.view.View;
+
+/**
+ * Submit button handler. It only restarts the activity and sends nothing itself.
+ */
+class AddPropertySubmitClickListener implements View.OnClickListener {
+
+    final AddPropertyDetailsActivity activity;
+
+    AddPropertySubmitClickListener(AddPropertyDetailsActivity addPropertyDetailsActivity) {
+        this.activity = addPropertyDetailsActivity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        activity.restartActivity();
+    }
+}

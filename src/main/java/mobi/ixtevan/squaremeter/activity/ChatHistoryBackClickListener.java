@@ -1,0 +1,19 @@
+package mobi.ixtevan.squaremeter.activity;
+
+import android.view.View;
+
+/**
+ * Back button handler that only calls setNoAutofill.
+ */
+class ChatHistoryBackClickListener implements View.OnClickListener {
+    final ChatHistoryActivity activity;
+
+    ChatHistoryBackClickListener(ChatHistoryActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        this.activity.setNoAutofill();
+    }
+}

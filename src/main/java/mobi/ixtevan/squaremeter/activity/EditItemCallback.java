@@ -1,0 +1,34 @@
+package mobi.ixtevan.squaremeter.activity;
+
+import android.app.Activity;
+
+import mobi.ixtevan.squaremeter.base.BaseCallback;
+import mobi.ixtevan.squaremeter.model.remote.response.DisplayResponse;
+
+/**
+ * Receives the regions for the edit screen, then starts loading amenities.
+ */
+class EditItemCallback extends BaseCallback {
+
+    final EditItemActivity activity;
+
+    EditItemCallback(EditItemActivity loginActivity, Activity activity) {
+        super(activity);
+        this.activity = loginActivity;
+    }
+
+    @Override
+    public void onResult(Object result, boolean isFresh) {
+        DisplayResponse response = (DisplayResponse) result;
+        // Regions are stored before the picker opens, and amenities load only after regions
+        // arrive, so the two requests run one after the other.
+        activity.regions = response.getItems();
+        activity.showRegionPicker(response.getNames());
+        activity.loadAmenities();
+    }
+
+    @Override
+    public void onComplete() {
+    }
+
+}

@@ -1,0 +1,19 @@
+package mobi.ixtevan.squaremeter.activity;
+
+import android.view.View;
+
+/**
+ * Save button handler that calls submitListing with true.
+ */
+class EditItemSaveClickListener implements View.OnClickListener {
+    final EditItemActivity activity;
+
+    EditItemSaveClickListener(EditItemActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.submitListing(true);
+    }
+}

@@ -1,0 +1,35 @@
+package mobi.ixtevan.squaremeter.activity;
+
+import android.app.Activity;
+
+import mobi.ixtevan.squaremeter.callback.BaseJsonCallback;
+import mobi.ixtevan.squaremeter.network.CallbackRequest;
+
+/**
+ * Same flow as FiltersResultCallback but built on BaseJsonCallback. Results go to
+ * activity.handleResult unchanged.
+ */
+class FiltersJsonCallback extends BaseJsonCallback {
+
+    final FiltersActivity activity;
+
+    FiltersJsonCallback(FiltersActivity filtersActivity, Activity activity1) {
+        super(activity1);
+        this.activity = filtersActivity;
+    }
+
+    @Override
+    public void onResult(Object result, boolean isFresh) {
+        activity.handleResult(result);
+    }
+
+    @Override
+    public void onComplete() {
+    }
+
+    @Override
+    public void onStart(CallbackRequest<String> request) {
+        super.onStart(request);
+        activity.showConnectionError();
+    }
+}

@@ -1,0 +1,39 @@
+package mobi.ixtevan.squaremeter.activity;
+
+import android.app.Activity;
+
+import mobi.ixtevan.squaremeter.adapter.CountryAdapter2;
+import mobi.ixtevan.squaremeter.base.BaseCallback;
+import mobi.ixtevan.squaremeter.response.LoanSimulatorsResponse;
+
+/**
+ * Fills the country list when the loan simulators request succeeds. Until then countryAdapter
+ * stays null and the click listener ignores taps.
+ */
+class LoanSimulatorRequestHandler extends BaseCallback
+{
+
+    @Override
+    public void onSuccess(Object obj, boolean flag)
+    {
+        obj = (LoanSimulatorsResponse)obj;
+        activity.countryAdapter = new CountryAdapter2(activity.context, ((LoanSimulatorsResponse) (obj)).loanSimulators);
+        activity.countryList.setAdapter(activity.countryAdapter);
+    }
+
+    /**
+     * A failed request leaves countryAdapter null.
+     */
+    @Override
+    public void onError()
+    {
+    }
+
+    LoanSimulatorRequestHandler(LoanSimulatorActivity loansimulatoractivity, Activity hostActivity)
+    {
+        super(hostActivity);
+        activity = loansimulatoractivity;
+    }
+
+    final LoanSimulatorActivity activity;
+}

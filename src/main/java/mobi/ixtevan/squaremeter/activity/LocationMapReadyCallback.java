@@ -1,0 +1,43 @@
+package mobi.ixtevan.squaremeter.activity;
+
+import com.google.android.gms.maps.model.LatLng;
+
+/**
+ * Sets the activity's location from the map and limits place suggestions to the visible bounds.
+ */
+class LocationMapReadyCallback
+    implements com.google.android.gms.maps.c.a_2
+{
+
+    @Override
+    public void a()
+    {
+        LatLng latlng;
+        // The item's own coordinates are used only once; later the map's position is taken.
+        if (activity.editMode && activity.useItemLocation)
+        {
+            // In edit mode both item coordinates must be non-null, because unboxing a null throws
+            // here.
+            latlng = new LatLng(activity.item.getLatitude(), activity.item.getLongitude());
+            activity.useItemLocation = false;
+        } else
+        {
+            latlng = activity.map.a().a;
+        }
+        activity.visibleBounds = activity.map.e().a().e;
+        // If either is null, suggestions keep their earlier bounds.
+        if (activity.visibleBounds != null && activity.placesAdapter != null)
+        {
+            activity.placesAdapter.setBounds(activity.visibleBounds);
+        }
+        activity.setLocation(latlng);
+    }
+
+    LocationMapReadyCallback(LocationActivity locationactivity)
+    {
+        super();
+        activity = locationactivity;
+    }
+
+    final LocationActivity activity;
+}

@@ -1,0 +1,28 @@
+package mobi.ixtevan.squaremeter.activity;
+
+import android.view.View;
+
+class LocationSearchClickListener
+    implements android.view.View.OnClickListener
+{
+
+    @Override
+    public void onClick(View view)
+    {
+        // An empty query is ignored. Otherwise the clear button is shown (0 is View.VISIBLE)
+        // before searching.
+        if (!activity.searchText.getText().toString().isEmpty())
+        {
+            activity.clearButton.setVisibility(0);
+            activity.searchLocation();
+        }
+    }
+
+    LocationSearchClickListener(LocationActivity locationactivity)
+    {
+        super();
+        activity = locationactivity;
+    }
+
+    final LocationActivity activity;
+}

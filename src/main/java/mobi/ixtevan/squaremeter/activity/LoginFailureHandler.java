@@ -1,0 +1,45 @@
+package mobi.ixtevan.squaremeter.activity;
+
+import android.app.Activity;
+import android.content.Context;
+import android.util.Log;
+
+import mobi.ixtevan.squaremeter.Session;
+import mobi.ixtevan.squaremeter.base.BaseCallback;
+import mobi.ixtevan.squaremeter.response.UserResponse;
+import mobi.ixtevan.squaremeter.feature.push.PushRegistrar;
+
+/**
+ * On success, saves the user, marks them logged in with login type 1, registers for push,
+ * broadcasts and restarts.
+ */
+class LoginFailureHandler extends BaseCallback
+{
+
+    @Override
+    public void onSuccess(Object obj, boolean flag)
+    {
+        Session.saveUser(((UserResponse)obj).getUser());
+        Session.setLoggedIn(true);
+        // 0 is RESULT_CANCELED, unlike the -1 that LoginSuccessHandler sets.
+        activity.setResult(0);
+        Session.setLoginType(1);
+        PushRegistrar.register((Context) activity);
+        activity.broadcastAction("profile_update_broadcast", true);
+        activity.restartActivity();
+    }
+
+    @Override
+    public void onError()
+    {
+        Log.d("asdasd", "asdasd");
+    }
+
+    LoginFailureHandler(LoginActivity loginactivity, Activity hostActivity)
+    {
+        super(hostActivity);
+        activity = loginactivity;
+    }
+
+    final LoginActivity activity;
+}

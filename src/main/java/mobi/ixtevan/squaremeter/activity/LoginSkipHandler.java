@@ -1,0 +1,42 @@
+package mobi.ixtevan.squaremeter.activity;
+
+import android.app.Activity;
+import android.content.Context;
+
+import mobi.ixtevan.squaremeter.Session;
+import mobi.ixtevan.squaremeter.base.BaseCallback;
+import mobi.ixtevan.squaremeter.response.UserResponse;
+import mobi.ixtevan.squaremeter.feature.push.PushRegistrar;
+
+/**
+ * Same steps as LoginFailureHandler, but with login type 2. The result code is still 0
+ * (RESULT_CANCELED).
+ */
+class LoginSkipHandler extends BaseCallback
+{
+
+    @Override
+    public void onSuccess(Object obj, boolean flag)
+    {
+        Session.saveUser(((UserResponse)obj).getUser());
+        Session.setLoggedIn(true);
+        activity.setResult(0);
+        Session.setLoginType(2);
+        PushRegistrar.register((Context) activity);
+        activity.broadcastAction("profile_update_broadcast", true);
+        activity.restartActivity();
+    }
+
+    @Override
+    public void onError()
+    {
+    }
+
+    LoginSkipHandler(LoginActivity loginactivity, Activity hostActivity)
+    {
+        super(hostActivity);
+        activity = loginactivity;
+    }
+
+    final LoginActivity activity;
+}

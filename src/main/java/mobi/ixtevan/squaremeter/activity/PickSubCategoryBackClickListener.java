@@ -1,0 +1,23 @@
+package mobi.ixtevan.squaremeter.activity;
+
+import android.view.View;
+
+class PickSubCategoryBackClickListener
+    implements android.view.View.OnClickListener
+{
+
+    @Override
+    public void onClick(View view)
+    {
+        // Tapping it calls the activity's logoutUser().
+        activity.logoutUser();
+    }
+
+    PickSubCategoryBackClickListener(PickSubCategoryActivity picksubcategoryactivity)
+    {
+        super();
+        activity = picksubcategoryactivity;
+    }
+
+    final PickSubCategoryActivity activity;
+}

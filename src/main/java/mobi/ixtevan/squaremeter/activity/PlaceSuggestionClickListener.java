@@ -1,0 +1,42 @@
+package mobi.ixtevan.squaremeter.activity;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+/**
+ * Turns a tapped place suggestion into a details lookup whose result goes to placeDetailsCallback.
+ */
+class PlaceSuggestionClickListener
+    implements android.widget.AdapterView.OnItemClickListener
+{
+
+    @Override
+    public void onItemClick(AdapterView<?> adapterview, View view, int i, long l)
+    {
+        com.google.android.gms.location.places.a_2 prediction = activity.placesAdapter.getPrediction(i);
+        // Checked only when assertions are enabled for LocationActivity. Otherwise a null
+        // prediction fails at the next line.
+        if (!$assertionsDisabled && prediction == null)
+        {
+            throw new AssertionError();
+        } else
+        {
+            String placeId = prediction.b();
+            prediction.b(null);
+            // The search field is emptied before the lookup starts.
+            activity.searchText.setText("");
+            com.google.android.gms.location.places.i.c.a(activity.googleApiClient, placeId).a(activity.placeDetailsCallback);
+            return;
+        }
+    }
+
+    private static final boolean $assertionsDisabled = !LocationActivity.class.desiredAssertionStatus();
+    final LocationActivity activity;
+
+    PlaceSuggestionClickListener(LocationActivity locationactivity)
+    {
+        super();
+        activity = locationactivity;
+    }
+
+}

@@ -1,0 +1,64 @@
+package mobi.ixtevan.squaremeter.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import java.util.ArrayList;
+
+import mobi.ixtevan.squaremeter.base.BaseCallback;
+import mobi.ixtevan.squaremeter.model.HouseItem;
+import mobi.ixtevan.squaremeter.response.ItemDisplayResponse;
+import mobi.ixtevan.squaremeter.network.CallbackRequest;
+import mobi.ixtevan.squaremeter.api.ApiResponse;
+
+/**
+ * Opens details for the first returned item and closes the push dialog.
+ */
+class PushDialogResponseHandler extends BaseCallback
+{
+
+    @Override
+    protected boolean handleError(String s, ApiResponse apiresponse)
+    {
+        return false;
+    }
+
+    @Override
+    public void onError()
+    {
+    }
+
+    @Override
+    public void onSuccess(Object obj, boolean flag)
+    {
+        ArrayList<HouseItem> items = ((ItemDisplayResponse)obj).getItems();
+        // An empty list leaves the dialog open. Items after the first are ignored.
+        if (items.size() > 0)
+        {
+            HouseItem houseitem = items.get(0);
+            Intent intent = new Intent(dialog.context, ItemDetailsActivity.class);
+            intent.putExtra("house_item", houseitem);
+            intent.putExtra("is_from_chat_tag", false);
+            // The details screen is started before finish(), so it opens even though the dialog
+            // closes.
+            dialog.startActivity(intent);
+            dialog.finish();
+        }
+    }
+
+    /**
+     * Overrides onRequest with no action.
+     */
+    @Override
+    public void onRequest(CallbackRequest<String> callbackrequest)
+    {
+    }
+
+    PushDialogResponseHandler(PushDialog pushdialog, Activity activity)
+    {
+        super(activity);
+        dialog = pushdialog;
+    }
+
+    final PushDialog dialog;
+}

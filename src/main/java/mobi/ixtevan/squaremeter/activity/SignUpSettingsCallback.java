@@ -1,0 +1,28 @@
+package mobi.ixtevan.squaremeter.activity;
+
+import android.app.Activity;
+
+import mobi.ixtevan.squaremeter.base.BaseCallback;
+import mobi.ixtevan.squaremeter.response.PathResponse;
+
+class SignUpSettingsCallback extends BaseCallback {
+    final SignUpActivity activity;
+
+    SignUpSettingsCallback(SignUpActivity activity, Activity activity1) {
+        super(activity1);
+        this.activity = activity;
+    }
+
+    @Override
+    public void onResult(Object response, boolean fromCache) {
+        PathResponse pathResponse = (PathResponse) response;
+        // The returned path becomes the referral code. If this request never succeeds, the field
+        // keeps its previous value.
+        this.activity.referralCode = pathResponse.getPath();
+    }
+
+    @Override
+    public void onComplete() {
+
+    }
+}

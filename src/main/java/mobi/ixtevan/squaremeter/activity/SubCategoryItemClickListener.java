@@ -1,0 +1,41 @@
+package mobi.ixtevan.squaremeter.activity;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import mobi.ixtevan.squaremeter.model.SubCategory;
+
+class SubCategoryItemClickListener
+    implements android.widget.AdapterView.OnItemClickListener
+{
+
+    @Override
+    public void onItemClick(AdapterView<?> adapterview, View view, int i, long l)
+    {
+        // Runs before the row-0 check, so i must be a valid index into items.
+        SubCategory subcategory = activity.items.get(i);
+        // Row 0 calls logoutUser() instead of toggling.
+        if (i == 0)
+        {
+            activity.logoutUser();
+            return;
+        } else
+        {
+            // Any other row clears row 0's selection, flips its own selection and reports the new
+            // state to access$700.
+            activity.items.get(0).setSelected(false);
+            subcategory.setSelected(!subcategory.isSelected());
+            activity.adapter.notifyDataSetChanged();
+            PickSubCategoryActivity.access$700(activity, subcategory, subcategory.isSelected());
+            return;
+        }
+    }
+
+    SubCategoryItemClickListener(PickSubCategoryActivity picksubcategoryactivity)
+    {
+        super();
+        activity = picksubcategoryactivity;
+    }
+
+    final PickSubCategoryActivity activity;
+}

@@ -1,0 +1,17 @@
+package mobi.ixtevan.squaremeter.activity;
+
+import android.content.DialogInterface;
+
+class UploadPhotoCameraListener implements DialogInterface.OnClickListener {
+    final UploadPhotoActivity activity;
+
+    UploadPhotoCameraListener(UploadPhotoActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // This option restarts the whole activity.
+        this.activity.restartActivity();
+    }
+}

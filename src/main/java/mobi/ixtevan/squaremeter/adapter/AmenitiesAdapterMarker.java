@@ -1,0 +1,6 @@
+package mobi.ixtevan.squaremeter.adapter;
+
+/**
+ * Empty package-private class that declares no fields or methods.
+ */
+class AmenitiesAdapterMarker {}

@@ -1,0 +1,33 @@
+package mobi.ixtevan.squaremeter.adapter;
+
+import android.content.Intent;
+import android.view.View;
+
+import mobi.ixtevan.squaremeter.activity.ChatHistoryActivity;
+import mobi.ixtevan.squaremeter.model.Conversation;
+
+/**
+ * Opens the chat history with the conversation's property, item id and owner. getItemId here is
+ * the Conversation method, not the adapter's.
+ */
+class InboxClickListener implements View.OnClickListener {
+    final InboxAdapter adapter;
+    final Conversation item;
+
+    InboxClickListener(InboxAdapter adapter, Conversation item) {
+        this.adapter = adapter;
+        this.item = item;
+    }
+
+    @Override
+    public void onClick(View v) {
+        Intent intent = new Intent(adapter.context, ChatHistoryActivity.class);
+
+        intent.putExtra("extra_chat_details_property", item.getItem());
+        intent.putExtra("extra_chat_details_room_id", item.getItemId());//room id
+        intent.putExtra("extra_chat_details_owner", item.getOwner());
+
+        // There is no NEW_TASK flag, so adapter.context has to be an Activity.
+        adapter.context.startActivity(intent);
+    }
+}

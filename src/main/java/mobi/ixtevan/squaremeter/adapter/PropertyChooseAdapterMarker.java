@@ -1,0 +1,3 @@
+package mobi.ixtevan.squaremeter.adapter;
+
+class PropertyChooseAdapterMarker {}

@@ -1,0 +1,507 @@
+package mobi.ixtevan.squaremeter.base;
+
+import android.annotation.TargetApi;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v4.content.LocalBroadcastManager;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.AdapterView;
+import android.widget.Toast;
+
+import com.google.android.gms.auth.api.Auth;
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import mobi.ixtevan.squaremeter.App;
+import mobi.ixtevan.squaremeter.R;
+import mobi.ixtevan.squaremeter.Session;
+import mobi.ixtevan.squaremeter.core.ApiRequests;
+import mobi.ixtevan.squaremeter.model.Category;
+import mobi.ixtevan.squaremeter.model.Currency;
+import mobi.ixtevan.squaremeter.model.FilterObject;
+import mobi.ixtevan.squaremeter.model.Highlight;
+import mobi.ixtevan.squaremeter.feature.font.FontModule;
+import mobi.ixtevan.squaremeter.feature.push.PushRegistrar;
+import mobi.ixtevan.squaremeter.location.AppUtils;
+import mobi.ixtevan.squaremeter.location.Callback;
+import mobi.ixtevan.squaremeter.location.FeatureRegistry;
+import mobi.ixtevan.squaremeter.location.FileCreator;
+import mobi.ixtevan.squaremeter.log.ErrorLogger;
+import mobi.ixtevan.squaremeter.ui.BitmapView;
+import mobi.ixtevan.squaremeter.ui.FFImageView;
+import mobi.ixtevan.squaremeter.ui.SquareMeterHeader;
+import mobi.lantemex.MediaPicker;
+
+/**
+ * Base for the app's screens: handles transitions, local receivers, the Google client,
+ * session-driven logout and view teardown.
+ */
+public class BaseActivity extends BaseAppActivity
+		implements View.OnClickListener,
+		GoogleApiClient.OnConnectionFailedListener,
+		GoogleApiClient.ConnectionCallbacks,
+		OnMapReadyCallback,
+		Callback
+{
+	public Handler handler = new Handler();
+	/**
+	 * Holds four animation ids in order. Indices 0 and 1 are used when the screen opens, 2 and 3
+	 * on back.
+	 */
+	ArrayList<Integer> transitionAnimations = new ArrayList<>();
+	boolean hasTransition = false;
+	/**
+	 * True only between onResume and onPause.
+	 */
+	protected boolean resumed = false;
+	/**
+	 * Set at the very start of onDestroy, before any teardown runs.
+	 */
+	public boolean destroyed = false;
+	protected SquareMeterHeader header;
+	protected int pageNumber = 1;
+	protected int pageSize = 20;
+	/**
+	 * One local receiver per action string. The map is created on first registration and reset to
+	 * null by unregisterReceivers.
+	 */
+	public HashMap<String, LocalReceiver> receivers;
+	public boolean pendingRefresh = false;
+	private GoogleSignInOptions signInOptions;
+	private GoogleApiClient apiClient;
+
+	@Override
+	public void onCreateActivity(Bundle savedInstanceState)
+	{
+		super.onCreateActivity(savedInstanceState);
+
+		// This only takes effect if setTransitionAnimations ran before this check.
+		if (hasTransition)
+			overridePendingTransition(transitionAnimations.get(0), transitionAnimations.get(1));
+
+		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+		((FontModule) FeatureRegistry.get(R.id.feature_fonts)).onAttach(getApplication());
+
+		// setImportantForAutofill exists only from API 26, so older devices skip it.
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
+			setNoAutofill();
+	}
+
+	@TargetApi (Build.VERSION_CODES.O)
+	private void setNoAutofill()
+	{
+		getWindow().getDecorView().setImportantForAutofill(View.IMPORTANT_FOR_AUTOFILL_NO_EXCLUDE_DESCENDANTS);
+	}
+
+
+	@Override
+	public void initApiClient(Bundle savedInstanceState)
+	{
+		// The client is built once; later calls keep the existing client.
+		if (apiClient == null)
+		{
+			signInOptions = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+					.a(ApiRequests.googleClientId)
+					.c()
+					.b()
+					.d();
+
+			apiClient = new GoogleApiClient.Builder(this)
+					.a(Auth.e, signInOptions)
+					.a(this, 1, this)
+					.a((GoogleApiClient.ConnectionCallbacks) this)
+					.b();
+		}
+	}
+
+
+	public MediaPicker createImageLoader(Bundle savedInstanceState)
+	{
+		FileCreator fileCreator = new FileCreator("jpeg", this);
+
+		MediaPicker.MediaPickerBuilder builder = new MediaPicker.MediaPickerBuilder(this, savedInstanceState);
+		builder.setFileCreator(fileCreator);
+
+		return builder.build();
+	}
+
+	@Override
+	public int getLayoutId(Bundle savedInstanceState)
+	{
+		return 0;
+	}
+
+	@Override
+	public void onBackPressed()
+	{
+		// Called after super.onBackPressed so the override applies to the finishing transition.
+		super.onBackPressed();
+		if (hasTransition)
+			overridePendingTransition(transitionAnimations.get(2), transitionAnimations.get(3));
+
+	}
+
+
+	protected void hideHeader()
+	{
+		// Assumes the layout contains R.id.header; otherwise findViewById returns null and this
+		// throws.
+		findViewById(R.id.header).setVisibility(View.GONE);
+	}
+
+	protected void initHeader()
+	{
+		header = findViewById(R.id.header);
+	}
+
+	@Override
+	public void onClick(View v)
+	{
+
+	}
+
+
+	/**
+	 * Each call appends four ids, but only the first four are ever read, so a second call has no
+	 * effect on the animations.
+	 */
+	public void setTransitionAnimations(int open_main, int hold_mshow, int open_sshow, int hold_main)
+	{
+		transitionAnimations.add(open_main);
+		transitionAnimations.add(hold_mshow);
+		transitionAnimations.add(open_sshow);
+		transitionAnimations.add(hold_main);
+		hasTransition = true;
+	}
+
+	@Override
+	protected void onStop()
+	{
+		super.onStop();
+
+	}
+
+
+	@Override
+	public void onConnected(Bundle connectionHint)
+	{
+
+	}
+
+	@Override
+	public void onConnectionSuspended(int i)
+	{
+
+	}
+
+	@Override
+	public void onConnectionFailed(ConnectionResult connectionResult)
+	{
+
+	}
+
+	@Override
+	public void onMapReady(GoogleMap googleMap)
+	{
+
+	}
+
+	@Override
+	protected void onResume()
+	{
+		super.onResume();
+		resumed = true;
+		AppUtils.AppLog.logResume(this,AppUtils.getTimestamp());
+
+	}
+
+	@Override
+	public void onAccountChanged(Intent intent)
+	{
+		logoutUser();
+	}
+
+	@Override
+	protected void onLogoutRequest(Intent intent)
+	{
+		logoutUser();
+	}
+
+	@Override
+	protected void onTokenExpired(Intent intent)
+	{
+		logoutUser();
+	}
+
+	@Override
+	protected void onSessionExpired(Intent intent)
+	{
+		logoutUser();
+	}
+
+	@Override
+	protected void onIntentReceived(Intent intent)
+	{
+
+	}
+
+	/**
+	 * Session logout clears stored data, so the non-user values are read first and saved back
+	 * afterwards. Reading them after logout would lose them.
+	 */
+	private void logoutUser()
+	{
+		Toast.makeText(context, "Please login again to be able to continue", Toast.LENGTH_SHORT).show();
+		int loginType = Session.getLoginType();
+		ArrayList<Category> categories = Session.getCategories();
+		ArrayList<Currency> currencies = Session.getCurrencies();
+		Currency currencyUsd = Session.getCurrencyUsd();
+		int splashpos = Session.getSplashPos();
+		ArrayList<Highlight> amenities = Session.getAmenities();
+		FilterObject filterObject = Session.getFilterObject();
+
+		// 1 = Facebook login, 2 = Google login
+		if (loginType == 1)
+		{
+			// A failed Facebook logout is only logged; the local logout still goes ahead.
+			try
+			{
+				com.facebook.login.r.a().b();
+			} catch (Exception e)
+			{
+				AppUtils.AppLog.log("error log out");
+			}
+		}
+		else if (loginType == 2)
+		{
+			signOutGoogle();
+		}
+
+		// keep the non-user data across the logout
+		Session.getInstance().logout();
+		PushRegistrar.register((Context) this);
+		Session.saveCurrencies(currencies);
+		Session.saveCurrencyUsd(currencyUsd);
+		Session.setSplashPos(splashpos);
+		Session.saveAmenities(amenities);
+		Session.saveCategories(categories);
+		Session.saveFilterObject(filterObject);
+
+		// Relaunches this screen with its own intent so it rebuilds in the logged-out state.
+		restartActivity();
+	}
+
+
+	private void signOutGoogle()
+	{
+		// Does nothing if initApiClient never built the client.
+		if (apiClient != null)
+		{
+			Auth.h.b(apiClient).a(new SignOutCallback(this));
+		}
+	}
+
+
+	private void restartActivity()
+	{
+		Intent intent = getIntent();
+		// Together with FLAG_ACTIVITY_NO_ANIMATION, this makes the restart show no transition.
+		overridePendingTransition(0, 0);
+
+		intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+
+		startActivity(intent);
+		finish();
+	}
+
+	@Override
+	protected void onPause()
+	{
+		super.onPause();
+		resumed = false;
+	}
+
+	@Override
+	public void execute() {
+
+	}
+
+	@Override
+	protected void onDestroy()
+	{
+		destroyed = true;
+		// A failure while recycling views is ignored so the rest of teardown still runs.
+		try
+		{
+			recycleViews(getWindow().findViewById(android.R.id.content));
+		} catch (Exception ex)
+		{
+			// do nothing.
+		}
+		super.onDestroy();
+		// Drops pending posts so queued runnables never run against a destroyed screen.
+		handler.removeCallbacksAndMessages(null);
+		transitionAnimations = null;
+		unregisterReceivers();
+		if (apiClient != null)
+		{
+			apiClient.g();
+		}
+	}
+
+	public void sendBroadcast(Intent intent, boolean updateIfHidden)
+	{
+		// Receivers read "update_if_hidden" to decide whether to refresh while not visible.
+		// Delivery stays within the app process.
+		intent.putExtra("update_if_hidden", updateIfHidden);
+		LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
+	}
+
+	public void broadcastAction(String action, boolean updateIfHidden)
+	{
+		Intent intent = new Intent(action);
+		intent.putExtra("update_if_hidden", updateIfHidden);
+		LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
+	}
+
+
+	// track screen
+	protected void trackScreen(String screen)
+	{
+		com.google.android.gms.analytics.i tracker = ((App) getApplication()).getTracker();
+
+		tracker.a(screen);
+		tracker.a(new com.google.android.gms.analytics.f.e().a());
+	}
+
+	/**
+	 * Tracking for events
+	 */
+	public void trackEvent(String action)
+	{
+		// Get tracker.
+		com.google.android.gms.analytics.i t = ((App) getApplication()).getTracker();
+		t.a(new com.google.android.gms.analytics.f.b().a(action).a());
+	}
+
+	// releases backgrounds, bitmaps and adapters of the view tree
+	private void recycleViews(View view)
+	{
+		if (view.getBackground() != null)
+		{
+			// Detaches the drawable so it no longer holds a reference to the view.
+			view.getBackground().setCallback(null);
+			view.setBackgroundResource(0);
+		}
+
+		if ((view instanceof BitmapView))
+		{
+			((BitmapView) view).setImageBitmap(null);
+		}
+		else if ((view instanceof FFImageView))
+		{
+			FFImageView iv = (FFImageView) view;
+			iv.setImageBitmap(null);
+			iv.setLoadingListener(null);
+		}
+		else if ((view instanceof ViewGroup))
+		{
+			ViewGroup vg = (ViewGroup) view;
+			int childCount = vg.getChildCount();
+			for (int i = 0; i < childCount; i++)
+			{
+				recycleViews(vg.getChildAt(i));
+			}
+			if (view instanceof AdapterView || view instanceof ViewPager)
+			{
+				if (view instanceof AdapterView)
+					((AdapterView) view).setAdapter(null);
+				else
+					((ViewPager) view).setAdapter(null);
+			}
+			else
+			{
+				vg.removeAllViews();
+			}
+		}
+	}
+
+	protected void registerReceiver(String filter)
+	{
+		LocalReceiver receiver = new LocalReceiver();
+		if (receivers == null)
+		{
+			receivers = new HashMap<>();
+		}
+		receivers.put(filter, receiver);
+
+		LocalBroadcastManager.getInstance(this).registerReceiver(receiver, new IntentFilter(filter));
+	}
+
+	protected void unregisterReceivers()
+	{
+		try
+		{
+			// After unregistering, the map is set to null so a later registerReceiver starts a
+			// fresh one.
+			if (receivers != null && receivers.size() > 0)
+			{
+				for (LocalReceiver receiver : receivers.values())
+				{
+					LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
+				}
+			}
+			receivers = null;
+		} catch (Exception ex)
+		{
+			ErrorLogger.log(ex);
+		}
+	}
+
+	/**
+	 * Forwards to onLocalReceive and logs any exception, so a failing handler does not crash the
+	 * app.
+	 */
+	public class LocalReceiver extends BroadcastReceiver
+	{
+
+		@Override
+		public void onReceive(Context context, Intent intent)
+		{
+			try
+			{
+				onLocalReceive(context, intent);
+			} catch (Exception ex)
+			{
+				ErrorLogger.log(ex);
+			}
+		}
+	}
+
+	/**
+	 * Hook for subclasses; by default every local broadcast is ignored.
+	 */
+	protected void onLocalReceive(Context context, Intent intent)
+	{
+	}
+
+	public void setPageSize(int pageSize)
+	{
+		this.pageSize = pageSize;
+	}
+
+}

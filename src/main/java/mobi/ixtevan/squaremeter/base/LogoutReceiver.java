@@ -1,0 +1,21 @@
+package mobi.ixtevan.squaremeter.base;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+/**
+ * Forwards the "logout" action from BaseActivity to onAccountChanged.
+ */
+class LogoutReceiver extends BroadcastReceiver {
+    final BaseActivity activity;
+
+    LogoutReceiver(BaseActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        activity.onAccountChanged(intent);
+    }
+}

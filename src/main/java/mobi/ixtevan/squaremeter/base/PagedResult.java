@@ -1,0 +1,31 @@
+package mobi.ixtevan.squaremeter.base;
+
+import org.json.JSONException;
+
+import mobi.ixtevan.squaremeter.api.ApiResponse;
+import mobi.ixtevan.squaremeter.json.JsonObject;
+
+public class PagedResult<T> extends ApiResponse {
+
+    @Override
+    public void onPayload(JsonObject payload) throws JSONException {
+      super.onPayload(payload);
+       // A missing "has_more" means no more pages, and a missing "current_page" means page 1.
+       handled = response.optBoolean("has_more", false);
+        attempt = response.optInt("current_page", 1);
+    }
+
+    @Override
+    public void onError(JsonObject error, String message, String url) {
+        super.onError(error, message, url);
+    }
+
+    public boolean hasMore() {
+        return handled;
+    }
+
+    public int getCurrentPage() {
+        return attempt;
+    }
+
+}

@@ -1,0 +1,105 @@
+package mobi.ixtevan.squaremeter.dialog;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.support.v4.a.k;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
+
+import java.util.ArrayList;
+
+public class ListDialog<T> extends MessageDialog {
+
+    protected static final String ARG_ITEMS = ListDialog.class.getName() + 'i';
+    protected static final String ARG_SELECTED_INDEX = ListDialog.class.getName() + 's';
+
+    ListView listView;
+
+
+    @Override
+    protected View createContentView() {
+        // The list view is built once and reused on later calls.
+        if (listView != null) {
+            return listView;
+        }
+
+        Context context = LayoutInflater.from(o()).getContext();
+        listView = new ListView(context);
+        listView.setId(android.R.id.list);
+        listView.setItemsCanFocus(true);
+        listView.setChoiceMode(AbsListView.CHOICE_MODE_SINGLE);
+        // The transparent cache hint keeps the dialog background visible while the list scrolls.
+        listView.setCacheColorHint(Color.argb(0, 0, 0, 0));
+
+        ArrayAdapter<String> adapter =
+            new ArrayAdapter<>(o(), android.R.layout.simple_list_item_1,
+                (ArrayList<String>) l().getSerializable(ARG_ITEMS));
+        listView.setAdapter(adapter);
+        listView.requestFocusFromTouch();
+
+
+        // -1 means no preselection. The scroll is posted so that it runs after the list is laid
+        // out.
+        if (l().getInt(ARG_SELECTED_INDEX) != -1)
+            listView.post(new ScrollToSelectionTask(this));
+
+        listView.setOnItemClickListener(new ItemClickListener(this));
+
+        return listView;
+    }
+
+
+    public static class ListBuilder<T> extends MessageDialog.Builder {
+
+        ArrayList<String> items;
+        /**
+         * -1 means that no item is preselected.
+         */
+        int selectedIndex = -1;
+
+        public ListBuilder(boolean cancelable, int id) {
+            super(cancelable, id);
+        }
+
+        /**
+         * Items are kept as their toString() text in an ArrayList, so they can be put in the
+         * argument Bundle. A null list throws NullPointerException.
+         */
+        public ListBuilder<T> setItems(ArrayList<T> items) {
+            this.items = new ArrayList<String>();
+            for (int i = 0; i < items.size(); i++) {
+                this.items.add(items.get(i).toString());
+            }
+
+            return this;
+        }
+
+
+        @Override
+        protected k createFragment() {
+            return new ListDialog<T>();
+        }
+
+
+        @Override
+        protected Bundle fillArguments(Bundle b) {
+            b = super.fillArguments(b);
+            b.putInt(ARG_SELECTED_INDEX, selectedIndex);
+            b.putSerializable(ARG_ITEMS, items);
+
+            return b;
+        }
+    }
+
+
+    /**
+     * The host that receives item clicks must implement this, not only Callback.
+     */
+    public interface ItemSelectListener extends MessageDialog.Callback {
+        void onItemSelected(int postion, int id);
+    }
+}

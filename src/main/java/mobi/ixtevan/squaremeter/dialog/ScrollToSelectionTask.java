@@ -1,0 +1,22 @@
+package mobi.ixtevan.squaremeter.dialog;
+
+class ScrollToSelectionTask implements Runnable {
+    final ListDialog listDialog;
+
+    ScrollToSelectionTask(ListDialog listDialog) {
+        this.listDialog = listDialog;
+    }
+
+    /**
+     * This also marks the item as checked, so getCheckedItemPosition reports it before the user
+     * taps anything.
+     */
+    public void run() {
+        listDialog.listView.setSelection(listDialog.l().getInt(
+            ListDialog.ARG_SELECTED_INDEX));
+        listDialog.listView.setItemChecked(listDialog.l().getInt(
+            ListDialog.ARG_SELECTED_INDEX), true);
+        listDialog.listView.smoothScrollToPosition(listDialog.l().getInt(
+            ListDialog.ARG_SELECTED_INDEX));
+    }
+}

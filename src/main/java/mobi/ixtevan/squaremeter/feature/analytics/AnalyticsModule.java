@@ -1,0 +1,156 @@
+package mobi.ixtevan.squaremeter.feature.analytics;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.os.Bundle;
+
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.Tracker;
+import com.google.android.gms.analytics.f;
+
+import mobi.ixtevan.squaremeter.location.ActivityCallbacks;
+import mobi.ixtevan.squaremeter.location.AppConfig;
+import mobi.ixtevan.squaremeter.location.AppModule;
+import mobi.ixtevan.squaremeter.location.Module;
+import mobi.ixtevan.squaremeter.location.ModuleInitializer;
+import mobi.ixtevan.squaremeter.location.ModuleRegistry;
+
+public class AnalyticsModule implements AppModule, ModuleInitializer, ActivityCallbacks {
+  private Tracker tracker;
+  private Tracker defaultTracker;
+  public static Bundle emptyBundle() {
+    // Passing this to onModuleInit skips both extra-tracker branches, so only the tracker from
+    // configureAnalytics is set up.
+    return null;
+  }
+  @Override
+  public void onModuleInit(Bundle initBundle, Application application, ModuleRegistry registry) {
+    configureAnalytics(application);
+
+    if (initBundle != null) {
+      // A nonzero "xml" resource wins. "id" is read only when "xml" is absent or 0.
+      int xmlId = initBundle.getInt("xml", 0);
+      if (xmlId != 0) {
+        defaultTracker = GoogleAnalytics.getInstance(application).newTracker(xmlId);
+      } else {
+        String id;
+        if (initBundle.containsKey("id")) {
+          id = initBundle.getString("id");
+        } else {
+          id = null;
+        }
+        // With neither key, defaultTracker stays null.
+        if (id != null) {
+          defaultTracker = GoogleAnalytics.getInstance(application).newTracker(id);
+          // "at" and "ex" default to true when absent from the bundle.
+          defaultTracker.b(initBundle.getBoolean("at", true));
+          defaultTracker.a(initBundle.getBoolean("ex", true));
+        }
+      }
+    }
+
+    // Registered under both interfaces, so the registry sees it in each role.
+    registry.register((ModuleInitializer) this);
+    registry.register((AppModule) this);
+  }
+
+  @Override
+  public void onModuleActivityCreated(Module module, Activity activity, Bundle savedInstanceState) {
+
+  }
+
+  /**
+   * Values differ only by AppConfig.DEBUG. tracker is assigned only here, so onModuleInit must run
+   * before onCreate.
+   */
+  private void configureAnalytics(Context context) {
+    GoogleAnalytics instance = GoogleAnalytics.getInstance(context);
+    if (AppConfig.DEBUG) {
+      instance.b(1);
+      instance.b(true);
+      instance.a(true);
+      instance.f().a(0);
+    } else {
+      instance.b(10);
+      instance.b(false);
+      instance.a(false);
+      instance.f().a(3);
+    }
+
+    tracker = instance.newTracker("UA-XXXXXXXX-X");
+
+    if (AppConfig.DEBUG) {
+      tracker.b(true);
+      tracker.a(true);
+    } else {
+      tracker.b(false);
+      // The second tracker flag is true in both builds. Only the first differs.
+      tracker.a(true);
+    }
+  }
+
+  @Override
+  public void onCreate(Application application) {
+    tracker.a(new f.a_2().a());
+  }
+
+  @Override
+  public void onConfigurationChanged(Application application, Configuration newConfig) {
+
+  }
+
+  @Override
+  public void onTerminate(Application application) {
+
+  }
+
+  @Override
+  public void onTrimMemory(Application application, int level) {
+
+  }
+
+  @Override
+  public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+
+  }
+
+  @Override
+  public void onActivityStarted(Activity activity) {
+    // Paired with the call in onActivityStopped for the same activity.
+    GoogleAnalytics.getInstance(activity).c(activity);
+  }
+
+  @Override
+  public void onActivityResumed(Activity activity) {
+
+  }
+
+  @Override
+  public void onActivityPaused(Activity activity) {
+
+  }
+
+  @Override
+  public void onActivityStopped(Activity activity) {
+    GoogleAnalytics.getInstance(activity).a(activity);
+  }
+
+  @Override
+  public void onActivityDestroyed(Activity activity) {
+
+  }
+
+  @Override
+  public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
+
+  }
+
+  @Override
+  public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+
+  }
+
+}

@@ -1,0 +1,39 @@
+package mobi.ixtevan.squaremeter.fragment;
+
+import android.app.Activity;
+
+import mobi.ixtevan.squaremeter.base.BaseCallback;
+
+class DeleteCallback extends BaseCallback{
+    final InboxFragment outer;
+    final int position;
+
+    DeleteCallback(InboxFragment outer, Activity activity, int position){
+        super(activity);
+        this.outer = outer;
+        this.position = position;
+    }
+
+    @Override
+    public void onResult(Object result, boolean fromCache) {
+        // Finds the first conversation whose item id equals position. When none matches, the list
+        // and adapter stay unchanged.
+        int ind = -1;
+        for (int i = 0; i < outer.conversations.size(); i++) {
+            if (outer.conversations.get(i).getItemId() == position) {
+                ind = i;
+                break;
+            }
+        }
+        if (ind != -1) {
+            // Removes the entry in place, then pushes the same list back to the adapter.
+            outer.conversations.remove(ind);
+            outer.setConversations(outer.conversations);
+        }
+    }
+
+    @Override
+    public void onComplete() {
+
+    }
+}

@@ -1,0 +1,37 @@
+package mobi.ixtevan.squaremeter.fragment;
+
+import android.app.Activity;
+
+import mobi.ixtevan.squaremeter.base.BaseCallback;
+import mobi.ixtevan.squaremeter.response.NewsResponse;
+import mobi.ixtevan.squaremeter.network.CallbackRequest;
+
+class FilterCallback extends BaseCallback{
+    final HomeFragment outer;
+
+    FilterCallback(HomeFragment fragment, Activity activity){
+        super(activity);
+        this.outer = fragment;
+    }
+
+    @Override
+    public void onResult(Object results, boolean fromCache) {
+        // The result must be a NewsResponse. mapItems and headers are both set before the list
+        // refresh is posted.
+        final NewsResponse response = (NewsResponse) results;
+        outer.mapItems = response.getTags();
+        outer.headers = response.getNews();
+        outer.postRefreshList();
+    }
+
+    @Override
+    public void onComplete() {
+
+    }
+
+    @Override
+    public void onStart(CallbackRequest<String> request) {
+        super.onStart(request);
+        outer.showConnectionError();
+    }
+}

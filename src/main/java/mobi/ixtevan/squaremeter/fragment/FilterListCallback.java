@@ -1,0 +1,25 @@
+package mobi.ixtevan.squaremeter.fragment;
+
+import android.app.Activity;
+
+import mobi.ixtevan.squaremeter.base.BaseSimpleCallback;
+
+class FilterListCallback extends BaseSimpleCallback {
+    final HomeFragment outer;
+
+    FilterListCallback(HomeFragment fragment, Activity activity){
+        super(activity);
+        this.outer = fragment;
+    }
+
+    @Override
+    public void onResult(Object result, boolean fromCache) {
+        // The raw result goes to refreshInfoWindow without a cast; the fromCache flag is ignored.
+        outer.refreshInfoWindow(result);
+    }
+
+    @Override
+    public void onComplete() {
+
+    }
+}

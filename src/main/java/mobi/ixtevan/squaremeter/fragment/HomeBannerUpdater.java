@@ -1,0 +1,37 @@
+package mobi.ixtevan.squaremeter.fragment;
+
+import android.view.View;
+
+import mobi.ixtevan.squaremeter.R;
+import mobi.ixtevan.squaremeter.adapter.BannerPagerAdapter;
+import mobi.ixtevan.squaremeter.location.AutoScroller;
+import mobi.ixtevan.squaremeter.ui.PageTransformer;
+
+class HomeBannerUpdater implements Runnable {
+
+  final HomeFragment home;
+
+  HomeBannerUpdater(HomeFragment home) {
+    this.home = home;
+  }
+
+  @Override
+  public void run() {
+    // A null or empty header list hides the pager and builds no adapter, scroller or listener.
+    if (home.headers != null && home.headers.size() > 0) {
+      home.searchAdapter = new BannerPagerAdapter<>(home.context,
+          home.headers);
+      home.viewPager.setAdapter(home.searchAdapter);
+      // Scales the banner image view by 2.0 on both axes as pages move.
+      PageTransformer transformer = new PageTransformer().withScale(
+          R.id.item_fragment_home_banner_img, 2.0f, 2.0f);
+      home.viewPager.setPageTransformer(true, transformer);
+      // Page changes go through a scroller built over the same pager and the current mapItems.
+      home.pinsHelper = new AutoScroller<>(home.viewPager, home.mapItems);
+      home.viewPager.setOnPageChangeListener(home.pinsHelper.getPageListener());
+      home.pauseLocationUpdates();
+    } else {
+      home.viewPager.setVisibility(View.GONE);
+    }
+  }
+}

@@ -1,0 +1,45 @@
+package mobi.ixtevan.squaremeter.fragment;
+
+import android.app.Activity;
+
+import mobi.ixtevan.squaremeter.Session;
+import mobi.ixtevan.squaremeter.base.BaseCallback;
+import mobi.ixtevan.squaremeter.response.NamesItemsResponse;
+import mobi.ixtevan.squaremeter.network.CallbackRequest;
+
+class HomeDataCallback extends BaseCallback {
+
+  final HomeFragment homeFragment;
+
+  HomeDataCallback(HomeFragment homeFragment, Activity activity) {
+    super(activity);
+    this.homeFragment = homeFragment;
+  }
+
+  @Override
+  public void onResult(Object response, boolean isCache) {
+    // The response must be a NamesItemsResponse. Both get(0) calls below throw on an empty list.
+    homeFragment.recentItems = ((NamesItemsResponse) response).getItems();
+    Session.saveCurrencies(homeFragment.recentItems);
+    // A category already set is kept. Only a missing one defaults to the first item.
+    if (homeFragment.filter.getCategory() == null) {
+      homeFragment.filter.setCategory(homeFragment.recentItems.get(0));
+    }
+    Session.saveFilterObject(homeFragment.filter);
+    Session.saveCurrencyUsd(homeFragment.recentItems.get(0));
+    // Cluster setup is skipped until the map exists.
+    if(homeFragment.map != null)
+      homeFragment.setupClusterManager();
+  }
+
+  @Override
+  public void onStart(CallbackRequest<String> request) {
+    super.onStart(request);
+    homeFragment.showConnectionError();
+  }
+
+  @Override
+  public void onComplete() {
+
+  }
+}

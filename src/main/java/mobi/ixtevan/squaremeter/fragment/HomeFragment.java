@@ -1,0 +1,1039 @@
+package mobi.ixtevan.squaremeter.fragment;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.View;
+import android.widget.AutoCompleteTextView;
+import android.widget.RelativeLayout;
+
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.CameraPosition;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.LatLngBounds;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import mobi.ixtevan.squaremeter.R;
+import mobi.ixtevan.squaremeter.Session;
+import mobi.ixtevan.squaremeter.activity.LoginActivity;
+import mobi.ixtevan.squaremeter.activity.MainActivity;
+import mobi.ixtevan.squaremeter.adapter.BannerPagerAdapter;
+import mobi.ixtevan.squaremeter.adapter.HouseAdapter;
+import mobi.ixtevan.squaremeter.adapter.PlacesAutocompleteAdapter;
+import mobi.ixtevan.squaremeter.base.BaseScreen;
+import mobi.ixtevan.squaremeter.core.ApiRequests;
+import mobi.ixtevan.squaremeter.model.Banner;
+import mobi.ixtevan.squaremeter.model.Category;
+import mobi.ixtevan.squaremeter.model.Currency;
+import mobi.ixtevan.squaremeter.model.FilterObject;
+import mobi.ixtevan.squaremeter.model.Highlight;
+import mobi.ixtevan.squaremeter.model.HouseItem;
+import mobi.ixtevan.squaremeter.model.Slide;
+import mobi.ixtevan.squaremeter.model.User;
+import mobi.ixtevan.squaremeter.response.AmenitiesResponse;
+import mobi.ixtevan.squaremeter.response.ItemDisplayResponse;
+import mobi.ixtevan.squaremeter.location.AppUtils;
+import mobi.ixtevan.squaremeter.location.AutoScroller;
+import mobi.ixtevan.squaremeter.location.ItemSelectListener;
+import mobi.ixtevan.squaremeter.location.LocationTracker;
+import mobi.ixtevan.squaremeter.location.MapPin;
+import mobi.ixtevan.squaremeter.logging.ErrorLogger;
+import mobi.ixtevan.squaremeter.network.ApiRequest;
+import mobi.ixtevan.squaremeter.network.RequestCallback;
+import mobi.ixtevan.squaremeter.json.JsonObject;
+import mobi.ixtevan.squaremeter.ui.CustomViewPager;
+import mobi.ixtevan.squaremeter.ui.FFImageView;
+import mobi.ixtevan.squaremeter.ui.FFLinearLayout;
+import mobi.ixtevan.squaremeter.ui.FFTextView;
+import mobi.ixtevan.squaremeter.ui.LoadMoreListView;
+
+/**
+ * Map screen and paged listing of the current filter. Only one of map and list is visible at a
+ * time. Location permission, Session-cached lookups and local broadcasts decide when data is
+ * reloaded.
+ */
+public class HomeFragment extends BaseScreen implements com.google.android.gms.common.api.e.b,
+        com.google.android.gms.common.api.e.c, com.google.android.gms.location.d,
+        com.google.android.gms.maps.c.d, com.google.android.gms.maps.c.e, com.google.android.gms.maps.e,
+        ItemSelectListener {
+    /**
+     * Fallback bounds for the places autocomplete adapter while the map has not yet reported its
+     * visible bounds.
+     */
+    private static final LatLngBounds WORLD_BOUNDS = new LatLngBounds(new LatLng(-85, 180), new LatLng(85, 180));
+    ArrayList<Currency> recentItems;
+    PlacesAutocompleteAdapter centerLayoutAdapter;
+    FilterObject filter;
+    HouseAdapter adapter;
+    CustomViewPager viewPager;
+    SupportMapFragment mapFragment;
+    com.google.android.gms.common.api.e apiClient;
+    com.google.android.gms.common.api.j<com.google.android.gms.location.places.e> placesCallback;
+    ArrayList<HouseItem> pins;
+    ArrayList<HouseItem> items;
+    ArrayList<Slide> headers = new ArrayList<>();
+    LoadMoreListView listView, oneItemListView;
+    RelativeLayout topLayout;
+    ArrayList<Category> recentSearches;
+    BannerPagerAdapter searchAdapter;
+    ArrayList<Highlight> savedSearches;
+    ArrayList<Banner> mapItems;
+    com.google.android.gms.maps.c map;
+    boolean favoriteChanged = false;
+    AutoCompleteTextView locationInput;
+    View locationLayout;
+    LatLngBounds mapBounds;
+    Boolean forRent;
+    private View emptyHeaderView;
+    Geocoder geocoder;
+    FFTextView refreshText;
+    AsyncTask<Void, Void, List<Address>> geoTask;
+    int[] counts = {0, 0, 0};
+    int totalCount = 0;
+    int searchRadius = 10000;
+    Handler handler = new Handler();
+    boolean listMode = true;
+    boolean needsLocation;
+    AutoScroller pinsHelper;
+    private MapPinsTask pinsTask;
+    boolean firstLaunch = true;
+    private com.google.maps.android.a.c<MapPin> clusterManager;
+    ArrayList<HouseItem> results = new ArrayList<>();
+    User user;
+    com.google.android.gms.maps.c.a_2 cameraIdleListener;
+
+    public HomeFragment() {
+        placesCallback = new PlaceResultCallback(this);
+    }
+
+    /**
+     * Reads filter and user from Session before the view exists, so onViewCreated can choose
+     * between loading data and starting login.
+     */
+    @Override
+    public void p(Bundle savedInstanceState) {
+        super.p(savedInstanceState);
+        filter = Session.getFilterObject();
+        AppUtils.AppLog.log(filter.toString());
+        user = Session.getUser();
+        needsLocation = false;
+    }
+
+    @Override
+    public int getLayoutId(Bundle savedInstanceState) {
+        return R.layout.fragment_home;
+    }
+
+    @Override
+    public void onViewCreated(Bundle savedInstanceState) {
+
+        trackScreen("landing");
+        locationInput = (AutoCompleteTextView) findView(R.id.header_center_location_title);
+        listView = (LoadMoreListView) findView(R.id.fragment_home_listview);
+        viewPager = (CustomViewPager) findView(R.id.fragment_home_viewpager);
+        oneItemListView = (LoadMoreListView) findView(R.id.fragment_home_oneitem);
+        topLayout = (RelativeLayout) findView(R.id.top_layout);
+        refreshText = (FFTextView) findView(R.id.layout_location_refresh_txt);
+
+        setupHeader();
+        locationLayout = findView(R.id.location_layout);
+        // Inflated against listView without attaching, so it gets list layout params.
+        // refreshListAdapter adds it as a header only when headers is non-empty.
+        emptyHeaderView = o().getLayoutInflater().inflate(R.layout.item_empty_header, listView, false);
+
+        registerBroadcastReceivers();
+        setupBackKey();
+
+        // Without a user and a logged-in session, nothing loads here. The login result is handled
+        // in a(int, int, Intent), which loads data on success and finishes the activity otherwise.
+        if (user != null && Session.isLoggedIn()) {
+            loadInitialData();
+        } else {
+            startLogin();
+        }
+
+        // Must exist before setupClusterManager registers it with the map. That only happens after
+        // checkLocationPermission, which runs after the view is created.
+        cameraIdleListener = new MapCameraListener(this);
+    }
+
+    private void registerBroadcastReceivers() {
+        registerBroadcast("forgotpass_broadcast");
+        registerBroadcast("verify_mail_broadcast");
+        registerBroadcast("logout_broadcast");
+        registerBroadcast("favorite_update_broadcast");
+        registerBroadcast("add_item_broadcast");
+        registerBroadcast("update_favorites_from_list");
+    }
+
+    @Override
+    public void onClick(View v) {
+        super.onClick(v);
+        switch (v.getId()) {
+            case R.id.layout_location_refresh_txt:
+                checkLocationPermission(false);
+                break;
+            default:
+                break;
+        }
+    }
+
+    /**
+     * initMap comes first because it builds geocoder and apiClient. postLocationUpdate is posted,
+     * so it runs after this call returns.
+     */
+    private void loadInitialData() {
+        initMap();
+        loadFavorites();
+        loadSavedSearches();
+        loadNearbyItems();
+        postLocationUpdate();
+    }
+
+    /**
+     * The marker's tag is read as an int item id. A missing or non-int tag throws, is logged, and
+     * the click returns false.
+     */
+    @Override
+    public boolean a(com.google.android.gms.maps.model.c marker) {
+        int position = 0;
+        try {
+            Object obj = marker.c();
+            int id = (int) obj;
+
+            ApiRequest request = ApiRequests.getItemDetails(n(), id);
+            request.setCallback(new DetailCallback(this, o()));
+
+            // Only the first cached result is compared. If it already has this id, the cached
+            // results are shown again and no request is sent.
+            if (results.size() == 0 || results.get(position).getId() != id) {
+                request.start();
+
+            } else {
+                showSearchResults();
+            }
+            return true;
+
+        } catch (Exception ex) {
+            ErrorLogger.logException(ex);
+            return false;
+        }
+    }
+
+    /**
+     * Builds a fresh adapter over results on every call. The one-item list is brought to front
+     * after the dummy view so it stays on top of it.
+     */
+    final void showSearchResults() {
+        HouseAdapter adapter = new HouseAdapter<>(context, results, null, filter);
+        adapter.setListingSource((ItemSelectListener) this);
+        oneItemListView.setAdapter(adapter);
+
+        if (results.size() > 0) {
+            resumeLocationUpdates();
+            map.d().b(false);
+            viewPager.setVisibility(View.GONE);
+        }
+        FFLinearLayout dummyView = (FFLinearLayout) findView(R.id.fragment_home_dummyview);
+        dummyView.bringToFront();
+        oneItemListView.bringToFront();
+        dummyView.setOnTouchListener(new MapTouchListener(this));
+
+    }
+
+    final void postMapRefresh() {
+        uiHandler.post(new ClearAdapterRunnable(this));
+    }
+
+    /**
+     * Switching pages restarts paging at page 1. refresh is true, so ListCallback handles the
+     * response.
+     */
+    @Override
+    public void onPageSelected(int position) {
+        hasMore = false;
+        page = 1;
+        loadListItems(true, forRent);
+        sendLocalBroadcast("home_fav_update_broadcast", true);
+    }
+
+    private void onListLoaded(Object object) {
+
+        hideLoading(listView);
+        ItemDisplayResponse response = (ItemDisplayResponse) object;
+
+        JsonObject jsonObject = response.json;
+        // Page 1 replaces items and later pages append. With items still null, later pages are
+        // dropped.
+        totalCount = response.getIconDisplay();
+
+        if (response.page == 1) {
+            items = response.getItems();
+        } else {
+            if (items != null && response.getItems() != null)
+                items.addAll(response.getItems());
+        }
+
+        hasMore = response.hasMore;
+        // The next request asks for the page after the one received, e.g. response page 3 sets
+        // page to 4.
+        page = response.page + 1;
+
+        refreshListAdapter();
+        // A fresh list already reflects favourite changes, so the flag that triggers a reload in
+        // c(boolean) is cleared.
+        favoriteChanged = false;
+        if (needsLocation) {
+            Session.setShouldAnimate(false);
+            needsLocation = false;
+        }
+
+        if (adapter != null && items != null) {
+            // The adapter is attached only once. Later responses go through updateItems.
+            if (listView.getAdapter() == null) {
+                listView.setAdapter(adapter);
+            }
+
+            adapter.updateItems(items, filter);
+
+            findView(R.id.item_no_content_layout).setVisibility(View.GONE);
+        }
+    }
+
+
+    /**
+     * page <= 1 with refresh false uses ListRefreshCallback. Any other combination uses
+     * ListCallback.
+     */
+    private void loadListItems(final boolean refresh, final Boolean forRent) {
+        ApiRequest request = ApiRequests.getItems(o(), filter.toQueryMap(forRent), pageSize, page, 0);
+
+        if (page <= 1 && !refresh) {
+            request.setCallback(new ListRefreshCallback(this, o()));
+        } else {
+            request.setCallback(new ListCallback(this, o()));
+        }
+        request.start();
+
+    }
+
+    public void loadFavorites() {
+        ApiRequest request = ApiRequests.getNews(o());
+        request.setCallback(new FilterCallback(this, o()));
+        request.configure(true, true);
+        request.start();
+    }
+
+    private void onPinsLoaded(Object object) {
+
+        try {
+            ItemDisplayResponse response = (ItemDisplayResponse) object;
+            pins = response.getItems();
+            if (map != null) {
+                map.c();
+            }
+            // Pins are built only for a non-empty list. map.c() still runs before that even when
+            // the list is empty.
+            if (pins != null && pins.size() > 0) {
+                loadMapPins();
+            }
+        } catch (Exception ex) {
+            ErrorLogger.logException(ex);
+        }
+    }
+
+    private void loadMapItems(final boolean refresh, Boolean forRent) {
+
+
+        ApiRequest request = ApiRequests.getItems(o(), filter.toQueryMap(forRent), pageSize, page, 1);
+
+        if (page <= 1 && !refresh) {
+            request.setCallback(new HomeSearchCallback(this, o()));
+        } else {
+            request.setCallback(new FilterListCallback(this, o()));
+        }
+        request.start();
+    }
+
+
+    /**
+     * A new task is created per call because an AsyncTask instance can be executed only once.
+     */
+    private void loadMapPins() {
+        try {
+            pinsTask = new MapPinsTask();
+            pinsTask.execute();
+        } catch (Exception ex) {
+
+        }
+
+    }
+
+    public void postRefreshList() {
+
+        uiHandler.post(new HomeBannerUpdater(this));
+    }
+
+    /**
+     * The request is always sent. The callback depends on whether Session already held cached
+     * amenities.
+     */
+    private void loadSavedSearches() {
+
+
+        savedSearches = Session.getAmenities();
+        ApiRequest request = ApiRequests.getAmenities(o());
+        if (savedSearches == null || savedSearches.size() == 0) {
+            request.setCallback(new HomeLoadCallback(this, o()));
+        } else {
+            request.setCallback(new HomeListCallback(this, o()));
+        }
+        request.start();
+    }
+
+    private void onSavedSearchesLoaded(Object object) {
+        AmenitiesResponse response = (AmenitiesResponse) object;
+        savedSearches = response.getAmenities();
+        // Cached for the next launch, where it decides which callback loadSavedSearches uses.
+        Session.saveAmenities(savedSearches);
+    }
+
+    /**
+     * Currencies are requested only when the Session cache is empty. Otherwise the first cached
+     * entry becomes the filter currency if none is set, and it is saved to Session.
+     */
+    private void loadRecentItems() {
+        ApiRequest request = ApiRequests.getCurrencies(o());
+
+        recentItems = Session.getCurrencies();
+        request.setCallback((RequestCallback) new HomeDataCallback(this, o()));
+
+        if (recentItems == null || recentItems.size() == 0) {
+            request.start();
+        } else {
+            if (filter.getCurrency() == null) {
+                filter.setCurrency(recentItems.get(0));
+                Session.saveFilterObject(filter);
+                Session.saveCurrencyUsd(recentItems.get(0));
+            }
+            // Cluster setup needs the map. Before the map is ready, this step is skipped.
+            if (map != null) {
+                setupClusterManager();
+            }
+        }
+    }
+
+    public void searchAddressAt(final LatLng latLng) {
+
+        AppUtils.AppLog.hideKeyboard(locationInput);
+        // Cleared before geocoding, so old address text does not stay while the new lookup runs.
+        locationInput.setText("");
+        geoTask = new GeocodeTask(this, latLng);
+        geoTask.execute();
+    }
+
+    /**
+     * Uses only the first address. "Unnamed Road" with sub-admin area "Area" and country "Country"
+     * gives "Area, Country". A named line "12 Main St" gives "12 Main St, Area, Country", or "12
+     * Main St Country" with no area.
+     */
+    public void showAddress(List<Address> addresses) {
+        String adminArea = "";
+        String featureName = "";
+
+        String countryName = "";
+        if (addresses != null && addresses.size() > 0) {
+
+            Address fetchedAddress = addresses.get(0);
+
+            featureName = fetchedAddress.getAddressLine(0);
+            countryName = fetchedAddress.getCountryName();
+            adminArea = fetchedAddress.getSubAdminArea();
+            if (featureName.equals("Unnamed Road")) {
+                adminArea = adminArea == null ? "" : adminArea + ",";
+                countryName = adminArea.concat(countryName == null ? "" : " " + countryName);
+            } else {
+                adminArea = adminArea == null ? "" : ", " + adminArea + ",";
+                countryName = featureName.concat(adminArea).concat(countryName == null ? "" : " " + countryName);
+            }
+            locationInput.setText(countryName);
+
+            locationInput.dismissDropDown();
+        } else {
+            locationInput.setText("");
+            locationInput.dismissDropDown();
+        }
+    }
+
+    private void loadNearbyItems() {
+        recentSearches = Session.getCategories();
+
+        ApiRequest request = ApiRequests.getCategories(o());
+        request.setCallback(new HomeInfoCallback(this, o()));
+        request.start();
+
+    }
+
+
+    /**
+     * The header must be added before setAdapter for ListView to accept it on older Android
+     * versions. It is therefore added only when the adapter is first created.
+     */
+    public void refreshListAdapter() {
+
+        if (adapter == null) {
+            if (headers != null && headers.size() > 0) {
+                listView.addHeaderView(emptyHeaderView, null, false);
+            }
+            adapter = new HouseAdapter<>(context, items, this, filter);
+            listView.setAdapter(adapter);
+            listView.setExpanded(false);
+            adapter.setListingSource((ItemSelectListener) this);
+            listView.setOnScrollListener(new HomeScrollListener(this));
+            listView.setHeaderDividersEnabled(false);
+        } else {
+            adapter.updateItems(items, filter);
+            findView(R.id.item_no_content_layout).setVisibility(View.GONE);
+        }
+
+    }
+
+
+    public void pauseLocationUpdates() {
+        // No-op while pinsHelper is null.
+        if (pinsHelper != null)
+            pinsHelper.start();
+
+    }
+
+    /**
+     * Broadcasts arriving with a null context are ignored. add_item keeps the current page, while
+     * update_favorites_from_list resets to page 1 and uses refresh callbacks.
+     */
+    @Override
+    protected void onLocalReceive(final Context context, Intent intent) {
+
+        if (context != null) {
+            super.onLocalReceive(context, intent);
+            switch (intent.getAction()) {
+
+                case "forgotpass_broadcast":
+                    final Intent loginIntent = new Intent(context, LoginActivity.class);
+                    loginIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                    a(loginIntent);
+                    break;
+                case "verify_mail_broadcast":
+
+                    final Intent mainIntent = new Intent(context, MainActivity.class);
+                    mainIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                    a(mainIntent);
+                    break;
+
+                case "favorite_update_broadcast":
+                    favoriteChanged = true;
+                    break;
+                case "add_item_broadcast":
+                    loadListItems(false, forRent);
+                    loadMapItems(false, forRent);
+                    break;
+                case "update_favorites_from_list":
+                    page = 1;
+                    hasMore = false;
+                    loadListItems(true, forRent);
+                    loadMapItems(true, forRent);
+                    break;
+                default:
+                    break;
+            }
+
+
+        }
+    }
+
+    public void resumeLocationUpdates() {
+        if (pinsHelper != null)
+            pinsHelper.stop();
+
+    }
+
+    @Override
+    public void a() {
+        super.a();
+        resumeLocationUpdates();
+    }
+
+    @Override
+    public void A() {
+        super.A();
+        pauseLocationUpdates();
+    }
+
+    /**
+     * Runs only while firstLaunch is set. A successful location fix in checkLocationPermission
+     * clears it, so later calls skip this block. By now apiClient exists, so the adapter built in
+     * setupHeader is replaced.
+     */
+    @Override
+    public void a(final Bundle savedInstanceState) {
+        if (firstLaunch && !paused) {
+
+            checkLocationPermission(false);
+            if (mapBounds != null) {
+                centerLayoutAdapter = new PlacesAutocompleteAdapter(context, apiClient, mapBounds, null);
+            } else {
+                centerLayoutAdapter = new PlacesAutocompleteAdapter(context, apiClient, WORLD_BOUNDS, null);
+
+            }
+            headerLayout.setCenterLayoutAdapter(centerLayoutAdapter);
+        }
+    }
+
+    @Override
+    public void e_(int cause) {
+
+    }
+
+    @Override
+    public void a(com.google.android.gms.common.a_2 connectionResult) {
+
+    }
+
+    @Override
+    public void a(Location location) {
+
+    }
+
+    protected void initMap() {
+
+        // getLocales is available from API 24. Older versions read the single locale field.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            geocoder = new Geocoder(n(),
+                    o().getResources().getConfiguration().getLocales().get(0));
+        } else {
+            geocoder = new Geocoder(n(),
+                    o().getResources().getConfiguration().locale);
+        }
+        mapFragment = (SupportMapFragment) r().a(R.id.map);
+        mapFragment.a((com.google.android.gms.maps.e) this);
+
+        // The client is built once and reused on later calls.
+        if (apiClient == null) {
+            buildApiClient();
+        }
+
+        if (!apiClient.i()) {
+            apiClient.e();
+        }
+    }
+
+    protected synchronized void buildApiClient() {
+        apiClient = new com.google.android.gms.common.api.e.a_2(context)
+                .a((com.google.android.gms.common.api.e.b) this)
+                .a((com.google.android.gms.common.api.e.c) this)
+                .a((com.google.android.gms.common.api.a_2) com.google.android.gms.location.e.a)
+                .a(com.google.android.gms.location.places.i.a)
+                .a(o(), 0, this)
+                .b();
+    }
+
+    private void setLocationLayoutVisible(boolean visible) {
+        if (visible) {
+            locationLayout.setVisibility(View.VISIBLE);
+            locationLayout.bringToFront();
+        } else {
+            locationLayout.setVisibility(View.GONE);
+
+        }
+    }
+
+    /**
+     * hasLocationPermission is true when permission is missing. In that case fine location is
+     * requested with code 100 and the location prompt is shown. tracker is stopped on every path.
+     */
+    private void checkLocationPermission(boolean hidden) {
+
+        LocationTracker tracker = new LocationTracker(n(), o());
+
+        if (hasLocationPermission()) {
+
+            a(new String[]{
+                    Manifest.permission.ACCESS_FINE_LOCATION}, 100);
+
+            setLocationLayoutVisible(true);
+
+        } else {
+            // A fix centres the camera, stores the coordinates in the filter and ends first
+            // launch. hidden suppresses the currency load.
+            if (tracker.canGetLocation()) {
+                moveCamera(new LatLng(tracker.getLatitude(), tracker.getLongitude()));
+
+                filter.setLatitude(tracker.getLatitude());
+                filter.setLongitude(tracker.getLongitude());
+                firstLaunch = false;
+                setLocationLayoutVisible(false);
+                if (!hidden) {
+                    loadRecentItems();
+                }
+            } else {
+                setLocationLayoutVisible(true);
+            }
+        }
+        tracker.stop();
+
+    }
+
+    // true when neither fine nor coarse location permission is granted
+    private boolean hasLocationPermission() {
+
+        return android.support.v4.b.k.a(n(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
+                && android.support.v4.b.k.a(n(),
+                Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED;
+    }
+
+    /**
+     * Listeners and map buttons are attached only once permission is granted. Otherwise the
+     * permission result calls this again with the stored map.
+     */
+    @Override
+    public void a(com.google.android.gms.maps.c googleMap) {
+        ErrorLogger.log("on map ready");
+        map = googleMap;
+        if (!hasLocationPermission()) {
+            map.a(true);
+            map.d().a(false);
+            map.a(new MapCameraListener2(this));
+            map.a(new MapReadyListener(this));
+            map.a(this);
+            setupMapButtons();
+
+        }
+    }
+
+    /**
+     * Zoom 14. If map is still null, the exception is caught and only logged.
+     */
+    private void moveCamera(LatLng latLng) {
+        try {
+            uiHandler.post(new LocationPinRunnable(this));
+            CameraPosition cameraPosition = new CameraPosition.a_2().
+                    a(latLng).      // Sets the center of the map to the given location
+                    a(14)                // Sets the zoom
+                    .a();                       // Creates a CameraPosition from the builder
+
+            map.b(com.google.android.gms.maps.b.a(cameraPosition));
+
+        } catch (Exception ex) {
+            AppUtils.AppLog.log("" + ex.getMessage());
+        }
+    }
+
+
+    @Override
+    public void a(int requestCode, String[] permissions, int[] grantResults) {
+        super.a(requestCode, permissions, grantResults);
+
+        switch (requestCode) {
+            case 100: {
+
+                // An empty grantResults means the request was interrupted, so nothing is retried.
+                if (grantResults.length > 0
+                        && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+
+                    if (map != null) {
+                        a(map);
+                    }
+                    checkLocationPermission(false);
+
+
+                }
+                break;
+            }
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public void a(int requestCode, int resultCode, Intent data) {
+        super.a(requestCode, resultCode, data);
+        if (requestCode == ProfileFragment.REQUEST_LOGIN) {
+            if (resultCode == Activity.RESULT_OK) {
+                Session.setLoggedIn(true);
+                loadInitialData();
+            } else {
+
+                o().finish();
+            }
+
+        } else if (resultCode == Activity.RESULT_OK && requestCode == 123) {
+            hasMore = false;
+            filter = (FilterObject) data.getSerializableExtra("filter_object");
+            applyFilter();
+            forRent = data.getBooleanExtra("forRent", true);
+
+            loadMapItems(!listMode, forRent);
+            loadListItems(listMode, forRent);
+        }
+    }
+
+    /**
+     * Resets paging to page 1 before a new filter is queried.
+     */
+    public void applyFilter() {
+        page = 1;
+        hasMore = false;
+
+        sendLocalBroadcast("filter_update_broadcast", true);
+    }
+
+    /**
+     * Showing the fragment again repeats the permission check. Only when favoriteChanged is set
+     * are list and map reloaded, with forRent forced to false.
+     */
+    @Override
+    public void c(boolean hidden) {
+        super.c(hidden);
+        if (hidden) {
+            resumeLocationUpdates();
+            AppUtils.AppLog.hideActivityKeyboard(o());
+        } else {
+
+            pauseLocationUpdates();
+
+            if (user != null && Session.isLoggedIn()) {
+                if (hasLocationPermission()) {
+
+                    a(new String[]{
+                            Manifest.permission.ACCESS_FINE_LOCATION}, 100);
+
+                    setLocationLayoutVisible(true);
+
+                } else {
+                    LocationTracker tracker = new LocationTracker(n(), o());
+                    if (tracker.canGetLocation()) {
+                        setLocationLayoutVisible(false);
+                        if (favoriteChanged) {
+                            page = 1;
+                            hasMore = false;
+                            forRent = false;
+                            loadListItems(false, forRent);
+                            loadMapItems(true, forRent);
+                        }
+
+                    } else {
+                        setLocationLayoutVisible(true);
+
+                    }
+                    tracker.stop();
+                }
+            }
+        }
+        AppUtils.AppLog.log("is hidden" + hidden);
+    }
+
+
+    /**
+     * Inner task reading pins and clusterManager from the fragment. Pins are added off the UI
+     * thread, then f() runs on the UI thread. Cancelling it in c() means onPostExecute is not
+     * called.
+     */
+    class MapPinsTask extends AsyncTask<Void, Void, Void> {
+
+        @Override
+        protected Void doInBackground(Void... params) {
+            Void result = null;
+            try {
+                AppUtils.AppLog.log(pins.size() + "--->map pins");
+                clusterManager.e();
+                for (HouseItem house : pins) {
+                    MapPin pin = new MapPin(house);
+                    clusterManager.a(pin);
+                }
+
+            } catch (Exception ex) {
+                ErrorLogger.logException(ex);
+            }
+            return result;
+        }
+
+        @Override
+        protected void onPostExecute(Void result) {
+            super.onPostExecute(result);
+            onPinsAdded(result);
+
+        }
+
+        protected void onPinsAdded(Void result) {
+            clusterManager.f();
+        }
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+        }
+
+    }
+
+
+    private void postLocationUpdate() {
+        uiHandler.post(new FilterRangeRunnable(this));
+    }
+
+    /**
+     * Resumes a pending page load from the current page. hasMore is cleared first so this runs
+     * only once per pending load.
+     */
+    @Override
+    public void onStart() {
+        super.onStart();
+        if (hasMore) {
+            hasMore = false;
+            showLoading(listView);
+            loadListItems(true, forRent);
+        }
+    }
+
+
+    /**
+     * Each call creates a new cluster manager. cameraIdleListener must already exist when it is
+     * registered on the map.
+     */
+    final void setupClusterManager() {
+        clusterManager = new com.google.maps.android.a.c<>(context, map);
+        clusterManager.a(new MarkerClusterRenderer(this, context, map,
+                clusterManager));
+
+        clusterManager.a(new ClusterClickListener(this));
+        map.a(cameraIdleListener);
+        map.a(this);
+    }
+
+    /**
+     * On the first call apiClient has not been built yet. a(Bundle) rebuilds the adapter once it
+     * exists.
+     */
+    @Override
+    public void setupHeader() {
+
+        super.setupHeader();
+        headerLayout.setLeftHeaderLayout(false);
+        if (mapBounds != null) {
+            centerLayoutAdapter = new PlacesAutocompleteAdapter(context, apiClient, mapBounds, null);
+        } else {
+            centerLayoutAdapter = new PlacesAutocompleteAdapter(context, apiClient, WORLD_BOUNDS, null);
+
+        }
+        headerLayout.setLeftButton(p().getString(R.string.filters_header), R.color.dark_grey,
+                new FiltersClickListener(this));
+
+        headerLayout.setCenterLayout("location", R.color.black, new PlaceItemClickListener(this), centerLayoutAdapter);
+        headerLayout.setRightButton(a(R.string.button_list_view), R.color.dark_grey, new SearchClickListener(this));
+
+    }
+
+    /**
+     * listMode true means the map is showing and the header offers list view. Switching to list
+     * shows the no-content layout when items is empty.
+     */
+    final void toggleMapList() {
+        FFTextView header = (FFTextView) findView(R.id.header_right_text);
+        if (listMode) {
+
+            if (items != null && items.size() > 0) {
+                findView(R.id.item_no_content_layout).setVisibility(View.GONE);
+            } else {
+                findView(R.id.item_no_content_layout).setVisibility(View.VISIBLE);
+                findView(R.id.item_no_content_layout).bringToFront();
+            }
+
+            listMode = false;
+            header.setText(R.string.button_map_view);
+
+            viewPager.bringToFront();
+            listView.setVisibility(View.VISIBLE);
+            findView(R.id.fragment_home_map_layout).setVisibility(View.GONE);
+
+        } else {
+            listView.setVisibility(View.GONE);
+            findView(R.id.fragment_home_map_layout).setVisibility(View.VISIBLE);
+            findView(R.id.item_no_content_layout).setVisibility(View.GONE);
+
+            listMode = true;
+            viewPager.setY(0);
+            header.setText(R.string.button_list_view);
+        }
+    }
+
+    /**
+     * The view must be focusable in touch mode and focused to receive key events. A null view from
+     * z() is ignored.
+     */
+    protected void setupBackKey() {
+        try {
+            final View view = z();
+            view.setFocusableInTouchMode(true);
+            view.requestFocus();
+            view.setOnKeyListener(new BackKeyListener(this));
+        } catch (NullPointerException e) {
+        }
+    }
+
+    private void setupMapButtons() {
+        FFImageView location = (FFImageView) findView(R.id.current_location);
+        FFImageView type = (FFImageView) findView(R.id.map_type);
+        location.setOnClickListener(new ReloadClickListener(this));
+        type.setOnClickListener(new ToggleFilterListener(this, type));
+    }
+
+    /**
+     * Pending runnables are removed first so none touch the map after it is released.
+     */
+    @Override
+    public void c() {
+        super.c();
+
+        try {
+            uiHandler.removeCallbacksAndMessages(null);
+            if (pinsTask != null) {
+                pinsTask.cancel(true);
+            }
+            apiClient.g();
+            apiClient = null;
+            map.c();
+            map.b();
+            map = null;
+        } catch (Exception ex) {
+
+        }
+    }
+
+    /**
+     * The result is handled in a(int, int, Intent) under ProfileFragment.REQUEST_LOGIN.
+     */
+    private void startLogin() {
+        Intent intent = new Intent(n(), LoginActivity.class);
+        intent.putExtra("from_home", true);
+        startActivityForResult(intent, ProfileFragment.REQUEST_LOGIN);
+    }
+
+    final void showConnectionError() {
+        try {
+            android.support.v7.app.k.a_2 dialog = new android.support.v7.app.k.a_2(n());
+            dialog.b(a(R.string.error_connection)).
+                    b().show();
+        } catch (Exception ex) {
+            ErrorLogger.logException(ex);
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package mobi.ixtevan.squaremeter.fragment;
+
+import android.app.Activity;
+
+import mobi.ixtevan.squaremeter.base.BaseCallback;
+import mobi.ixtevan.squaremeter.network.CallbackRequest;
+
+class HomeLoadCallback extends BaseCallback {
+
+  final HomeFragment homeFragment;
+
+  HomeLoadCallback(HomeFragment homeFragment, Activity activity) {
+    super(activity);
+    this.homeFragment = homeFragment;
+  }
+
+  @Override
+  public void onResult(Object response, boolean isCache) {
+    // Delivers into onPinsLoaded, the same handler HomeListCallback uses.
+    homeFragment.onPinsLoaded(response);
+  }
+
+  @Override
+  public void onStart(CallbackRequest<String> request) {
+    super.onStart(request);
+    homeFragment.showConnectionError();
+  }
+
+  @Override
+  public void onComplete() {
+
+  }
+}

@@ -1,0 +1,33 @@
+package mobi.ixtevan.squaremeter.fragment;
+
+import android.app.Activity;
+
+import mobi.ixtevan.squaremeter.base.BaseCallback;
+import mobi.ixtevan.squaremeter.network.CallbackRequest;
+
+class HomeSearchCallback extends BaseCallback {
+
+  final HomeFragment homeFragment;
+
+  HomeSearchCallback(HomeFragment homeFragment, Activity activity) {
+    super(activity);
+    this.homeFragment = homeFragment;
+  }
+
+  @Override
+  public void onResult(Object response, boolean isCache) {
+    // The raw response goes to onListLoaded, and any cast or parsing happens there.
+    homeFragment.onListLoaded(response);
+  }
+
+  @Override
+  public void onStart(CallbackRequest<String> request) {
+    super.onStart(request);
+    homeFragment.showConnectionError();
+  }
+
+  @Override
+  public void onComplete() {
+
+  }
+}

@@ -1,0 +1,27 @@
+package mobi.ixtevan.squaremeter.fragment;
+
+import android.app.Activity;
+
+import mobi.ixtevan.squaremeter.base.BaseSimpleCallback;
+
+class ListCallback extends BaseSimpleCallback {
+    final HomeFragment outer;
+
+    ListCallback(HomeFragment fragment, Activity activity){
+        super(activity);
+        this.outer = fragment;
+    }
+
+    @Override
+    public void onResult(Object result, boolean hasError) {
+        // Results are ignored while a search is active; setupList runs only otherwise.
+        if (outer.isSearchActive())
+            return;
+        outer.setupList(result);
+    }
+
+    @Override
+    public void onComplete() {
+
+    }
+}

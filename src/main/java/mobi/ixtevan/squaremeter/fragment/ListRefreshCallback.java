@@ -1,0 +1,41 @@
+package mobi.ixtevan.squaremeter.fragment;
+
+import android.app.Activity;
+
+import mobi.ixtevan.squaremeter.base.BaseCallback;
+import mobi.ixtevan.squaremeter.network.CallbackRequest;
+import mobi.ixtevan.squaremeter.network.ResponseHandler;
+
+class ListRefreshCallback extends BaseCallback{
+    final HomeFragment outer;
+
+    ListRefreshCallback(HomeFragment fragment, Activity activity){
+        super(activity);
+        this.outer = fragment;
+    }
+
+    @Override
+    public void onResult(Object result, boolean fromCache) {
+        // Results are ignored while a search is active. onStart always calls showConnectionError
+        // after the base class handling, and onSuccessUpdate only delegates.
+        if (outer.isSearchActive())
+            return;
+        outer.setupList(result);
+    }
+
+    @Override
+    public void onComplete() {
+
+    }
+
+    @Override
+    public void onSuccessUpdate(CallbackRequest<String> request, ResponseHandler<String> response, boolean showingCache) {
+        super.onSuccessUpdate(request, response, showingCache);
+    }
+
+    @Override
+    public void onStart(CallbackRequest<String> request) {
+        super.onStart(request);
+        outer.showConnectionError();
+    }
+}

@@ -1,0 +1,16 @@
+package mobi.ixtevan.squaremeter.fragment;
+
+import com.google.android.gms.maps.GoogleMap;
+
+class MapReadyListener implements GoogleMap.b {
+
+  final HomeFragment home;
+
+  MapReadyListener(HomeFragment home) {
+    this.home = home;
+  }
+
+  @Override
+  public void a() {
+  }
+}

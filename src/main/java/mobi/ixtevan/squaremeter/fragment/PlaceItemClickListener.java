@@ -1,0 +1,22 @@
+package mobi.ixtevan.squaremeter.fragment;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+class PlaceItemClickListener implements AdapterView.OnItemClickListener {
+    final HomeFragment outer;
+
+    PlaceItemClickListener(HomeFragment fragment){
+        this.outer = fragment;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        final com.google.android.gms.location.places.a_2 item = outer.centerLayoutAdapter.getItem(position);
+        // The id is read before item.b(null) is called, so the lookup uses the earlier value. The
+        // result goes to outer.placesCallback.
+        final String pid = item.b();
+        item.b(null);
+        com.google.android.gms.location.places.i.c.a(outer.apiClient, pid).a(outer.placesCallback);
+    }
+}

@@ -1,0 +1,8 @@
+package mobi.ixtevan.squaremeter.location;
+
+/**
+ * A single action with no arguments and no result.
+ */
+public interface Callback {
+    void execute();
+}

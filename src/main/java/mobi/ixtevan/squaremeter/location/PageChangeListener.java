@@ -1,0 +1,49 @@
+package mobi.ixtevan.squaremeter.location;
+
+import android.support.v4.view.ViewPager;
+
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
+
+import mobi.ixtevan.squaremeter.model.Banner;
+
+/**
+ * Each call to a(int) restarts the one-shot scroll timer, which keeps auto-scrolling going after
+ * every move.
+ */
+class PageChangeListener implements ViewPager.f {
+
+    final AutoScroller scroller;
+
+    PageChangeListener(AutoScroller scroller) {
+        this.scroller = scroller;
+    }
+
+    @Override
+    public void a(int position, float positionOffset,
+                              int positionOffsetPixels) {
+
+    }
+
+    @Override
+    public void a(int position) {
+        // The old timer is cancelled first, so a manual swipe restarts the countdown. The delay
+        // comes from the Banner at position. If items is null, too short or not Banners, the
+        // previous delay stays.
+        if (scroller.scheduler != null) {
+            scroller.scheduler.shutdownNow();
+        }
+        scroller.scheduler = Executors.newSingleThreadScheduledExecutor();
+        try {
+            scroller.delaySeconds = ((Banner) scroller.items.get(position)).getDuration();
+        } catch (Exception ernex) {
+        }
+        scroller.scheduler.schedule(scroller.new ScrollTask(), scroller.delaySeconds, TimeUnit.SECONDS);
+        // The next ScrollTask steps on from this position.
+        scroller.currentPage = position;
+    }
+
+    @Override
+    public void b(int state) {
+    }
+}

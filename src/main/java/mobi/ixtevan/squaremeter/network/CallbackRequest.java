@@ -1,0 +1,118 @@
+package mobi.ixtevan.squaremeter.network;
+
+import java.io.Serializable;
+
+import mobi.ixtevan.squaremeter.cache.Analytics;
+import mobi.ixtevan.squaremeter.cache.CachePolicy;
+
+/**
+ * Handle set callback, send callbacks and report errors to the app.
+ */
+public abstract class CallbackRequest<T extends Serializable> extends AsyncRequestTask<T> {
+
+    /**
+     * Generic RequestCallback
+     */
+    private RequestCallback<T> callback;
+
+    /**
+     * Generic listener that parses a String to the type required by the callback.
+     */
+    public ResponseHandler<T> listener;
+
+    /**
+     * The cache is read and written only when cacheEnabled is set. writeCache only decides whether
+     * the callback is told it received cached data.
+     */
+    protected boolean cacheEnabled = false;
+    protected boolean writeCache = true;
+
+    public CallbackRequest() {
+        super();
+    }
+
+    @Override
+    protected void onPostExecute(ResponseHandler<T> responseHandler) {
+        // Runs on the UI thread with the handler, or null when the request failed.
+        deliverResult(responseHandler);
+    }
+
+    /**
+     * Set the callback for this request.
+     *
+     * @param callback
+     * @return This method returns the CallbackRequest so other methods can be called on the returned object
+     */
+    public final CallbackRequest<T> setCallback(RequestCallback<T> callback) {
+        this.callback = callback;
+        return this;
+    }
+
+    protected RequestCallback<T> getCallback() {
+        return callback;
+    }
+
+    @Override
+    protected final void onPreExecute() {
+        super.onPreExecute();
+        if (cacheEnabled) {
+
+            String key = getRequest().getUrl() + getRequest().getParams().toString().hashCode();
+            String string = Analytics.getInstance().get(key, CachePolicy.Factory.create());
+            if (string != null) {
+                try {
+                    listener.onRawBody(string);
+                    if (writeCache) {
+                        callback.setCacheEnabled(true);
+                    }
+                    callback.onSuccess(this, listener);
+
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+        if (callback != null) {
+            callback.onFinish(this);
+        }
+    }
+
+    protected final void deliverResult(ResponseHandler<T> t) {
+        // A null handler goes to onStart. Otherwise the fresh body is compared with the cached one
+        // by hash code, the cache is overwritten, and cacheMiss is false only when the hashes
+        // match.
+        super.onPostExecute(t);
+        if (this.callback != null) {
+            if (t == null) {
+                this.callback.onStart(this);
+            } else {
+                boolean cacheMiss = true;
+                if (cacheEnabled) {
+                    if (t.isCacheable()) {
+                        String key = getRequest().getUrl() + getRequest().getParams().toString().hashCode();
+                        String string = Analytics.getInstance().get(key, CachePolicy.Factory.create());
+                        if (string != null) {
+                            if (string.hashCode() == t.getCacheBody().hashCode()) {
+                                cacheMiss = false;
+                            }
+                        }
+                        Analytics.getInstance().put(key, t.getCacheBody());
+
+                    }
+                }
+                this.callback.onSuccessUpdate(this, t, cacheMiss);
+            }
+        }
+    }
+
+    /**
+     * Set before the task starts, because onPreExecute reads both flags.
+     */
+    public CallbackRequest<T> setCacheFlags(boolean enabled, boolean write) {
+        cacheEnabled = enabled;
+        writeCache = write;
+        return this;
+    }
+
+
+}

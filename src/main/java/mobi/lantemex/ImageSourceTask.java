@@ -1,0 +1,61 @@
+package mobi.lantemex;
+
+import android.content.Context;
+
+/**
+ * Follows the same flow as UriImageTask, but without a processFile step. Results carry TYPE_VIDEO
+ * with fromVideo false.
+ */
+class ImageSourceTask extends UriCopyTask {
+    ImageSourceTask(MediaPicker mediaPicker,
+                    Context context,
+                    MediaPicker.FileCreator fileCreator) {
+        super(context, fileCreator);
+        this.owner = mediaPicker;
+    }
+
+    @Override protected void onPostExecute(Object result) {
+        this.deliverResult((String) result);
+    }
+
+    @Override
+    protected void onPreExecute() {
+        if (owner.listener != null) {owner.listener.showLoading();}
+    }
+
+    /**
+     * A null path keeps any earlier currentPhotoPath. The cancelled branch runs only when neither
+     * value exists.
+     */
+    protected void deliverResult(String path) {
+        super.onPostExecute(path);
+        if (owner.listener != null) {owner.listener.hideLoading();}
+        if (path != null) {
+            owner.currentPhotoPath = path;
+        }
+        
+        if (owner.currentPhotoPath != null) {
+            MediaPicker.MediaPickerResult result = new MediaPicker.MediaPickerResult();
+            result.picker = owner;
+            result.cancelled = false;
+            result.failed = false;
+            result.path = owner.currentPhotoPath;
+            result.exception = null;
+            result.fromVideo = false;
+            result.mode = MediaPicker.TYPE_VIDEO;
+            owner.resultHandler.onResult(owner, result);
+        } else {
+            MediaPicker.MediaPickerResult result = new MediaPicker.MediaPickerResult();
+            result.picker = owner;
+            result.cancelled = true;
+            result.failed = false;
+            result.path = null;
+            // Uses the exception stored by the copy step, or a generic one when none was stored.
+            result.exception = exception != null ? exception : new Exception("Unable to extract selected image.");
+            result.mode = MediaPicker.TYPE_VIDEO;
+            owner.resultHandler.onResult(owner, result);
+        }
+    }
+
+    final MediaPicker owner;
+}
