@@ -22,6 +22,7 @@ import mobi.ixtevan.squaremeter.feature.language.LanguageModule;
 import mobi.ixtevan.squaremeter.feature.loading.LoadingModule;
 import mobi.ixtevan.squaremeter.feature.push.PushRegistrar;
 import mobi.ixtevan.squaremeter.location.AppConfig;
+import mobi.ixtevan.squaremeter.location.FeatureRegistry;
 import mobi.ixtevan.squaremeter.network.ApiRequest;
 import mobi.ixtevan.squaremeter.push.PushHandler;
 
@@ -40,7 +41,7 @@ public class App extends AppConfig implements LifecycleObserver {
     }
 
     @Override
-    public void registerFeatures(AppConfig.FeatureRegistry registry) {
+    public void registerFeatures(FeatureRegistry registry) {
         // instance is set here, so getInstance() returns null until registerFeatures has run.
         debug = false;
         instance = this;
@@ -121,7 +122,7 @@ public class App extends AppConfig implements LifecycleObserver {
     synchronized public Tracker getTracker() {
         if (tracker == null) {
             final GoogleAnalytics analytics = GoogleAnalytics.getInstance(this);
-            analytics.b(false);
+            analytics.setDryRun(false);
             tracker = analytics.newTracker("UA-XXXXXXXX-X");
         }
         return tracker;

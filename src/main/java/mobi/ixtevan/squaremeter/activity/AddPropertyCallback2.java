@@ -3,7 +3,7 @@ package mobi.ixtevan.squaremeter.activity;
 import android.app.Activity;
 
 import mobi.ixtevan.squaremeter.base.BaseCallback;
-import mobi.ixtevan.squaremeter.model.remote.response.DisplayResponse;
+import mobi.ixtevan.squaremeter.response.NamesItemsResponse;
 
 class AddPropertyCallback2 extends BaseCallback {
 
@@ -16,7 +16,7 @@ class AddPropertyCallback2 extends BaseCallback {
 
     @Override
     public void onResult(Object result, boolean isFresh) {
-        DisplayResponse response = (DisplayResponse) result;
+        NamesItemsResponse response = (NamesItemsResponse) result;
         // regions must be assigned before bindRegions is called. Keep this order.
         activity.regions = response.getItems();
         activity.bindRegions();

@@ -450,14 +450,14 @@ public class AddPropertyDetailsActivity extends BaseActivity implements ItemSele
 					areaUnit = "feet";
 					areaUnitText.setText(areaUnits.get(0));
 					sizeValue = sizeEdit.getText().toString();
-					sizeValue = AppUtils.formatNumber(AppUtils.metersToFeet(sizeValue));
+					sizeValue = AppUtils.formatDecimal(AppUtils.squareMetersToFeet(sizeValue));
 					sizeEdit.setText(sizeValue);
 				}
 			} else if ((!areaUnit.equals("meter"))) {
 				areaUnit = "meter";
 				areaUnitText.setText(areaUnits.get(1));
 				sizeValue = sizeEdit.getText().toString();
-				sizeValue = AppUtils.formatNumber(AppUtils.feetToMeters(sizeValue));
+				sizeValue = AppUtils.formatDecimal(AppUtils.squareFeetToMeters(sizeValue));
 				sizeEdit.setText(sizeValue);
 			}
 			draft.setSizeType(areaUnit);
@@ -520,7 +520,7 @@ public class AddPropertyDetailsActivity extends BaseActivity implements ItemSele
 				size = sizeValue;
 
 			} else {
-				size = AppUtils.formatNumber(AppUtils.feetToMeters(sizeValue));
+				size = AppUtils.formatDecimal(AppUtils.squareFeetToMeters(sizeValue));
 			}
 			draft.setSize(size);
 

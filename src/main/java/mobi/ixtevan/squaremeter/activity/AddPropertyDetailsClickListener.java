@@ -18,7 +18,7 @@ class AddPropertyDetailsClickListener
     {
         ListDialog listdialog = new ListDialog(true, 1);
         listdialog.setItems(items);
-        listdialog.a(activity.f(), "");
+        listdialog.show(activity.getSupportFragmentManager(), "");
     }
 
     AddPropertyDetailsClickListener(AddPropertyDetailsActivity addpropertydetailsactivity, ArrayList arraylist)

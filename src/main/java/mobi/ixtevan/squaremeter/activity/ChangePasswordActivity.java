@@ -7,7 +7,7 @@ import android.view.WindowManager;
 import mobi.ixtevan.squaremeter.R;
 import mobi.ixtevan.squaremeter.base.BaseActivity;
 import mobi.ixtevan.squaremeter.core.ApiRequests;
-import mobi.ixtevan.squaremeter.location.AppUtils.AppLog;
+import mobi.ixtevan.squaremeter.location.AppUtils;
 import mobi.ixtevan.squaremeter.network.ApiRequest;
 import mobi.ixtevan.squaremeter.ui.FFEditText;
 import mobi.ixtevan.squaremeter.ui.FFTextView;
@@ -82,7 +82,7 @@ public class ChangePasswordActivity extends BaseActivity {
             errorMessage = R.string.error_passwords_mismatch;
         }
         if (errorMessage != -1) {
-            AppLog.showMessage(getApplicationContext(), getString(errorMessage));
+            AppUtils.showMessage(getApplicationContext(), getString(errorMessage));
         } else {
             // Reached only when all three fields are non-empty and the new password equals the
             // confirmation.

@@ -19,7 +19,7 @@ import mobi.ixtevan.squaremeter.model.Currency;
 import mobi.ixtevan.squaremeter.model.FilterObject;
 import mobi.ixtevan.squaremeter.model.HouseItem;
 import mobi.ixtevan.squaremeter.model.User;
-import mobi.ixtevan.squaremeter.location.AppUtils.AppLog;
+import mobi.ixtevan.squaremeter.location.AppUtils;
 import mobi.ixtevan.squaremeter.network.ApiRequest;
 import mobi.ixtevan.squaremeter.ui.FFEditText;
 import mobi.ixtevan.squaremeter.ui.FFImageButton;
@@ -214,7 +214,7 @@ public class ChatHistoryActivity extends BaseActivity {
         } else {
             // Example: first visible row 3 with offset 20 selects row 23.
             int currentPosition = listView.getFirstVisiblePosition() + offset;
-            AppLog.log("position" + currentPosition);
+            AppUtils.log("position" + currentPosition);
             chatAdapter.setItems(messages);
             if (!scrollToBottom)
                 listView.setSelection(currentPosition);
@@ -257,8 +257,8 @@ public class ChatHistoryActivity extends BaseActivity {
         middleLayout.setVisibility(View.GONE);
         // chatItem must be set by now, from the intent or the chat room response.
         locationText.setTextOrGone(chatItem.getLocation());
-        AppLog.setSizeText(context, chatItem, chatSession, sizeText);
-        AppLog.setPriceText(this, chatItem, messageText, receiverInfo, senderInfo);
+        AppUtils.setSizeText(context, chatItem, chatSession, sizeText);
+        AppUtils.setPriceText(this, chatItem, messageText, receiverInfo, senderInfo);
         messageText.setTextColor(ContextCompat.getColor(this, R.color.green));
         headerView.setOnClickListener(new ItemDetailsClickListener(this));
 
@@ -291,7 +291,7 @@ public class ChatHistoryActivity extends BaseActivity {
         // Broadcasts with a null context are ignored.
         if (context != null) {
             super.onLocalReceive(context, intent);
-            AppLog.log("broadcast name__>" + "profile fragment");
+            AppUtils.log("broadcast name__>" + "profile fragment");
             if (intent.getAction().equals("refresh_chat_broadcast")) {
                 handler.removeCallbacks(refreshRunnable);
                 // Removing first leaves a single queued poll, which then runs at once.

@@ -25,7 +25,7 @@ class ChoosePropertyTypeItemClickListener implements AdapterView.OnItemClickList
         activity.parentItem.setSubCategoryId("" + activity.subCategories.get(position).getId());
         locationIntent.putExtra("item", activity.parentItem);
         activity.parentItem.setSubCategory(activity.subCategories.get(position));
-        AppUtils.AppLog.log(activity.subCategories.toString());
+        AppUtils.log(activity.subCategories.toString());
         // request code for the location screen
         activity.startActivityForResult(locationIntent, 565);
     }

@@ -9,7 +9,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.a.a.b.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -127,7 +127,7 @@ public class EditItemActivity extends BaseActivity implements MediaPicker.Result
      * reason.
      */
     int deleteReason = 0;
-    private com.a.a.b.f.a_2 imageLoadListener = new ImageLoadingListener(this);
+    private com.nostra13.universalimageloader.core.listener.ImageLoadingListener imageLoadListener = new PhotoLoadingListener(this);
 
     @Override
     public int getLayoutId(Bundle savedInstanceState) {
@@ -585,14 +585,14 @@ public class EditItemActivity extends BaseActivity implements MediaPicker.Result
                         sizeUnit = "feet";
                         sizeUnitTxt.setText(sizeUnits.get(0));
                         size = sizeEdt.getText().toString();
-                        size = AppUtils.formatSize(AppUtils.squareMetersToFeet(size));
+                        size = AppUtils.formatDecimal(AppUtils.squareMetersToFeet(size));
                         sizeEdt.setText(size);
                     }
                 } else if (!sizeUnit.equals("meter")) {
                     sizeUnit = "meter";
                     sizeUnitTxt.setText(sizeUnits.get(1));
                     size = sizeEdt.getText().toString();
-                    size = AppUtils.formatSize(AppUtils.squareFeetToMeters(size));
+                    size = AppUtils.formatDecimal(AppUtils.squareFeetToMeters(size));
                     sizeEdt.setText(size);
                 }
                 // Keeps item's size type equal to sizeUnit, which submitListing checks.
@@ -641,7 +641,7 @@ public class EditItemActivity extends BaseActivity implements MediaPicker.Result
                 e.printStackTrace();
             }
         }
-        c_2 options = AppUtils.getImageOptions();
+        DisplayImageOptions options = AppUtils.getImageOptions();
         photo1.displayImage(photos.get(0).getImageUrl(), options);
         photo2.displayImage(photos.get(1).getImageUrl(), options);
         photo3.displayImage(photos.get(2).getImageUrl(), options);
@@ -690,7 +690,7 @@ public class EditItemActivity extends BaseActivity implements MediaPicker.Result
         } else if (!(rentType.equalsIgnoreCase(getString(R.string.add_property_monthly)))
                 && !(rentType.equalsIgnoreCase(getString(R.string.add_property_yearly)))) {
             AppUtils.showAlert(this, getString(R.string.invalid_rent_type));
-        } else if (phone.isEmpty() || (phone.matches("[0-9]+") && AppUtils.parseAmount(phone) == 0d)) {
+        } else if (phone.isEmpty() || (phone.matches("[0-9]+") && AppUtils.toDouble(phone) == 0d)) {
             // Rejects an empty phone and an all-digit one that parses to zero, e.g. "000". Numbers
             // with other characters, such as "+", skip the zero check.
             AppUtils.showAlert(this, getString(R.string.invalid_phonenumber));
@@ -708,13 +708,13 @@ public class EditItemActivity extends BaseActivity implements MediaPicker.Result
             // Reached only when both prices are empty. Each price that is given must then parse
             // above zero in the next checks.
             AppUtils.showAlert(this, getString(R.string.alert_error_price_missing));
-        } else if (salePrice.length() > 0 && AppUtils.parseAmount(salePrice) <= 0d) {
+        } else if (salePrice.length() > 0 && AppUtils.toDouble(salePrice) <= 0d) {
             AppUtils.showAlert(this, getString(R.string.invalid_sales_price));
-        } else if (rentPrice.length() > 0 && AppUtils.parseAmount(rentPrice) <= 0d) {
+        } else if (rentPrice.length() > 0 && AppUtils.toDouble(rentPrice) <= 0d) {
             AppUtils.showAlert(this, getString(R.string.invalid_rent_price));
         } else {
             // Size is always stored in square meters, so a feet value is converted first.
-            item.setSize(sizeUnit.equals("meter") ? size : AppUtils.formatSize(AppUtils.squareFeetToMeters(size)));
+            item.setSize(sizeUnit.equals("meter") ? size : AppUtils.formatDecimal(AppUtils.squareFeetToMeters(size)));
             item.setSalePrice(salePrice);
             item.setRentPrice(rentPrice);
             item.setAmenities(getSelectedAmenityIds());
@@ -880,7 +880,7 @@ public class EditItemActivity extends BaseActivity implements MediaPicker.Result
         // item holds meters. For the feet unit, the stored value is converted for display only.
         if (sizeUnit.equals("feet")) {
             size = item.getSize();
-            size = AppUtils.formatSize(AppUtils.squareMetersToFeet(size));
+            size = AppUtils.formatDecimal(AppUtils.squareMetersToFeet(size));
             sizeEdt.setText(size);
         } else {
             sizeEdt.setText(item.getSize());

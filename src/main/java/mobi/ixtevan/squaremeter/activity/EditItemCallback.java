@@ -3,7 +3,7 @@ package mobi.ixtevan.squaremeter.activity;
 import android.app.Activity;
 
 import mobi.ixtevan.squaremeter.base.BaseCallback;
-import mobi.ixtevan.squaremeter.model.remote.response.DisplayResponse;
+import mobi.ixtevan.squaremeter.response.NamesItemsResponse;
 
 /**
  * Receives the regions for the edit screen, then starts loading amenities.
@@ -19,7 +19,7 @@ class EditItemCallback extends BaseCallback {
 
     @Override
     public void onResult(Object result, boolean isFresh) {
-        DisplayResponse response = (DisplayResponse) result;
+        NamesItemsResponse response = (NamesItemsResponse) result;
         // Regions are stored before the picker opens, and amenities load only after regions
         // arrive, so the two requests run one after the other.
         activity.regions = response.getItems();

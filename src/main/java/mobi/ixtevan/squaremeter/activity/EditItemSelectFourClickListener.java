@@ -22,6 +22,6 @@ class EditItemSelectFourClickListener implements View.OnClickListener {
     public void onClick(View v) {
         ListBuilder listBuilder = new ListBuilder<>(true, 4);
         listBuilder.setItems(items);
-        listBuilder.show(activity.f(), "");
+        listBuilder.show(activity.getSupportFragmentManager(), "");
     }
 }

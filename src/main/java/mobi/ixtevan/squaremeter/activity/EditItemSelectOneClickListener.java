@@ -23,6 +23,6 @@ class EditItemSelectOneClickListener implements View.OnClickListener {
         ListBuilder listBuilder = new ListBuilder<>(true, 1);
         listBuilder.setItems(items);
         // The dialog is shown with an empty tag.
-        listBuilder.show(activity.f(), "");
+        listBuilder.show(activity.getSupportFragmentManager(), "");
     }
 }

@@ -12,7 +12,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import com.a.a.b.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -23,7 +23,7 @@ import mobi.ixtevan.squaremeter.base.BaseActivity;
 import mobi.ixtevan.squaremeter.core.ApiRequests;
 import mobi.ixtevan.squaremeter.model.Profile;
 import mobi.ixtevan.squaremeter.model.User;
-import mobi.ixtevan.squaremeter.location.AppUtils.AppLog;
+import mobi.ixtevan.squaremeter.location.AppUtils;
 import mobi.ixtevan.squaremeter.location.KeyboardAwareScroller;
 import mobi.ixtevan.squaremeter.logging.ErrorLogger;
 import mobi.ixtevan.squaremeter.network.ApiRequest;
@@ -135,7 +135,7 @@ public class EditProfileActivity extends BaseActivity implements MediaPicker.Res
         // The form is filled from the profile for names, phone and image, and from the user for
         // email.
         Profile newProfile = user.getProfile();
-        c_2 imageOptions = AppLog.getDisplayOptions(R.drawable.regiter_upload);
+        DisplayImageOptions imageOptions = AppUtils.getImageOptions(R.drawable.regiter_upload);
         profileImage.loadImage(newProfile.getImage(), imageOptions);
         firstNameEdit.setText(newProfile.getFirstName());
         lastNameEdit.setText(newProfile.getLastName());
@@ -178,7 +178,7 @@ public class EditProfileActivity extends BaseActivity implements MediaPicker.Res
         if (!(lastName.length() > 0 && firstName.length() > 0 && email.length() > 0 && phone.length() > 0))
             errorMessage = R.string.error_fill_required;
         if (errorMessage != -1) {
-            AppLog.showMessage(getApplicationContext(), getString(errorMessage));
+            AppUtils.showMessage(getApplicationContext(), getString(errorMessage));
         } else {
             // pictureUrl is sent as it stands, "" unless set elsewhere.
             ApiRequest request = ApiRequests.updateProfile(this, firstName, lastName, phone, pictureUrl, email);
@@ -203,12 +203,12 @@ public class EditProfileActivity extends BaseActivity implements MediaPicker.Res
         // A failure without an exception shows nothing, and a cancel does nothing.
         if (result.isFailed()) {
             if (result.getException() != null)
-                AppLog.showMessage(context, "Error: " + result.getException().getMessage());
+                AppUtils.showMessage(context, "Error: " + result.getException().getMessage());
         } else if (!result.isFailed() && !result.isCancelled()) {
             try {
                 // The picked file is overwritten in place as JPEG at quality 85, then uploaded.
                 // Any exception is logged and skips the upload.
-                Bitmap bitmap = AppLog.decodeBitmap(result.getPath());
+                Bitmap bitmap = AppUtils.decodeBitmap(result.getPath());
                 File file = new File(result.getPath());
                 FileOutputStream out = new FileOutputStream(file);
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 85, out);

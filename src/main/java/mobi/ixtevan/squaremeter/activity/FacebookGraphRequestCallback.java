@@ -8,19 +8,19 @@ import mobi.ixtevan.squaremeter.location.AppUtils;
  * Copies the Graph profile fields onto the login activity, then calls setNoAutofill().
  */
 class FacebookGraphRequestCallback
-    implements com.facebook.aa.c
+    implements com.facebook.GraphRequest.GraphJSONObjectCallback
 {
 
     @Override
-    public void a(JSONObject jsonobject, com.facebook.ai response)
+    public void onCompleted(JSONObject jsonobject, com.facebook.GraphResponse response)
     {
-        // Runs only when response.a() is null. Otherwise nothing is stored or logged.
-        if (response.a() == null)
+        // Runs only when response.getError() is null. Otherwise nothing is stored or logged.
+        if (response.getError() == null)
         {
             try
             {
                 String.valueOf(jsonobject);
-                AppUtils.AppLog.log(jsonobject.toString());
+                AppUtils.log(jsonobject.toString());
                 owner.activity.email = jsonobject.optString("email");
                 owner.activity.facebookId = jsonobject.optString("id");
                 owner.activity.firstName = jsonobject.optString("first_name", "");
@@ -31,25 +31,25 @@ class FacebookGraphRequestCallback
                 if (jsonobject.getJSONObject("picture") != null)
                 {
                     owner.activity.pictureUrl = jsonobject.getJSONObject("picture").getJSONObject("data").getString("url");
-                    AppUtils.AppLog.log(owner.activity.pictureUrl);
+                    AppUtils.log(owner.activity.pictureUrl);
                 }
-                owner.activity.socialToken = loginResult.a().b();
+                owner.activity.socialToken = loginResult.getAccessToken().getToken();
                 owner.activity.setNoAutofill();
             }
             catch (Exception e)
             {
-                AppUtils.AppLog.log(e.toString());
+                AppUtils.log(e.toString());
             }
         }
     }
 
-    FacebookGraphRequestCallback(FacebookLoginCallback facebookcallback, com.facebook.login.w loginresult)
+    FacebookGraphRequestCallback(FacebookLoginCallback facebookcallback, com.facebook.login.LoginResult loginresult)
     {
         super();
         owner = facebookcallback;
         loginResult = loginresult;
     }
 
-    final com.facebook.login.w loginResult;
+    final com.facebook.login.LoginResult loginResult;
     final FacebookLoginCallback owner;
 }

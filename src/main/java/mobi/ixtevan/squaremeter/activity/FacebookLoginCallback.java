@@ -6,35 +6,35 @@ import mobi.ixtevan.squaremeter.R;
 import mobi.ixtevan.squaremeter.location.AppUtils;
 
 /**
- * Handles the SDK login result. The no-argument a() does nothing, and errors are only logged.
+ * Handles the SDK login result. The no-argument onCancel() does nothing, and errors are only logged.
  */
 class FacebookLoginCallback
-    implements com.facebook.p<com.facebook.login.w>
+    implements com.facebook.FacebookCallback<com.facebook.login.LoginResult>
 {
 
     @Override
-    public void a()
+    public void onCancel()
     {
     }
 
     @Override
-    public void a(com.facebook.r error)
+    public void onError(com.facebook.FacebookException error)
     {
-        AppUtils.AppLog.log(error.toString());
+        AppUtils.log(error.toString());
     }
 
     @Override
-    public void a(com.facebook.login.w loginResult)
+    public void onSuccess(com.facebook.login.LoginResult loginResult)
     {
-        com.facebook.aa request = com.facebook.aa.a(loginResult.a(), new FacebookGraphRequestCallback(this, loginResult));
+        com.facebook.GraphRequest request = com.facebook.GraphRequest.newMeRequest(loginResult.getAccessToken(), new FacebookGraphRequestCallback(this, loginResult));
         Bundle bundle = new Bundle();
         // The size is formatted with %.0f, so 120.4 becomes "picture.width(120).height(120)".
         float f = activity.getResources().getDimension(R.dimen.facebook_picture_size);
         bundle.putString("fields", (new StringBuilder()).append("id,email,first_name,last_name,gender,birthday,").append(String.format("picture.width(%.0f).height(%.0f)", new Object[] {
             Float.valueOf(f), Float.valueOf(f)
         })).toString());
-        request.a(bundle);
-        request.j();
+        request.setParameters(bundle);
+        request.executeAsync();
     }
 
     FacebookLoginCallback(LoginActivity loginactivity)

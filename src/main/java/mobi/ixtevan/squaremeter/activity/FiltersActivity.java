@@ -2,9 +2,9 @@ package mobi.ixtevan.squaremeter.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.b.b;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.widget.NestedScrollView;
-import android.support.v7.app.k;
+import android.support.v7.app.AlertDialog;
 import android.text.InputType;
 import android.view.MotionEvent;
 import android.view.View;
@@ -215,12 +215,12 @@ public class FiltersActivity extends BaseActivity implements View.OnTouchListene
         // toggles between rent (0) and buy (100)
         if (rentBuyProgress == 100) {
             rentBuyProgress = 0;
-            rentText.setTextColor(b.c(this, R.color.green));
-            buyText.setTextColor(b.c(this, R.color.black));
+            rentText.setTextColor(ContextCompat.getColor(this, R.color.green));
+            buyText.setTextColor(ContextCompat.getColor(this, R.color.black));
         } else {
             rentBuyProgress = 100;
-            rentText.setTextColor(b.c(this, R.color.black));
-            buyText.setTextColor(b.c(this, R.color.green));
+            rentText.setTextColor(ContextCompat.getColor(this, R.color.black));
+            buyText.setTextColor(ContextCompat.getColor(this, R.color.green));
         }
         seekBar.setProgress(rentBuyProgress);
         // Rent mode is 1 when the bar is at 0 (rent) and 0 when it is at 100 (buy).
@@ -244,12 +244,12 @@ public class FiltersActivity extends BaseActivity implements View.OnTouchListene
     private void applyRentBuyState() {
         if (filter.getRentMode() == 1) {
             rentBuyProgress = 0;
-            rentText.setTextColor(b.c(this, R.color.green));
-            buyText.setTextColor(b.c(this, R.color.black));
+            rentText.setTextColor(ContextCompat.getColor(this, R.color.green));
+            buyText.setTextColor(ContextCompat.getColor(this, R.color.black));
         } else {
             rentBuyProgress = 100;
-            rentText.setTextColor(b.c(this, R.color.black));
-            buyText.setTextColor(b.c(this, R.color.green));
+            rentText.setTextColor(ContextCompat.getColor(this, R.color.black));
+            buyText.setTextColor(ContextCompat.getColor(this, R.color.green));
         }
 
         rentOrBuySeekBar.setProgress(rentBuyProgress);
@@ -469,8 +469,8 @@ public class FiltersActivity extends BaseActivity implements View.OnTouchListene
                     currencyText.setText(selectedCurrency.getName());
                     // Converts the entered prices from the old currency to the new one, so the
                     // range keeps its value across a switch.
-                    priceFromEdit.setText(AppUtils.convertCurrency(priceFromEdit.getText().toString(), oldCurrency, selectedCurrency));
-                    priceToEdit.setText(AppUtils.convertCurrency(priceToEdit.getText().toString(), oldCurrency, selectedCurrency));
+                    priceFromEdit.setText(AppUtils.convertPrice(priceFromEdit.getText().toString(), oldCurrency, selectedCurrency));
+                    priceToEdit.setText(AppUtils.convertPrice(priceToEdit.getText().toString(), oldCurrency, selectedCurrency));
                 }
                 break;
             case 4:
@@ -503,15 +503,15 @@ public class FiltersActivity extends BaseActivity implements View.OnTouchListene
         sizeRange[1] = Double.parseDouble(sizeToEdit.getText().toString().length() > 0 ? sizeToEdit.getText().toString() : "0");
 
         if (meter) {
-            sizeRange[0] = Double.parseDouble(AppUtils.formatDecimal(AppUtils.feetToMeters(String.valueOf(sizeRange[0]))));
-            sizeRange[1] = Double.parseDouble(AppUtils.formatDecimal(AppUtils.feetToMeters(String.valueOf(sizeRange[1]))));
+            sizeRange[0] = Double.parseDouble(AppUtils.formatDecimal(AppUtils.squareFeetToMeters(String.valueOf(sizeRange[0]))));
+            sizeRange[1] = Double.parseDouble(AppUtils.formatDecimal(AppUtils.squareFeetToMeters(String.valueOf(sizeRange[1]))));
             // The cast truncates the fraction, e.g. 9.29 is shown as 9. Switching back and forth
             // can drift.
             sizeFromEdit.setText(String.valueOf((int) sizeRange[0]));
             sizeToEdit.setText(String.valueOf((int) sizeRange[1]));
         } else {
-            sizeRange[0] = Double.parseDouble(AppUtils.formatDecimal(AppUtils.metersToFeet(String.valueOf(sizeRange[0]))));
-            sizeRange[1] = Double.parseDouble(AppUtils.formatDecimal(AppUtils.metersToFeet(String.valueOf(sizeRange[1]))));
+            sizeRange[0] = Double.parseDouble(AppUtils.formatDecimal(AppUtils.squareMetersToFeet(String.valueOf(sizeRange[0]))));
+            sizeRange[1] = Double.parseDouble(AppUtils.formatDecimal(AppUtils.squareMetersToFeet(String.valueOf(sizeRange[1]))));
             sizeFromEdit.setText(String.valueOf((int) sizeRange[0]));
             sizeToEdit.setText(String.valueOf((int) sizeRange[1]));
         }
@@ -555,9 +555,9 @@ public class FiltersActivity extends BaseActivity implements View.OnTouchListene
      */
     final void showConnectionError() {
         try {
-            k.a_2 dialogBuilder = new k.a_2(this);
-            dialogBuilder.b(getString(R.string.error_connection));
-            k alertDialog = dialogBuilder.b();
+            AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
+            dialogBuilder.setMessage(getString(R.string.error_connection));
+            AlertDialog alertDialog = dialogBuilder.create();
             alertDialog.show();
         } catch (Exception e) {
             ErrorLogger.log(e);

@@ -2,14 +2,14 @@ package mobi.ixtevan.squaremeter.activity;
 
 import android.app.Activity;
 
-import mobi.ixtevan.squaremeter.callback.BaseJsonCallback;
+import mobi.ixtevan.squaremeter.base.BaseCallback;
 import mobi.ixtevan.squaremeter.network.CallbackRequest;
 
 /**
- * Same flow as FiltersResultCallback but built on BaseJsonCallback. Results go to
+ * Same flow as FiltersResultCallback. Results go to
  * activity.handleResult unchanged.
  */
-class FiltersJsonCallback extends BaseJsonCallback {
+class FiltersJsonCallback extends BaseCallback {
 
     final FiltersActivity activity;
 

@@ -25,6 +25,6 @@ class FiltersPickerClickListener implements View.OnClickListener {
         ListDialog.ListBuilder builder = new ListDialog.ListBuilder<>(true,
                 3);
         builder.setItems(items);
-        builder.show(activity.f(), "");
+        builder.show(activity.getSupportFragmentManager(), "");
     }
 }

@@ -10,7 +10,7 @@ class GoogleSignInClickListener
     @Override
     public void onClick(View view)
     {
-        Intent intent = com.google.android.gms.auth.api.a_2.h.a(activity.googleApiClient);
+        Intent intent = com.google.android.gms.auth.api.Auth.GoogleSignInApi.getSignInIntent(activity.googleApiClient);
         // Request code 1 marks the sign-in result in the activity's onActivityResult.
         activity.startActivityForResult(intent, 1);
     }

@@ -60,7 +60,7 @@ public class ImageBannerDetailsActvity extends BaseActivity{
         // page.
         pager.setCurrentItem(startPosition);
         indicator.setViewPager(pager);
-        pager.a(new ImageBannerPageListener(this));
+        pager.addOnPageChangeListener(new ImageBannerPageListener(this));
     }
 
     public void setPagerTransformer(ViewPager pager, int imageId, int shades, int speed) {

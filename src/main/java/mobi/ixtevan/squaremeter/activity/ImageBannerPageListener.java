@@ -2,7 +2,7 @@ package mobi.ixtevan.squaremeter.activity;
 
 import android.support.v4.view.ViewPager;
 
-class ImageBannerPageListener implements ViewPager.f {
+class ImageBannerPageListener implements ViewPager.OnPageChangeListener {
 
     final ImageBannerDetailsActvity activity;
 
@@ -11,7 +11,7 @@ class ImageBannerPageListener implements ViewPager.f {
     }
 
     @Override
-    public void a(int i, float v, int i1) {
+    public void onPageScrolled(int i, float v, int i1) {
         //do nothing
     }
 
@@ -20,12 +20,12 @@ class ImageBannerPageListener implements ViewPager.f {
      * callbacks stay empty.
      */
     @Override
-    public void a(int i) {
+    public void onPageSelected(int i) {
         activity.handler.post(new ImageBannerPageTask(this, i));
     }
 
     @Override
-    public void b(int i) {
+    public void onPageScrollStateChanged(int i) {
         //do nothing
     }
 }

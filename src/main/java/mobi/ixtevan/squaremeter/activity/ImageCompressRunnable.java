@@ -7,7 +7,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import mobi.ixtevan.squaremeter.location.AppUtils;
-import mobi.ixtevan.squaremeter.log.ErrorLogger;
+import mobi.ixtevan.squaremeter.logging.ErrorLogger;
 import mobi.lantemex.core.picker.MediaPickerResult;
 
 class ImageCompressRunnable implements Runnable {

@@ -193,8 +193,8 @@ public class ItemDetailsActivity extends BaseActivity
         autoScroller = new AutoScroller<>(viewPager, 5);
         // Two page listeners are attached: the auto-scroller's own and ItemDetailsPageListener.
         // Both receive every page change.
-        viewPager.a(autoScroller.getPageListener());
-        viewPager.a(new ItemDetailsPageListener(this));
+        viewPager.addOnPageChangeListener(autoScroller.getPageListener());
+        viewPager.addOnPageChangeListener(new ItemDetailsPageListener(this));
         startAutoScroll();
     }
 
@@ -258,8 +258,8 @@ public class ItemDetailsActivity extends BaseActivity
                 .target(new LatLng(
                         item.getLatitude(),
                         item.getLongitude()))
-                .a(14.0F).build();
-        map.b(CameraUpdateFactory.newCameraPosition(cameraPosition));
+                .zoom(14.0F).build();
+        map.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
     }
 
     /**
@@ -268,8 +268,8 @@ public class ItemDetailsActivity extends BaseActivity
      */
     public void initMap() {
         SupportMapFragment mapFragment =
-                (SupportMapFragment) f()
-                        .a(R.id.map);
+                (SupportMapFragment) getSupportFragmentManager()
+                        .findFragmentById(R.id.map);
         if (mapFragment != null) mapFragment.getMapAsync(this);
     }
 
@@ -284,7 +284,7 @@ public class ItemDetailsActivity extends BaseActivity
         locationText.setText(item.getAddress());
         floorText.setText(getResources().getString(R.string.floor_number) + " " + item.getFloorLevel());
 
-        AppUtils.setSpace(this, item, filterObject, spaceText);
+        AppUtils.setSizeText(this, item, filterObject, spaceText);
         descText.setTextOrGone(item.getDetails());
 
         timeText.setText(AppUtils.formatDate(item.getCreatedAt()));
@@ -300,7 +300,7 @@ public class ItemDetailsActivity extends BaseActivity
             sharePostButton.setEnabled(false);
         }
         propertyIdText.setText(getResources().getString(R.string.property_id_number) + " " + item.getId());
-        AppUtils.setPrice(this, item, priceText, currencyUsd, currency);
+        AppUtils.setPriceText(this, item, priceText, currencyUsd, currency);
 
         setupBanner();
         initMap();
@@ -372,8 +372,8 @@ public class ItemDetailsActivity extends BaseActivity
 
         super.onDestroy();
         blurView = null;
-        map.c();
-        map.b();
+        map.clear();
+        map.stopAnimation();
 
         map = null;
     }
@@ -398,11 +398,11 @@ public class ItemDetailsActivity extends BaseActivity
 
         // With no usable contact field, a toast is shown instead of an empty dialog.
         if (contactOptions.size() == 0) {
-            AppUtils.showToast(getBaseContext(), getString(R.string.no_contact_available));
+            AppUtils.showMessage(getBaseContext(), getString(R.string.no_contact_available));
         } else {
             ListDialog dialog = new ListDialog<>(true, 0);
             dialog.setItems(contactOptions);
-            dialog.show(f(), "");
+            dialog.show(getSupportFragmentManager(), "");
         }
     }
 
@@ -495,8 +495,8 @@ public class ItemDetailsActivity extends BaseActivity
     final void showConnectionError() {
         try {
             new AlertDialog.Builder(context)
-                    .b(getString(R.string.error_connection))
-                    .b()
+                    .setMessage(getString(R.string.error_connection))
+                    .create()
                     .show();
         } catch (Exception e) {
             ErrorLogger.log(e);

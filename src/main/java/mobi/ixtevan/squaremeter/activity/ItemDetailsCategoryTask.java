@@ -6,7 +6,7 @@ import java.util.ArrayList;
 
 import mobi.ixtevan.squaremeter.Session;
 import mobi.ixtevan.squaremeter.model.Highlight;
-import mobi.ixtevan.squaremeter.location.AppLog;
+import mobi.ixtevan.squaremeter.location.AppUtils;
 
 class ItemDetailsCategoryTask implements Runnable {
 
@@ -29,7 +29,7 @@ class ItemDetailsCategoryTask implements Runnable {
             for (int i = 0; i < amenityIds.size(); i++) {
                 for (int j = 0; j < highlights.size(); j++) {
                     // Logs every highlight compared, so there is one log line per inner step.
-                    AppLog.log(highlights.get(j).getLabel() + "-->" + highlights.get(j).getId());
+                    AppUtils.log(highlights.get(j).getLabel() + "-->" + highlights.get(j).getId());
                     if (highlights.get(j).getId() == amenityIds.get(i).intValue()) {
                         activity.amenities.add(highlights.get(j));
                         break;

@@ -2,7 +2,7 @@ package mobi.ixtevan.squaremeter.activity;
 
 import android.support.v4.view.ViewPager;
 
-class ItemDetailsPageListener implements ViewPager.f {
+class ItemDetailsPageListener implements ViewPager.OnPageChangeListener {
 
     final ItemDetailsActivity activity;
 
@@ -11,19 +11,19 @@ class ItemDetailsPageListener implements ViewPager.f {
     }
 
     @Override
-    public void a(int i, float v, int i1) {
+    public void onPageScrolled(int i, float v, int i1) {
         //do nothing
     }
 
     @Override
-    public void a(int i) {
+    public void onPageSelected(int i) {
         // The page label is updated through the activity's handler rather than inline. The other
         // two callbacks stay empty.
         activity.handler.post(new ItemDetailsPageTask(this, i));
     }
 
     @Override
-    public void b(int i) {
+    public void onPageScrollStateChanged(int i) {
         //do nothing
     }
 }

@@ -21,6 +21,6 @@ class ListPickerClickListener implements View.OnClickListener {
         // 5.
         ListDialog.ListBuilder builder = new ListDialog.ListBuilder(true, 2);
         builder.setItems(list);
-        builder.show(activity.f(), "");
+        builder.show(activity.getSupportFragmentManager(), "");
     }
 }

@@ -63,7 +63,7 @@ public class LocationActivity extends BaseActivity {
     Geocoder geocoder;
     String selectedAddress = "";
     FFLinearLayout locationLayout;
-    com.google.android.gms.common.api.j<com.google.android.gms.location.places.e> placeCallback = new PlaceDetailsCallback(this);
+    com.google.android.gms.common.api.ResultCallback<com.google.android.gms.location.places.PlaceBuffer> placeCallback = new PlaceDetailsCallback(this);
 
     @Override
     public void onCreate2(Bundle savedInstanceState) {
@@ -138,15 +138,15 @@ public class LocationActivity extends BaseActivity {
             geocoder = new Geocoder(this, getResources().getConfiguration().locale);
         }
 
-        SupportMapFragment mapFragment = (SupportMapFragment) f().a(R.id.activity_location_map);
+        SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.activity_location_map);
         mapFragment.getMapAsync(this);
 
         // The client is built only once per instance.
         if (apiClient == null) {
             buildApiClient();
         }
-        if (!apiClient.i()) {
-            apiClient.e();
+        if (!apiClient.isConnected()) {
+            apiClient.connect();
         }
     }
 
@@ -154,10 +154,10 @@ public class LocationActivity extends BaseActivity {
     public void onMapReady(GoogleMap googleMap) {
         map = googleMap;
 
-        map.a(new MapCameraMoveStartedListener(this));
-        map.a(new LocationMapReadyCallback(this));
+        map.setOnCameraMoveStartedListener(new MapCameraMoveStartedListener(this));
+        map.setOnCameraIdleListener(new LocationMapReadyCallback(this));
 
-        map.a(new MapCameraIdleListener(this));
+        map.setOnCameraMoveListener(new MapCameraIdleListener(this));
         setupMapControls();
     }
 
@@ -235,9 +235,9 @@ public class LocationActivity extends BaseActivity {
         apiClient = new GoogleApiClient.Builder(context)
                 .addConnectionCallbacks(this)
                 .addOnConnectionFailedListener(this)
-                .addApi(com.google.android.gms.location.e.a)
-                .addApi(com.google.android.gms.location.places.i.a)
-                .b();
+                .addApi(com.google.android.gms.location.LocationServices.API)
+                .addApi(com.google.android.gms.location.places.Places.GEO_DATA_API)
+                .build();
     }
 
     @Override
@@ -276,8 +276,8 @@ public class LocationActivity extends BaseActivity {
     private void moveCamera(LatLng location) {
         CameraPosition cameraPosition = new CameraPosition.Builder()
                 .target(location)
-                .a(14.0F).build();
-        map.b(CameraUpdateFactory.newCameraPosition(cameraPosition));
+                .zoom(14.0F).build();
+        map.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
     }
 
     public void initSearch() {
@@ -304,10 +304,10 @@ public class LocationActivity extends BaseActivity {
             // gone.
             geocoderTask.cancel(true);
         }
-        apiClient.g();
+        apiClient.disconnect();
         apiClient = null;
-        map.c();
-        map.b();
+        map.clear();
+        map.stopAnimation();
         map = null;
     }
 

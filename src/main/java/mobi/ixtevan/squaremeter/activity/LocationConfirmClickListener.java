@@ -25,7 +25,7 @@ class LocationConfirmClickListener
             return;
         } else
         {
-            AppUtils.AppLog.showMessage(activity.getApplicationContext(), activity.getString(R.string.location_error));
+            AppUtils.showMessage(activity.getApplicationContext(), activity.getString(R.string.location_error));
             return;
         }
     }

@@ -6,11 +6,11 @@ import com.google.android.gms.maps.model.LatLng;
  * Sets the activity's location from the map and limits place suggestions to the visible bounds.
  */
 class LocationMapReadyCallback
-    implements com.google.android.gms.maps.c.a_2
+    implements com.google.android.gms.maps.GoogleMap.OnCameraIdleListener
 {
 
     @Override
-    public void a()
+    public void onCameraIdle()
     {
         LatLng latlng;
         // The item's own coordinates are used only once; later the map's position is taken.
@@ -22,9 +22,9 @@ class LocationMapReadyCallback
             activity.useItemLocation = false;
         } else
         {
-            latlng = activity.map.a().a;
+            latlng = activity.map.getCameraPosition().target;
         }
-        activity.visibleBounds = activity.map.e().a().e;
+        activity.visibleBounds = activity.map.getProjection().getVisibleRegion().latLngBounds;
         // If either is null, suggestions keep their earlier bounds.
         if (activity.visibleBounds != null && activity.placesAdapter != null)
         {

@@ -24,7 +24,7 @@ class LocationNextClickListener
             return;
         } else
         {
-            AppUtils.AppLog.showMessage(activity.getApplicationContext(), activity.getString(R.string.location_error));
+            AppUtils.showMessage(activity.getApplicationContext(), activity.getString(R.string.location_error));
             return;
         }
     }

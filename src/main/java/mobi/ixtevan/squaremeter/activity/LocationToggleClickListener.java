@@ -5,7 +5,7 @@ import android.view.View;
 import mobi.ixtevan.squaremeter.ui.FFImageView;
 
 /**
- * Switches the map between a(1) and a(2), and mirrors the state on the toggle view.
+ * Switches the map between setMapType(1) and setMapType(2), and mirrors the state on the toggle view.
  */
 class LocationToggleClickListener
     implements android.view.View.OnClickListener
@@ -17,13 +17,13 @@ class LocationToggleClickListener
         if (selected)
         {
             selected = false;
-            activity.map.a(1);
+            activity.map.setMapType(1);
             toggleView.setSelected(false);
             return;
         } else
         {
             selected = true;
-            activity.map.a(2);
+            activity.map.setMapType(2);
             toggleView.setSelected(true);
             return;
         }
@@ -34,7 +34,7 @@ class LocationToggleClickListener
         super();
         activity = locationactivity;
         toggleView = ffimageview;
-        // Starts unselected, so the first tap applies a(2). The state is never read back from the
+        // Starts unselected, so the first tap applies setMapType(2). The state is never read back from the
         // view or the map.
         selected = false;
     }

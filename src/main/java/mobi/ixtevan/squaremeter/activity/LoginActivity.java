@@ -85,10 +85,10 @@ public class LoginActivity extends BaseActivity {
 
         facebookLoginButton.registerCallback(callbackManager, new FacebookLoginCallback(this));
 
-        signInOptions2 = new GoogleSignInOptions.Builder(GoogleSignInOptions.d_3)
-                .a(ApiRequests.GOOGLE_CLIENT_ID)
-                .c()
-                .b()
+        signInOptions2 = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                .requestIdToken(ApiRequests.GOOGLE_CLIENT_ID)
+                .requestProfile()
+                .requestEmail()
                 .build();
         googleApiClient = new GoogleApiClient.Builder(this).enableAutoManage(this, this).addApi(Auth.GOOGLE_SIGN_IN_API, signInOptions2).build();
 
@@ -110,7 +110,7 @@ public class LoginActivity extends BaseActivity {
     @Override
     public void onConnectionFailed(ConnectionResult connectionResult) {
         super.onConnectionFailed(connectionResult);
-        AppUtils.AppLog.log(connectionResult.toString());
+        AppUtils.log(connectionResult.toString());
     }
 
     final void logoutUser() {
@@ -118,7 +118,7 @@ public class LoginActivity extends BaseActivity {
         email = emailEdit.getText().toString();
         password = passwordEdit.getText().toString();
         if (password.length() == 0 || email.length() == 0) {
-            AppUtils.AppLog.toast(getApplicationContext(), getString(R.string.error_fill_required));
+            AppUtils.showMessage(getApplicationContext(), getString(R.string.error_fill_required));
 
         } else {
             ApiRequest request = ApiRequests.login(this, email, password);
@@ -170,7 +170,7 @@ public class LoginActivity extends BaseActivity {
                     Log.d("tester", String.format("%s %s (%s)", key, value.toString(), value.getClass().getName()));
                 }
             }
-            AppUtils.AppLog.log("tessssssssst:" + data);
+            AppUtils.log("tessssssssst:" + data);
         } else
             callbackManager.onActivityResult(requestCode, resultCode, data);
 
@@ -178,7 +178,7 @@ public class LoginActivity extends BaseActivity {
 
     private void handleSignInResult(GoogleSignInResult result) {
         if (result.isSuccess()) {
-            socialToken = result.a().b();
+            socialToken = result.getSignInAccount().getIdToken();
             signOutGoogle();
         }
     }
@@ -200,10 +200,10 @@ public class LoginActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (googleApiClient != null && googleApiClient.i()) {
+        if (googleApiClient != null && googleApiClient.isConnected()) {
 
             googleApiClient.stopAutoManage(this);
-            googleApiClient.g();
+            googleApiClient.disconnect();
 
         }
     }
@@ -211,6 +211,6 @@ public class LoginActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        AppUtils.AppLog.log("on pause");
+        AppUtils.log("on pause");
     }
 }

@@ -23,7 +23,7 @@ import mobi.ixtevan.squaremeter.location.AppUtils;
 import mobi.ixtevan.squaremeter.ui.FFImageView;
 import mobi.ixtevan.squaremeter.ui.FFRelativeLayout;
 import mobi.ixtevan.squaremeter.ui.NonSwipeableViewPager;
-import mobi.ixtevan.squaremeter.util.ErrorLogger;
+import mobi.ixtevan.squaremeter.logging.ErrorLogger;
 
 public class MainActivity extends BaseActivity {
 
@@ -112,24 +112,24 @@ public class MainActivity extends BaseActivity {
     private void setupFragments(Bundle savedBundle) {
         fragments = new ArrayList<TabHostFragment>();
 
-        AppUtils.AppLog.log("post gui + current index:" + currentIndex);
+        AppUtils.log("post gui + current index:" + currentIndex);
         if (savedBundle != null && getSupportFragmentManager() != null) {
             fragments.add((TabHostFragment) getSupportFragmentManager().getFragment(savedBundle, HomeTab.class.getName()));
             fragments.add((TabHostFragment) getSupportFragmentManager().getFragment(savedBundle, FavoriteTab.class.getName()));
             fragments.add((TabHostFragment) getSupportFragmentManager().getFragment(savedBundle, FeaturedTab.class.getName()));
             fragments.add((TabHostFragment) getSupportFragmentManager().getFragment(savedBundle, AddTab.class.getName()));
             fragments.add((TabHostFragment) getSupportFragmentManager().getFragment(savedBundle, MoreTab.class.getName()));
-            AppUtils.AppLog.log("Init fragment From state");
+            AppUtils.log("Init fragment From state");
         } else {
             fragments.add(new HomeTab());
             fragments.add(new FavoriteTab());
             fragments.add(new FeaturedTab());
             fragments.add(new AddTab());
             fragments.add(new MoreTab());
-            AppUtils.AppLog.log("Init fragment  new ones");
+            AppUtils.log("Init fragment  new ones");
         }
 
-        AppUtils.AppLog.log(fragments.toString());
+        AppUtils.log(fragments.toString());
         currentFragment = fragments.get(currentIndex);
         pagerAdapter = new TabPagerAdapter(getSupportFragmentManager());
         viewPager.setAdapter(pagerAdapter);
@@ -141,7 +141,7 @@ public class MainActivity extends BaseActivity {
         addTab.setOnClickListener(new AddPropertyClickListener(this));
         featuredTab.setOnClickListener(new MainTab2ClickListener(this));
         moreTab.setOnClickListener(new MainTab4ClickListener(this));
-        viewPager.a(new MainPageChangeListener(this));
+        viewPager.addOnPageChangeListener(new MainPageChangeListener(this));
         featuredFragment = ((FeaturedFragment) fragments.get(2).createContentFragment());
         featuredFragment.setHeaderImage(featuredTabIcon);
         featuredFragment.loadItems(false);
@@ -258,7 +258,7 @@ public class MainActivity extends BaseActivity {
         }
     }
 
-    private class TabPagerAdapter extends android.support.v4.a.ag {
+    private class TabPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 
         public TabPagerAdapter(FragmentManager fm) {
             super(fm);
@@ -306,18 +306,18 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onStop() {
         super.onStop();
-        AppUtils.AppLog.log("on stop");
+        AppUtils.log("on stop");
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        AppUtils.AppLog.log("on destroy");
+        AppUtils.log("on destroy");
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        AppUtils.AppLog.log("on pause");
+        AppUtils.log("on pause");
     }
 }

@@ -6,21 +6,21 @@ import android.support.v4.view.ViewPager;
  * All three page-change callbacks are empty, so this listener reacts to no page change.
  */
 class MainPageChangeListener
-    implements ViewPager.f
+    implements ViewPager.OnPageChangeListener
 {
 
     @Override
-    public void a(int i)
+    public void onPageSelected(int i)
     {
     }
 
     @Override
-    public void a(int i, float f, int j)
+    public void onPageScrolled(int i, float f, int j)
     {
     }
 
     @Override
-    public void b(int i)
+    public void onPageScrollStateChanged(int i)
     {
     }
 

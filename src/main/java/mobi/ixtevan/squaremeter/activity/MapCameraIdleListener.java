@@ -1,14 +1,14 @@
 package mobi.ixtevan.squaremeter.activity;
 
 class MapCameraIdleListener
-    implements com.google.android.gms.maps.c.b
+    implements com.google.android.gms.maps.GoogleMap.OnCameraMoveListener
 {
 
     /**
      * Camera idle events are received and no action is taken.
      */
     @Override
-    public void a()
+    public void onCameraMove()
     {
     }
 

@@ -1,14 +1,14 @@
 package mobi.ixtevan.squaremeter.activity;
 
 class MapCameraMoveStartedListener
-    implements com.google.android.gms.maps.c.c_2
+    implements com.google.android.gms.maps.GoogleMap.OnCameraMoveStartedListener
 {
 
     /**
      * Camera move starts are received, but the body is empty.
      */
     @Override
-    public void a(int i)
+    public void onCameraMoveStarted(int i)
     {
     }
 

@@ -17,6 +17,6 @@ class MemberPickerClickListener implements View.OnClickListener {
         // sizeUnits is read at click time, so a later reassignment of the field is what gets
         // shown.
         builder.setItems(activity.sizeUnits);
-        builder.show(activity.f(), "");
+        builder.show(activity.getSupportFragmentManager(), "");
     }
 }

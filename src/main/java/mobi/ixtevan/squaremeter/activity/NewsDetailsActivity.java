@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
 
-import com.a.a.b.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import mobi.ixtevan.squaremeter.R;
 import mobi.ixtevan.squaremeter.base.BaseActivity;
@@ -45,7 +45,7 @@ public class NewsDetailsActivity extends BaseActivity {
         moreButton = (FFTextView) findViewById(R.id.activity_news_details_more);
         imageView = (FFImageView) findViewById(R.id.activity_news_details_image);
 
-        c_2 options = AppUtils.AppLog.getImageOptions(R.drawable.placeholder_big);
+        DisplayImageOptions options = AppUtils.getImageOptions(R.drawable.placeholder_big);
         titleView.setTextOrGone(news.getTitle());
         webView.loadDataWithBaseURL("", news.getDescription(), "text/html", "utf8", null);
         String url = news.getBanner().getUrl();

@@ -12,7 +12,7 @@ import mobi.ixtevan.squaremeter.base.BaseActivity;
 import mobi.ixtevan.squaremeter.model.Category;
 import mobi.ixtevan.squaremeter.model.FilterObject;
 import mobi.ixtevan.squaremeter.model.SubCategory;
-import mobi.ixtevan.squaremeter.location.AppUtils.AppLog;
+import mobi.ixtevan.squaremeter.location.AppUtils;
 import mobi.ixtevan.squaremeter.ui.FFTextView;
 import mobi.ixtevan.squaremeter.ui.LoadMoreListView;
 
@@ -102,7 +102,7 @@ public class PickSubCategoryActivity extends BaseActivity {
 		selectedItems.clear();
 		items.get(0).setSelected(true);
 		adapter.notifyDataSetChanged();
-		AppLog.log(selectedItems.size() + "-->size");
+		AppUtils.log(selectedItems.size() + "-->size");
 	}
 
 	private void setItemSelected(SubCategory subCategory, boolean clicked) {
@@ -115,7 +115,7 @@ public class PickSubCategoryActivity extends BaseActivity {
 				}
 			}
 		}
-		AppLog.log(selectedItems.size() + "-->size");
+		AppUtils.log(selectedItems.size() + "-->size");
 	}
 
 	@Override

@@ -4,22 +4,22 @@ package mobi.ixtevan.squaremeter.activity;
  * Moves the location to the first returned place.
  */
 class PlaceDetailsCallback
-    implements com.google.android.gms.common.api.j<com.google.android.gms.location.places.e>
+    implements com.google.android.gms.common.api.ResultCallback<com.google.android.gms.location.places.PlaceBuffer>
 {
 
     @Override
-    public void a(com.google.android.gms.location.places.e buffer)
+    public void onResult(com.google.android.gms.location.places.PlaceBuffer buffer)
     {
-        // Every path calls buffer.a(). A new early return must do the same.
-        if (!buffer.b().c())
+        // Every path calls buffer.release(). A new early return must do the same.
+        if (!buffer.getStatus().isSuccess())
         {
-            buffer.a();
+            buffer.release();
         } else
         {
-            com.google.android.gms.location.places.d place = buffer.b(0);
-            activity.setLocation(place.b());
-            LocationActivity.access$700(activity, place.b());
-            buffer.a();
+            com.google.android.gms.location.places.Place place = buffer.get(0);
+            activity.setLocation(place.getLatLng());
+            LocationActivity.access$700(activity, place.getLatLng());
+            buffer.release();
         }
     }
 

@@ -13,7 +13,7 @@ class PlaceSuggestionClickListener
     @Override
     public void onItemClick(AdapterView<?> adapterview, View view, int i, long l)
     {
-        com.google.android.gms.location.places.a_2 prediction = activity.placesAdapter.getPrediction(i);
+        com.google.android.gms.location.places.AutocompletePrediction prediction = activity.placesAdapter.getPrediction(i);
         // Checked only when assertions are enabled for LocationActivity. Otherwise a null
         // prediction fails at the next line.
         if (!$assertionsDisabled && prediction == null)
@@ -21,11 +21,11 @@ class PlaceSuggestionClickListener
             throw new AssertionError();
         } else
         {
-            String placeId = prediction.b();
-            prediction.b(null);
+            String placeId = prediction.getPlaceId();
+            prediction.getPrimaryText(null);
             // The search field is emptied before the lookup starts.
             activity.searchText.setText("");
-            com.google.android.gms.location.places.i.c.a(activity.googleApiClient, placeId).a(activity.placeDetailsCallback);
+            com.google.android.gms.location.places.Places.GeoDataApi.getPlaceById(activity.googleApiClient, placeId).setResultCallback(activity.placeDetailsCallback);
             return;
         }
     }

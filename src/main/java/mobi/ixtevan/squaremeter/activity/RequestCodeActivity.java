@@ -9,7 +9,6 @@ import mobi.ixtevan.squaremeter.R;
 import mobi.ixtevan.squaremeter.base.BaseActivity;
 import mobi.ixtevan.squaremeter.core.ApiRequests;
 import mobi.ixtevan.squaremeter.location.AppUtils;
-import mobi.ixtevan.squaremeter.location.AppUtils.AppLog;
 import mobi.ixtevan.squaremeter.network.ApiRequest;
 import mobi.ixtevan.squaremeter.ui.FFEditText;
 import mobi.ixtevan.squaremeter.ui.FFTextView;
@@ -85,7 +84,7 @@ public class RequestCodeActivity extends BaseActivity implements View.OnClickLis
 
 		// Whitespace-only input counts as empty. When sending, the untrimmed text is used.
 		if (email.trim().length() == 0) {
-			AppLog.showError(getApplicationContext(), getString(R.string.error_fill_required));
+			AppUtils.showMessage(getApplicationContext(), getString(R.string.error_fill_required));
 		} else {
 			ApiRequest apiRequest = ApiRequests.requestCode(this, email);
 			// The email is passed to the callback so the response handling can refer to the

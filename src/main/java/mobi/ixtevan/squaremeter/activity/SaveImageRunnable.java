@@ -30,12 +30,12 @@ class SaveImageRunnable implements Runnable {
             } else if (result.isFailed() || result.isCancelled()) {
 
             } else {
-                activity.clickedImage.setRadius(AppUtils.AppLog.dpToPx(activity.getApplicationContext(), 10.0F));
+                activity.clickedImage.setRadius(AppUtils.dpToPx(activity.getApplicationContext(), 10.0F));
                 activity.clickedImage.setImagePath(result.getPath());
                 RelativeLayout parent = (RelativeLayout) activity.clickedImage.getParent();
                 parent.setSelected(true);
                 // Re-compress the picked image in place before uploading it
-                Bitmap bitmap = AppUtils.AppLog.decodeBitmap(result.getPath());
+                Bitmap bitmap = AppUtils.decodeBitmap(result.getPath());
                 File file = new File(result.getPath());
                 FileOutputStream fos = new FileOutputStream(file);
                 // An exception from decoding or writing is logged by the catch below, and no

@@ -18,7 +18,7 @@ import mobi.image.picker.ImagePicker;
 import mobi.ixtevan.squaremeter.R;
 import mobi.ixtevan.squaremeter.base.BaseActivity;
 import mobi.ixtevan.squaremeter.core.ApiRequests;
-import mobi.ixtevan.squaremeter.location.AppUtils.AppLog;
+import mobi.ixtevan.squaremeter.location.AppUtils;
 import mobi.ixtevan.squaremeter.location.KeyboardAwareScroller;
 import mobi.ixtevan.squaremeter.network.ApiRequest;
 import mobi.ixtevan.squaremeter.ui.FFEditText;
@@ -124,7 +124,7 @@ public class SignUpActivity extends BaseActivity implements ImagePicker.Callback
 		if (lastName.length() > 0 && firstName.length() > 0 && email.length() > 0 && password.length() > 0
 				&& phone.length() > 0) {
 			// Email format is checked only once all five required fields are non-empty.
-			if (!AppLog.isValidEmail(email)) {
+			if (!AppUtils.isValidEmail(email)) {
 				error = R.string.error_invalid_email;
 			}
 		} else {
@@ -134,7 +134,7 @@ public class SignUpActivity extends BaseActivity implements ImagePicker.Callback
 			error = R.string.error_passwords_mismatch;
 		}
 		if (error != -1) {
-			AppLog.showError(getApplicationContext(), getString(error));
+			AppUtils.showMessage(getApplicationContext(), getString(error));
 		} else {
 			// referralCode is never changed in this class, so an empty code is sent.
 			ApiRequest apiRequest = ApiRequests.register(getApplication(), firstName, lastName, email, password,
@@ -157,12 +157,12 @@ public class SignUpActivity extends BaseActivity implements ImagePicker.Callback
 		// A failure with no error object shows nothing. A canceled pick is ignored.
 		if (result.isFailed()) {
 			if (result.getError() != null) {
-				AppLog.showError(context, "Error: " + result.getError().getMessage());
+				AppUtils.showMessage(context, "Error: " + result.getError().getMessage());
 			}
 		} else if (!result.isFailed() && !result.isCanceled()) {
 			try {
 				// re-encode the picked image in place before showing and uploading it
-				Bitmap photoBitmap = AppLog.decodeBitmap(result.getPath());
+				Bitmap photoBitmap = AppUtils.decodeBitmap(result.getPath());
 				File file = new File(result.getPath());
 				FileOutputStream stream = new FileOutputStream(file);
 				photoBitmap.compress(Bitmap.CompressFormat.JPEG, 85, stream);

@@ -21,6 +21,6 @@ class SpecPickerClickListener implements View.OnClickListener {
         // accepted.
         ListDialog.ListBuilder builder = new ListDialog.ListBuilder(true, 5);
         builder.setItems(list);
-        builder.show(activity.f(), "");
+        builder.show(activity.getSupportFragmentManager(), "");
     }
 }

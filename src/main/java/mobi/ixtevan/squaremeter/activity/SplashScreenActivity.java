@@ -9,7 +9,7 @@ import mobi.ixtevan.squaremeter.Session;
 import mobi.ixtevan.squaremeter.base.BaseActivity;
 import mobi.ixtevan.squaremeter.core.ApiRequests;
 import mobi.ixtevan.squaremeter.model.FilterObject;
-import mobi.ixtevan.squaremeter.location.AppUtils.AppLog;
+import mobi.ixtevan.squaremeter.location.AppUtils;
 import mobi.ixtevan.squaremeter.network.ApiRequest;
 
 public class SplashScreenActivity extends BaseActivity {
@@ -57,7 +57,7 @@ public class SplashScreenActivity extends BaseActivity {
 		// The index advances by one on each destroy and wraps modulo 3, the length of backgrounds.
 		// For example, a saved 2 becomes 0.
 		currentPicIndex = (++currentPicIndex) % 3;
-		AppLog.log(currentPicIndex + "-->pic position");
+		AppUtils.log(currentPicIndex + "-->pic position");
 		Session.setSplashPos(currentPicIndex);
 	}
 

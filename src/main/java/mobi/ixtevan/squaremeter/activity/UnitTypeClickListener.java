@@ -18,6 +18,6 @@ class UnitTypeClickListener implements View.OnClickListener {
                 4);
         // Shows the labels built by UnitTypeInitTask, so that task must run before any click.
         builder.setItems(initTask.activity.unitLabels);
-        builder.show(initTask.activity.f(), "");
+        builder.show(initTask.activity.getSupportFragmentManager(), "");
     }
 }

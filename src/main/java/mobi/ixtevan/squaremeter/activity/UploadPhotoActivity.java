@@ -214,8 +214,8 @@ public class UploadPhotoActivity extends BaseActivity implements MediaPicker.Res
         item.setDetails(descriptionEdit.getText().toString());
         // A logging failure is caught here on its own, so the request below is still sent.
         try {
-            AppUtils.AppLog.log(item.getAmenities().toString());
-            AppUtils.AppLog.log(item.toJson().toString());
+            AppUtils.log(item.getAmenities().toString());
+            AppUtils.log(item.toJson().toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -232,7 +232,7 @@ public class UploadPhotoActivity extends BaseActivity implements MediaPicker.Res
             if (item.getRegion() == null) item.setRegion("-1");
             else if (item.getRegion().isEmpty()) item.setRegion("-1");
             JsonObject object = item.toJson();
-            AppUtils.AppLog.log(object.toString());
+            AppUtils.log(object.toString());
             ApiRequest request = ApiRequests.addItem(this, object);
             UploadSaveCallback callback = new UploadSaveCallback(this, this);
             request.setCallback(callback);
@@ -330,12 +330,12 @@ public class UploadPhotoActivity extends BaseActivity implements MediaPicker.Res
 
                     } else {
                         // The corner radius is 10 dp, converted to pixels for the screen density.
-                        selectedImage.setRadius(AppUtils.AppLog.dpToPx(context, 10));
+                        selectedImage.setRadius(AppUtils.dpToPx(context, 10));
                         selectedImage.setImagePath(result.getPath());
                         RelativeLayout parent = (RelativeLayout) selectedImage.getParent();
                         parent.setSelected(true);
                         // Re-compress the picked image in place before uploading it
-                        Bitmap bitmap = AppUtils.AppLog.decodeBitmap(result.getPath());
+                        Bitmap bitmap = AppUtils.decodeBitmap(result.getPath());
                         File file = new File(result.getPath());
                         FileOutputStream fos = new FileOutputStream(file);
                         // An exception from decoding or writing is logged by the catch below, and

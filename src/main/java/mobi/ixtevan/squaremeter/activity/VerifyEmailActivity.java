@@ -92,7 +92,7 @@ public class VerifyEmailActivity extends BaseActivity {
     public void logoutUser() {
         code = codeEdit.getText().toString();
         if (code.equals("")) {
-            AppUtils.AppLog.showToast(getApplicationContext(), getString(R.string.error_fill_required));
+            AppUtils.showMessage(getApplicationContext(), getString(R.string.error_fill_required));
         } else {
             ApiRequest request = ApiRequests.submitEmailCode(context, code);
             VerifyEmailCompleteCallback callback = new VerifyEmailCompleteCallback(this, this);

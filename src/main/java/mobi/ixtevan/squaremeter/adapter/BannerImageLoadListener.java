@@ -3,7 +3,8 @@ package mobi.ixtevan.squaremeter.adapter;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import com.a.a.b.f.a_2;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 import mobi.ixtevan.squaremeter.location.gesture.ZoomController;
 import mobi.ixtevan.squaremeter.ui.FFImageView;
@@ -11,7 +12,7 @@ import mobi.ixtevan.squaremeter.ui.FFImageView;
 /**
  * Attached only to zoomable pages. Only the callback that receives a bitmap does anything.
  */
-class BannerImageLoadListener implements a_2 {
+class BannerImageLoadListener implements ImageLoadingListener {
     final ItemBannerPagerAdapter adapter;
     final ZoomController loader;
     final FFImageView view;
@@ -23,21 +24,21 @@ class BannerImageLoadListener implements a_2 {
     }
 
     @Override
-    public void a(String imageUri, View view) {
+    public void onLoadingStarted(String imageUri, View view) {
     }
 
     @Override
-    public void a(String imageUri, View view, Bitmap loadedImage) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         // Detaching right after the reset means the reset runs once per listener.
         loader.reset();
         this.view.setLoadingListener(null);
     }
 
     @Override
-    public void a(String imageUri, View view, com.a.a.b.a.b failReason) {
+    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
     }
 
     @Override
-    public void b(String imageUri, View view) {
+    public void onLoadingCancelled(String imageUri, View view) {
     }
 }

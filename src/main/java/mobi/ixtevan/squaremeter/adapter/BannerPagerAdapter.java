@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.a.a.b.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import java.util.ArrayList;
 
@@ -82,7 +82,7 @@ public class BannerPagerAdapter<T> extends PagerAdapter {
         FFImageView imageView = (FFImageView) view.findViewById(R.id.item_fragment_home_banner_img);
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
-        c_2 options = AppUtils.getImageOptions(R.drawable.placeholder_banner);
+        DisplayImageOptions options = AppUtils.getImageOptions(R.drawable.placeholder_banner);
 
         imageView.loadImage(slide.getImageBanner(), options);
 

@@ -213,7 +213,7 @@ public class HouseAdapter<T> extends BaseAdapter {
 			vh.favoriteTxt.setSelected(false);
 
 		// display prices
-		AppUtils.displayPrices(convertView.getContext(), item, vh.priceTxt, defaultLocation, location, vh);
+		AppUtils.setPriceText(convertView.getContext(), item, vh.priceTxt, defaultLocation, location, vh);
 
 		// Status 0 is tinted red. Status 1 is orange when the item is for both sale and rent, blue
 		// for sale only, and green otherwise.
@@ -251,7 +251,7 @@ public class HouseAdapter<T> extends BaseAdapter {
 			vh.statusTxt.setText(context.getString(R.string.for_rent) + ", " + statusDetails);
 
 		vh.locationTxt.setText(item.getAddress());
-		AppUtils.displayArea(context, item, listingSource, vh.sqmTxt);
+		AppUtils.setSizeText(context, item, listingSource, vh.sqmTxt);
 		updateViewCount(vh.viewsTxt, vh, item);
 
 		vh.dateTxt.setText(AppUtils.formatDate(item.getActivatedAt()));

@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.a.a.b.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -91,7 +91,7 @@ public class ItemBannerPagerAdapter<T> extends PagerAdapter {
 
         ItemImage slide = items.get(position);
 
-        c_2 options = AppUtils.getImageOptions(R.drawable.placeholder_big);
+        DisplayImageOptions options = AppUtils.getImageOptions(R.drawable.placeholder_big);
 
         FFImageView imageView = (FFImageView) view.findViewById(R.id.item_fragment_home_banner_img);
 

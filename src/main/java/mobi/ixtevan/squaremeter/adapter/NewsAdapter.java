@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import com.a.a.b.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import java.util.ArrayList;
 
@@ -67,14 +67,14 @@ public class NewsAdapter<T> extends BaseAdapter {
             holder = (NewsViewHolder) v.getTag();
         }
         // Image options with the placeholder_50 placeholder are rebuilt on every bind.
-        c_2 options = AppUtils.UiUtils.getImageOptions(R.drawable.placeholder_50);
+        DisplayImageOptions options = AppUtils.getImageOptions(R.drawable.placeholder_50);
         // The background is reset to white on each bind, whatever the recycled view showed before.
         v.setBackgroundColor(ContextCompat.getColor(context, R.color.white));
 
         Slide item = (Slide) getItem(i);
         holder.title.setTextOrGone(item.getTitle());
         holder.desc.setTextOrGone(item.getDescriptionShort());
-        holder.dateText.setText(AppUtils.UiUtils.formatDate(item.getDate()));
+        holder.dateText.setText(AppUtils.formatDate(item.getDate()));
         holder.thumb.displayImage(item.getImageThumbnail(), options);
         // A new listener is attached on every bind, so a recycled row opens the item it currently
         // shows.

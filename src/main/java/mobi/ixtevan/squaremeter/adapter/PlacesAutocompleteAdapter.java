@@ -73,8 +73,8 @@ public class PlacesAutocompleteAdapter extends ArrayAdapter implements Filterabl
         TextView textView1 = (TextView) row.findViewById(android.R.id.text1);
         TextView textView2 = (TextView) row.findViewById(android.R.id.text2);
         assert item != null;
-        textView1.setText(item.b(boldStyle));
-        textView2.setText(item.c(boldStyle));
+        textView1.setText(item.getPrimaryText(boldStyle));
+        textView2.setText(item.getSecondaryText(boldStyle));
         return row;
     }
 
@@ -88,14 +88,14 @@ public class PlacesAutocompleteAdapter extends ArrayAdapter implements Filterabl
         ArrayList<AutocompletePrediction> predictions = null;
         // await blocks, so this must run off the main thread. PlacesFilter calls it from
         // performFiltering, which Filter runs on a worker thread.
-        if (apiClient.i()) {
+        if (apiClient.isConnected()) {
             AutocompletePredictionBuffer results = (AutocompletePredictionBuffer) Places.GeoDataApi.getAutocompletePredictions(
                     apiClient, constraint.toString(), bounds, autocompleteFilter
             ).await(60, TimeUnit.SECONDS);
-            if (results.b().c()) {
-                predictions = com.google.android.gms.common.data.c.a(results);
+            if (results.getStatus().isSuccess()) {
+                predictions = com.google.android.gms.common.data.DataBufferUtils.freezeAndClose(results);
             } else {
-                results.a();
+                results.release();
             }
         }
         return predictions;

@@ -56,7 +56,7 @@ class PlacesFilter extends Filter {
     @Override
     public CharSequence convertResultToString(Object resultValue) {
         if (resultValue instanceof AutocompletePrediction) {
-            return ((AutocompletePrediction) resultValue).a(null);
+            return ((AutocompletePrediction) resultValue).getFullText(null);
         } else {
             return super.convertResultToString(resultValue);
         }

@@ -1,5 +1,6 @@
 package mobi.ixtevan.squaremeter.api;
 
+import java.io.IOException;
 import java.util.TreeMap;
 
 import mobi.ixtevan.squaremeter.network.Request;
@@ -26,7 +27,7 @@ public class StringResponseConverter implements ResponseParser<String> {
     }
 
     @Override
-    public Response<String> parse(HttpResponse response, Request.ProgressListener listener) {
+    public Response<String> parse(HttpResponse response, Request.ProgressListener listener) throws IOException {
         Response<String> result = new Response<>();
         result.statusCode = response.getStatusLine().getStatusCode();
         Header[] headers = response.getAllHeaders();

@@ -6,8 +6,8 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.a.l;
-import android.support.v4.b.d;
+import android.support.v4.app.Fragment;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -30,7 +30,7 @@ import mobi.ixtevan.squaremeter.ui.SquareMeterHeader;
  * Base fragment that inflates getLayoutId, tracks visibility and paging, and keeps local receivers
  * keyed by action.
  */
-public abstract class BaseFragment extends l implements View.OnClickListener, Callback {
+public abstract class BaseFragment extends Fragment implements View.OnClickListener, Callback {
 
     protected boolean paused = false;
     public Handler handler = new Handler();
@@ -62,24 +62,24 @@ public abstract class BaseFragment extends l implements View.OnClickListener, Ca
     }
 
     protected void trackScreen(String screenName) {
-        com.google.android.gms.analytics.i tracker = ((App) o().getApplication()).getTracker();
-        tracker.a(screenName);
-        tracker.a(new com.google.android.gms.analytics.f.e().a());
+        com.google.android.gms.analytics.Tracker tracker = ((App) getActivity().getApplication()).getTracker();
+        tracker.setScreenName(screenName);
+        tracker.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
     }
 
     @Override
-    public void c() {
+    public void onDestroyView() {
         // Pending handler posts are dropped first so they cannot run against views recycled below.
         // The context is cleared only after super returns.
         this.handler.removeCallbacksAndMessages(null);
         recycleViews(rootView);
         unregisterReceivers();
-        super.c();
+        super.onDestroyView();
         this.context = null;
     }
 
     public void setupWindow(Bundle savedInstanceState) {
-        o().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+        getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
     }
 
     public void onViewReady(Bundle savedInstanceState) {
@@ -87,13 +87,13 @@ public abstract class BaseFragment extends l implements View.OnClickListener, Ca
     }
 
     @Override
-    public void a_(Bundle savedInstanceState) {
-        super.a_(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         setupWindow(savedInstanceState);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The inflater's context is only a fallback for when no context was stored on attach.
         if (context == null)
             context = inflater.getContext();
@@ -102,8 +102,8 @@ public abstract class BaseFragment extends l implements View.OnClickListener, Ca
     }
 
     @Override
-    public void c(boolean visible) {
-        super.c(visible);
+    public void onHiddenChanged(boolean visible) {
+        super.onHiddenChanged(visible);
         // LocalReceiver reads this flag to decide whether to skip a broadcast.
         this.visible = visible;
     }
@@ -111,16 +111,16 @@ public abstract class BaseFragment extends l implements View.OnClickListener, Ca
     public abstract void initViews(Bundle savedInstanceState);
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         // initViews always runs before onViewReady.
         initViews(savedInstanceState);
         onViewReady(savedInstanceState);
     }
 
     @Override
-    public void b() {
-        super.b();
+    public void onStart() {
+        super.onStart();
     }
 
     protected void initHeader() {
@@ -128,8 +128,8 @@ public abstract class BaseFragment extends l implements View.OnClickListener, Ca
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         this.context = context;
     }
 
@@ -139,8 +139,8 @@ public abstract class BaseFragment extends l implements View.OnClickListener, Ca
     }
 
     @Override
-    public void h() {
-        super.h();
+    public void onDetach() {
+        super.onDetach();
         this.context = null;
     }
 
@@ -181,7 +181,7 @@ public abstract class BaseFragment extends l implements View.OnClickListener, Ca
         // reaches receivers that are still in the map.
         if (receivers == null) receivers = new HashMap<>();
         receivers.put(action, receiver);
-        d.a(n()).a(
+        LocalBroadcastManager.getInstance(getContext()).registerReceiver(
                 receiver,
                 new IntentFilter(action)
         );
@@ -191,7 +191,7 @@ public abstract class BaseFragment extends l implements View.OnClickListener, Ca
         try {
             if (receivers != null && receivers.size() > 0) {
                 for (LocalReceiver receiver : receivers.values()) {
-                    d.a(n()).a(
+                    LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(
                             receiver
                     );
                 }
@@ -207,7 +207,7 @@ public abstract class BaseFragment extends l implements View.OnClickListener, Ca
         Intent intent = new Intent(action);
         // LocalReceiver reads this extra when deciding whether to skip.
         intent.putExtra("update_if_hidden", updateIfHidden);
-        d.a(o()).a(intent);
+        LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
     }
 
     protected void onLocalReceive(Context context, Intent intent) {
@@ -258,6 +258,6 @@ public abstract class BaseFragment extends l implements View.OnClickListener, Ca
     public boolean isUnusable() {
         // True when there is no context, no root view, or the host activity is missing or
         // finishing.
-        return n() == null || rootView == null || o() == null || o().isFinishing();
+        return getContext() == null || rootView == null || getActivity() == null || getActivity().isFinishing();
     }
 }

@@ -127,14 +127,14 @@ public class ApiRequests extends ApiRequest {
 	public static ApiRequest logout(Context context) {
 		init(context);
 
-		ApiRequest request = createRequest(buildAuthUrl("logout"), new ApiResponse(), false);
+		ApiRequest request = createPostRequest(buildAuthUrl("logout"), new ApiResponse(), false);
 		return request;
 	}
 
 	public static ApiRequest requestEmailCode(Context context) {
 		init(context);
 
-		ApiRequest request = createRequest(buildAuthUrl("request-email-code"),
+		ApiRequest request = createPostRequest(buildAuthUrl("request-email-code"),
 				new ApiResponse(), false);
 
 		return request;
@@ -144,7 +144,7 @@ public class ApiRequests extends ApiRequest {
 			String code, String password) {
 		init(context);
 
-		ApiRequest request = createRequest(buildAuthUrl("SubmitCode"), new ApiResponse(), false);
+		ApiRequest request = createPostRequest(buildAuthUrl("SubmitCode"), new ApiResponse(), false);
 		request.addParam("email", email);
 		request.addParam("code", code);
 		request.addParam("password", password);
@@ -155,7 +155,7 @@ public class ApiRequests extends ApiRequest {
 			String _new) {
 		init(context);
 
-		ApiRequest request = createRequest(buildAuthUrl("change-password"),
+		ApiRequest request = createPostRequest(buildAuthUrl("change-password"),
 				new ApiResponse(), false);
 		request.addParam("old", old);
 		request.addParam("new", _new);
@@ -166,7 +166,7 @@ public class ApiRequests extends ApiRequest {
 	public static ApiRequest requestPasswordCode(Context context, String email) {
 		init(context);
 
-		ApiRequest request = createRequest(buildAuthUrl("RequestCode"),
+		ApiRequest request = createPostRequest(buildAuthUrl("RequestCode"),
 				new CodeResponse(), false);
 		request.addParam("email", email);
 
@@ -178,7 +178,7 @@ public class ApiRequests extends ApiRequest {
 			String phone) {
 		init(context);
 
-		ApiRequest request = createRequest(buildAuthUrl("register"), new UserResponse(), false);
+		ApiRequest request = createPostRequest(buildAuthUrl("register"), new UserResponse(), false);
 		request.addParam("fname", fname);
 		request.addParam("lname", lname);
 		request.addParam("username", username);
@@ -193,7 +193,7 @@ public class ApiRequests extends ApiRequest {
 	public static ApiRequest submitEmailCode(Context context, String code) {
 		init(context);
 
-		ApiRequest request = createRequest(buildAuthUrl("SubmitEmailCode"),
+		ApiRequest request = createPostRequest(buildAuthUrl("SubmitEmailCode"),
 				new ApiResponse(), false);
 		request.addParam("code", code);
 
@@ -204,9 +204,9 @@ public class ApiRequests extends ApiRequest {
 		init(context);
 
 		ApiRequest request = createPostRequest(buildMediaUrl("ImageUpload"), new PathResponse(), false);
-		// The file is attached through getParams().addFile under the name "image", not as a plain
+		// The file is attached through getRequest().addFile under the name "image", not as a plain
 		// addParam value.
-		request.getParams().addFile("image", file);
+		request.getRequest().addFile("image", file);
 		return request;
 	}
 
@@ -215,7 +215,7 @@ public class ApiRequests extends ApiRequest {
 			String image) {
 		init(context);
 
-		ApiRequest request = createRequest(buildAuthUrl("Fblogin"), new UserResponse(), false);
+		ApiRequest request = createPostRequest(buildAuthUrl("Fblogin"), new UserResponse(), false);
 		// email is optional: null or empty leaves it out. Every other field is added as given.
 		if (email != null && !email.isEmpty()) {
 			request.addParam("email", email);
@@ -232,7 +232,7 @@ public class ApiRequests extends ApiRequest {
 	public static ApiRequest googlePlusLogin(Context context, String token) {
 		init(context);
 
-		ApiRequest request = createRequest(buildAuthUrl("GooglePlusLogin"),
+		ApiRequest request = createPostRequest(buildAuthUrl("GooglePlusLogin"),
 				new UserResponse(), false);
 		request.addParam("id_token", token);
 
@@ -244,7 +244,7 @@ public class ApiRequests extends ApiRequest {
 
 		// Amenities, loan simulators, categories, terms and payment options all use General/get.
 		// They differ only in the type param and the response object passed in.
-		ApiRequest request = createRequest(buildGeneralUrl("get"), new AmenitiesResponse(), false);
+		ApiRequest request = createPostRequest(buildGeneralUrl("get"), new AmenitiesResponse(), false);
 		request.addParam("type", "amenities");
 
 		return request;
@@ -253,7 +253,7 @@ public class ApiRequests extends ApiRequest {
 	public static ApiRequest getLoanSimulators(Context context) {
 		init(context);
 
-		ApiRequest request = createRequest(buildGeneralUrl("get"), new LoanSimulatorsResponse(), false);
+		ApiRequest request = createPostRequest(buildGeneralUrl("get"), new LoanSimulatorsResponse(), false);
 		request.addParam("type", "loan_simulators");
 
 		return request;
@@ -262,7 +262,7 @@ public class ApiRequests extends ApiRequest {
 	public static ApiRequest getCategories(Context context) {
 		init(context);
 
-		ApiRequest request = createRequest(buildGeneralUrl("get"), new CategoriesResponse(), false);
+		ApiRequest request = createPostRequest(buildGeneralUrl("get"), new CategoriesResponse(), false);
 		request.addParam("type", "categories");
 
 		return request;
@@ -273,7 +273,7 @@ public class ApiRequests extends ApiRequest {
 
 		// This path is "General/Get" with a capital G, built directly rather than through
 		// buildGeneralUrl("get"), so it differs in case from the other type lookups.
-		ApiRequest request = createRequest(buildUrl2("General/Get"), new NewsResponse(), false);
+		ApiRequest request = createPostRequest(buildUrl2("General/Get"), new NewsResponse(), false);
 		request.addParam("type", "news");
 
 		return request;
@@ -282,7 +282,7 @@ public class ApiRequests extends ApiRequest {
 	public static ApiRequest getCurrencies(Context context) {
 		init(context);
 
-		ApiRequest request = createRequest(buildCurrenciesUrl("list"), new NamesItemsResponse(), false);
+		ApiRequest request = createPostRequest(buildCurrenciesUrl("list"), new NamesItemsResponse(), false);
 
 		return request;
 	}
@@ -292,7 +292,7 @@ public class ApiRequests extends ApiRequest {
 		init(context);
 
 		// page and per_page are added as given, with no range check. getFavorites does the same.
-		ApiRequest request = createRequest(buildItemsUrl("getMyItems"), new ItemDisplayResponse(), true);
+		ApiRequest request = createPostRequest(buildItemsUrl("getMyItems"), new ItemDisplayResponse(), true);
 
 		request.addParam("page", page);
 		request.addParam("per_page", per_page);
@@ -304,7 +304,7 @@ public class ApiRequests extends ApiRequest {
 			HashMap<String, Object> filters, int per_page, int page, int onlyPin) {
 		init(context);
 
-		ApiRequest request = createRequest(buildItemsUrl("get"), new ItemDisplayResponse(), true);
+		ApiRequest request = createPostRequest(buildItemsUrl("get"), new ItemDisplayResponse(), true);
 
 		// A null filters map is allowed. Entries whose value is null or whose toString() is empty
 		// are skipped, so a cleared filter adds nothing.
@@ -321,7 +321,7 @@ public class ApiRequests extends ApiRequest {
 
 		// This is logged before the paging params are added, so the log shows only the filters
 		// that were kept.
-		AppUtils.appLog.log(request.getParams().getValues().toString());
+		AppUtils.log(request.getRequest().getParams().values().toString());
 
 		// page, per_page and onlypin are always added, whatever the filters held.
 		request.addParam("page", page);
@@ -437,7 +437,7 @@ public class ApiRequests extends ApiRequest {
 	public static ApiRequest getChatRooms(Context context) {
 		init(context);
 
-		ApiRequest request = createRequest(buildChatUrl("GetRooms"), new ChatRoomsResponse(), true);
+		ApiRequest request = createPostRequest(buildChatUrl("GetRooms"), new ChatRoomsResponse(), true);
 
 		return request;
 	}
@@ -489,7 +489,7 @@ public class ApiRequests extends ApiRequest {
 
 		ApiRequest request = createPostRequest(buildChatUrl("GetChats"), new ItemsResponse(), true);
 		request.addParam("chat_room_id", chatRoomId);
-		request.addParam("page", 1);
+		request.addParam("page", page);
 		request.addParam("per_page", per_page);
 		// As in sendMessage, -1 leaves message_id out.
 		if (messageId != -1) {
@@ -532,7 +532,7 @@ public class ApiRequests extends ApiRequest {
 	public static ApiRequest getPaymentOptions(Context context) {
 		init(context);
 
-		ApiRequest request = createRequest(buildGeneralUrl("get"), new PaymentOptionsResponse(), false);
+		ApiRequest request = createPostRequest(buildGeneralUrl("get"), new PaymentOptionsResponse(), false);
 		request.addParam("type", "payment_options");
 
 		return request;

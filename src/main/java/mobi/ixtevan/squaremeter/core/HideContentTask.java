@@ -14,11 +14,11 @@ class HideContentTask implements Runnable {
         // Any exception is caught and logged, so a failed hide never escapes the posted task.
         try {
             if (owner.contentFragment != null) {
-                owner.contentFragment.c(true);
-                AppUtils.appLog.log("fragment hide");
+                owner.contentFragment.onHiddenChanged(true);
+                AppUtils.log("fragment hide");
             }
         } catch (Exception e) {
-            AppUtils.appLog.log("error hide");
+            AppUtils.log("error hide");
         }
     }
 }

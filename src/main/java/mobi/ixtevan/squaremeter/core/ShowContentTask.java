@@ -15,10 +15,10 @@ class ShowContentTask implements Runnable {
         // posted task.
         try {
             if (owner.contentFragment != null) {
-                owner.contentFragment.c(false);
+                owner.contentFragment.onHiddenChanged(false);
             }
         } catch (IllegalStateException e) {
-            AppUtils.appLog.log("error show");
+            AppUtils.log("error show");
         }
     }
 }

@@ -19,22 +19,22 @@ public abstract class TabHostFragment extends BaseFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Add the content fragment on first creation, otherwise reuse the existing one
-        if (savedInstanceState == null && r().getBackStackEntryCount() == 0) {
+        if (savedInstanceState == null && getChildFragmentManager().getBackStackEntryCount() == 0) {
             contentFragment = createContentFragment();
-            r().a()
-                    .a(R.id.container, contentFragment, contentFragment.getClass().getName())
-                    .c();
+            getChildFragmentManager().beginTransaction()
+                    .add(R.id.container, contentFragment, contentFragment.getClass().getName())
+                    .commit();
 
         } else {
             // On restore, the fragment already in R.id.container is looked up instead of added
             // again. It may be null if the container is empty, which the hide and show tasks allow
             // for.
-            contentFragment = (BaseScreen) r().findFragmentById(R.id.container);
+            contentFragment = (BaseScreen) getChildFragmentManager().findFragmentById(R.id.container);
         }
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
+    public void onSaveInstanceState(Bundle savedInstanceState) {
 
     }
 
@@ -55,8 +55,8 @@ public abstract class TabHostFragment extends BaseFragment {
     }
 
     @Override
-    public void A() {
-        super.A();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
@@ -65,7 +65,7 @@ public abstract class TabHostFragment extends BaseFragment {
 
         // Results are passed on to whatever occupies the container after the superclass has seen
         // them.
-        Fragment fragment = r().findFragmentById(R.id.container);
+        Fragment fragment = getChildFragmentManager().findFragmentById(R.id.container);
         if (fragment != null) {
             fragment.onActivityResult(requestCode, resultCode, data);
         }

@@ -2,7 +2,7 @@ package mobi.ixtevan.squaremeter.dialog;
 
 import android.app.AlertDialog;
 import android.os.Bundle;
-import android.support.v4.a.k;
+import android.support.v4.app.DialogFragment;
 
 public class ConfirmDialog extends MessageDialog {
 
@@ -24,21 +24,21 @@ public class ConfirmDialog extends MessageDialog {
     }
 
     /**
-     * ARG_FROM_ACTIVITY picks o() or t() as receiver. It must implement ConfirmCallback, or the
+     * ARG_FROM_ACTIVITY picks getActivity() or getTargetFragment() as receiver. It must implement ConfirmCallback, or the
      * cast throws ClassCastException.
      */
     protected void notifyNegativeClicked() {
-        if (l().getBoolean(ARG_FROM_ACTIVITY))
-            ((ConfirmCallback) o()).onNegativeClick(l().getInt(ARG_ID));
+        if (getArguments().getBoolean(ARG_FROM_ACTIVITY))
+            ((ConfirmCallback) getActivity()).onNegativeClick(getArguments().getInt(ARG_ID));
         else
-            ((ConfirmCallback) t()).onNegativeClick(l().getInt(ARG_ID));
+            ((ConfirmCallback) getTargetFragment()).onNegativeClick(getArguments().getInt(ARG_ID));
     }
 
     protected void notifyPositiveClicked() {
-        if (l().getBoolean(ARG_FROM_ACTIVITY))
-            ((ConfirmCallback) o()).onPositiveClick(l().getInt(ARG_ID));
+        if (getArguments().getBoolean(ARG_FROM_ACTIVITY))
+            ((ConfirmCallback) getActivity()).onPositiveClick(getArguments().getInt(ARG_ID));
         else
-            ((ConfirmCallback) t()).onPositiveClick(l().getInt(ARG_ID));
+            ((ConfirmCallback) getTargetFragment()).onPositiveClick(getArguments().getInt(ARG_ID));
     }
 
 
@@ -66,7 +66,7 @@ public class ConfirmDialog extends MessageDialog {
 
 
         @Override
-        protected k createFragment() {
+        protected DialogFragment createFragment() {
             return new ConfirmDialog();
         }
 

@@ -15,11 +15,11 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
      * after a tap. The receiver must implement ItemSelectListener.
      */
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        if (listDialog.l().getBoolean(MessageDialog.ARG_FROM_ACTIVITY))
-            ((ListDialog.ItemSelectListener) listDialog.o()).onItemSelected(listDialog.listView.getCheckedItemPosition(), listDialog.l().getInt(MessageDialog.ARG_ID));
+        if (listDialog.getArguments().getBoolean(MessageDialog.ARG_FROM_ACTIVITY))
+            ((ListDialog.ItemSelectListener) listDialog.getActivity()).onItemSelected(listDialog.listView.getCheckedItemPosition(), listDialog.getArguments().getInt(MessageDialog.ARG_ID));
         else
-            ((ListDialog.ItemSelectListener) listDialog.t()).onItemSelected(listDialog.listView.getCheckedItemPosition(), listDialog.l().getInt(MessageDialog.ARG_ID));
+            ((ListDialog.ItemSelectListener) listDialog.getTargetFragment()).onItemSelected(listDialog.listView.getCheckedItemPosition(), listDialog.getArguments().getInt(MessageDialog.ARG_ID));
 
-        listDialog.e();
+        listDialog.dismiss();
     }
 }

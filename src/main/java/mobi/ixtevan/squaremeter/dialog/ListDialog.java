@@ -3,7 +3,7 @@ package mobi.ixtevan.squaremeter.dialog;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v4.a.k;
+import android.support.v4.app.DialogFragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AbsListView;
@@ -27,7 +27,7 @@ public class ListDialog<T> extends MessageDialog {
             return listView;
         }
 
-        Context context = LayoutInflater.from(o()).getContext();
+        Context context = LayoutInflater.from(getActivity()).getContext();
         listView = new ListView(context);
         listView.setId(android.R.id.list);
         listView.setItemsCanFocus(true);
@@ -36,15 +36,15 @@ public class ListDialog<T> extends MessageDialog {
         listView.setCacheColorHint(Color.argb(0, 0, 0, 0));
 
         ArrayAdapter<String> adapter =
-            new ArrayAdapter<>(o(), android.R.layout.simple_list_item_1,
-                (ArrayList<String>) l().getSerializable(ARG_ITEMS));
+            new ArrayAdapter<>(getActivity(), android.R.layout.simple_list_item_1,
+                (ArrayList<String>) getArguments().getSerializable(ARG_ITEMS));
         listView.setAdapter(adapter);
         listView.requestFocusFromTouch();
 
 
         // -1 means no preselection. The scroll is posted so that it runs after the list is laid
         // out.
-        if (l().getInt(ARG_SELECTED_INDEX) != -1)
+        if (getArguments().getInt(ARG_SELECTED_INDEX) != -1)
             listView.post(new ScrollToSelectionTask(this));
 
         listView.setOnItemClickListener(new ItemClickListener(this));
@@ -80,7 +80,7 @@ public class ListDialog<T> extends MessageDialog {
 
 
         @Override
-        protected k createFragment() {
+        protected DialogFragment createFragment() {
             return new ListDialog<T>();
         }
 

@@ -3,11 +3,11 @@ package mobi.ixtevan.squaremeter.dialog;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.os.Bundle;
-import android.support.v4.a.k;
-import android.support.v4.a.u;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 
-public class MessageDialog extends k {
+public class MessageDialog extends DialogFragment {
 
     /**
      * Keys are prefixed with the declaring class name, so ListDialog's ARG_ITEMS never collides
@@ -30,10 +30,10 @@ public class MessageDialog extends k {
             // The builder always stores ARG_FLAG as 1, so its texts take the string path. A text
             // left null is still stored under its key, so null comes back and that part is left
             // out. Any exception during lookup also yields null.
-            if (l().getInt(ARG_FLAG) == 1 && l().containsKey(key)) {
-                text = l().getString(key);
-            } else if (l().getInt(key) != -1) {
-                text = a(l().getInt(key));
+            if (getArguments().getInt(ARG_FLAG) == 1 && getArguments().containsKey(key)) {
+                text = getArguments().getString(key);
+            } else if (getArguments().getInt(key) != -1) {
+                text = getString(getArguments().getInt(key));
             }
         } catch (Exception ignored) {
         }
@@ -43,10 +43,10 @@ public class MessageDialog extends k {
 
 
     @Override
-    public Dialog c(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         // -1 is the builder's default icon and means no icon.
-        int icon = l().getInt(ARG_ICON);
-        AlertDialog.Builder builder = new AlertDialog.Builder(o());
+        int icon = getArguments().getInt(ARG_ICON);
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
         View contentView = createContentView();
         if (icon != -1) builder.setIcon(icon);
@@ -78,14 +78,14 @@ public class MessageDialog extends k {
     }
 
     /**
-     * ARG_FROM_ACTIVITY chooses whether o() or t() is notified. That object must implement
+     * ARG_FROM_ACTIVITY chooses whether getActivity() or getTargetFragment() is notified. That object must implement
      * Callback, or the cast throws ClassCastException.
      */
     protected void onNeutralClick() {
-        if (l().getBoolean(ARG_FROM_ACTIVITY))
-            ((Callback) o()).onDialogAction(l().getInt(ARG_ID));
+        if (getArguments().getBoolean(ARG_FROM_ACTIVITY))
+            ((Callback) getActivity()).onDialogAction(getArguments().getInt(ARG_ID));
         else
-            ((Callback) t()).onDialogAction(l().getInt(ARG_ID));
+            ((Callback) getTargetFragment()).onDialogAction(getArguments().getInt(ARG_ID));
     }
 
     public interface Callback {
@@ -116,30 +116,30 @@ public class MessageDialog extends k {
         }
 
 
-        public k build() {
-            k fragment;
+        public DialogFragment build() {
+            DialogFragment fragment;
 
             fragment = createFragment();
-            fragment.g(fillArguments(new Bundle()));
+            fragment.setArguments(fillArguments(new Bundle()));
             return fragment;
         }
 
 
-        public k show(u manager) {
+        public DialogFragment show(FragmentManager manager) {
             return show(manager, null);
         }
 
-        public k show(u manager, String tag) {
-            k fragment;
+        public DialogFragment show(FragmentManager manager, String tag) {
+            DialogFragment fragment;
 
             fragment = build();
-            fragment.a(manager, tag);
+            fragment.show(manager, tag);
 
             return fragment;
         }
 
 
-        protected k createFragment() {
+        protected DialogFragment createFragment() {
             return new MessageDialog();
         }
 

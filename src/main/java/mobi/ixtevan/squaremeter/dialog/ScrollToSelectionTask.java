@@ -12,11 +12,11 @@ class ScrollToSelectionTask implements Runnable {
      * taps anything.
      */
     public void run() {
-        listDialog.listView.setSelection(listDialog.l().getInt(
+        listDialog.listView.setSelection(listDialog.getArguments().getInt(
             ListDialog.ARG_SELECTED_INDEX));
-        listDialog.listView.setItemChecked(listDialog.l().getInt(
+        listDialog.listView.setItemChecked(listDialog.getArguments().getInt(
             ListDialog.ARG_SELECTED_INDEX), true);
-        listDialog.listView.smoothScrollToPosition(listDialog.l().getInt(
+        listDialog.listView.smoothScrollToPosition(listDialog.getArguments().getInt(
             ListDialog.ARG_SELECTED_INDEX));
     }
 }

@@ -328,7 +328,7 @@ public abstract class DialogPresenter implements RequestCallback<String> {
         if (activity != null && !activity.isFinishing()) {
             Intent intent = new Intent("logout");
             intent.putExtra("message", message);
-            LocalBroadcastManager.getInstance(activity).a(intent);
+            LocalBroadcastManager.getInstance(activity).sendBroadcast(intent);
         }
     }
 
@@ -336,7 +336,7 @@ public abstract class DialogPresenter implements RequestCallback<String> {
         if (activity != null && !activity.isFinishing()) {
             Intent intent = new Intent("blockDevice");
             intent.putExtra("message", message);
-            LocalBroadcastManager.getInstance(activity).a(intent);
+            LocalBroadcastManager.getInstance(activity).sendBroadcast(intent);
         }
     }
 
@@ -344,7 +344,7 @@ public abstract class DialogPresenter implements RequestCallback<String> {
         if (activity != null && !activity.isFinishing()) {
             Intent intent = new Intent("blocked");
             intent.putExtra("message", message);
-            LocalBroadcastManager.getInstance(activity).a(intent);
+            LocalBroadcastManager.getInstance(activity).sendBroadcast(intent);
         }
     }
 
@@ -352,7 +352,7 @@ public abstract class DialogPresenter implements RequestCallback<String> {
         if (activity != null && !activity.isFinishing()) {
             Intent intent = new Intent("invalidDevice");
             intent.putExtra("message", message);
-            LocalBroadcastManager.getInstance(activity).a(intent);
+            LocalBroadcastManager.getInstance(activity).sendBroadcast(intent);
         }
     }
 
@@ -360,7 +360,7 @@ public abstract class DialogPresenter implements RequestCallback<String> {
         if (activity != null && !activity.isFinishing()) {
             Intent intent = new Intent("maintenanceMode");
             intent.putExtra("message", message);
-            LocalBroadcastManager.getInstance(activity).a(intent);
+            LocalBroadcastManager.getInstance(activity).sendBroadcast(intent);
         }
     }
 
@@ -368,7 +368,7 @@ public abstract class DialogPresenter implements RequestCallback<String> {
         if (activity != null && !activity.isFinishing()) {
             Intent intent = new Intent("badRequest");
             intent.putExtra("message", message);
-            LocalBroadcastManager.getInstance(activity).a(intent);
+            LocalBroadcastManager.getInstance(activity).sendBroadcast(intent);
         }
     }
 

@@ -33,7 +33,7 @@ class ShowAlertRunnable implements Runnable {
     @Override
     public void run() {
         AlertDialog.Builder builder = new AlertDialog.Builder(presenter.activity);
-        AlertDialog dialog = builder.b();
+        AlertDialog dialog = builder.create();
 
         dialog.setTitle(title);
         dialog.setMessage(message);

@@ -17,6 +17,6 @@ class ClearAdapterRunnable implements Runnable{
             outer.viewPager.setVisibility(View.VISIBLE);
             outer.pauseLocationUpdates();
         }
-        outer.map.d().b(true);
+        outer.map.getUiSettings().setMapToolbarEnabled(true);
     }
 }

@@ -4,7 +4,7 @@ import com.google.android.gms.maps.CameraUpdateFactory;
 
 import mobi.ixtevan.squaremeter.location.MapItem;
 
-class ClusterClickListener implements com.google.maps.android.a.c.b<MapItem> {
+class ClusterClickListener implements com.google.maps.android.clustering.ClusterManager.OnClusterClickListener<MapItem> {
     final HomeFragment outer;
 
     ClusterClickListener(HomeFragment fragment){
@@ -12,9 +12,9 @@ class ClusterClickListener implements com.google.maps.android.a.c.b<MapItem> {
     }
 
     @Override
-    public boolean a(com.google.maps.android.a.a_2<MapItem> mapItemACluster) {
-        // Moves the camera to zoom 16, centered on mapItemACluster.a(). Always returns true.
-        outer.map.a(CameraUpdateFactory.newLatLngZoom(mapItemACluster.a(),16f));
+    public boolean onClusterClick(com.google.maps.android.clustering.Cluster<MapItem> mapItemACluster) {
+        // Moves the camera to zoom 16, centered on mapItemACluster.getPosition(). Always returns true.
+        outer.map.moveCamera(CameraUpdateFactory.newLatLngZoom(mapItemACluster.getPosition(),16f));
         return true;
     }
 }

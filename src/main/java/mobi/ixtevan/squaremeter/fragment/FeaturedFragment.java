@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import mobi.ixtevan.squaremeter.R;
 import mobi.ixtevan.squaremeter.adapter.FeaturedAdapter;
 import mobi.ixtevan.squaremeter.base.BaseScreen;
-import mobi.ixtevan.squaremeter.data.RequestFactory;
+import mobi.ixtevan.squaremeter.core.ApiRequests;
 import mobi.ixtevan.squaremeter.model.PushNotification;
 import mobi.ixtevan.squaremeter.network.ApiRequest;
 import mobi.ixtevan.squaremeter.ui.FFImageView;
@@ -81,7 +81,7 @@ public class FeaturedFragment extends BaseScreen {
         if (items != null) {
             items.clear();
         }
-        ApiRequest request = RequestFactory.getMessages(getActivity());
+        ApiRequest request = ApiRequests.getMessages(getActivity());
         request.setCallback(new FeaturedLoadCallback(this, getActivity(), showDialog));
         // Caching is enabled only when the base screen's shouldCache flag is set.
         if (shouldCache) {

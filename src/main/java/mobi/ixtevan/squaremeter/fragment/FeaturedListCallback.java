@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import mobi.ixtevan.squaremeter.base.BaseCallback;
 import mobi.ixtevan.squaremeter.model.HouseItem;
 import mobi.ixtevan.squaremeter.response.ItemDisplayResponse;
-import mobi.ixtevan.squaremeter.location.AppLog;
+import mobi.ixtevan.squaremeter.location.AppUtils;
 
 class FeaturedListCallback extends BaseCallback {
     private final FavoritesFragment owner;
@@ -36,6 +36,6 @@ class FeaturedListCallback extends BaseCallback {
 
     @Override
     public void onComplete() {
-        AppLog.log("failed");
+        AppUtils.log("failed");
     }
 }

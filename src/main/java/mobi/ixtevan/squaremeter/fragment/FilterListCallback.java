@@ -2,9 +2,9 @@ package mobi.ixtevan.squaremeter.fragment;
 
 import android.app.Activity;
 
-import mobi.ixtevan.squaremeter.base.BaseSimpleCallback;
+import mobi.ixtevan.squaremeter.base.BaseCallback;
 
-class FilterListCallback extends BaseSimpleCallback {
+class FilterListCallback extends BaseCallback {
     final HomeFragment outer;
 
     FilterListCallback(HomeFragment fragment, Activity activity){

@@ -63,9 +63,9 @@ import mobi.ixtevan.squaremeter.ui.LoadMoreListView;
  * time. Location permission, Session-cached lookups and local broadcasts decide when data is
  * reloaded.
  */
-public class HomeFragment extends BaseScreen implements com.google.android.gms.common.api.e.b,
-        com.google.android.gms.common.api.e.c, com.google.android.gms.location.d,
-        com.google.android.gms.maps.c.d, com.google.android.gms.maps.c.e, com.google.android.gms.maps.e,
+public class HomeFragment extends BaseScreen implements com.google.android.gms.common.api.GoogleApiClient.ConnectionCallbacks,
+        com.google.android.gms.common.api.GoogleApiClient.OnConnectionFailedListener, com.google.android.gms.location.LocationListener,
+        com.google.android.gms.maps.GoogleMap.OnMarkerClickListener, com.google.android.gms.maps.GoogleMap.OnMyLocationChangeListener, com.google.android.gms.maps.OnMapReadyCallback,
         ItemSelectListener {
     /**
      * Fallback bounds for the places autocomplete adapter while the map has not yet reported its
@@ -78,8 +78,8 @@ public class HomeFragment extends BaseScreen implements com.google.android.gms.c
     HouseAdapter adapter;
     CustomViewPager viewPager;
     SupportMapFragment mapFragment;
-    com.google.android.gms.common.api.e apiClient;
-    com.google.android.gms.common.api.j<com.google.android.gms.location.places.e> placesCallback;
+    com.google.android.gms.common.api.GoogleApiClient apiClient;
+    com.google.android.gms.common.api.ResultCallback<com.google.android.gms.location.places.PlaceBuffer> placesCallback;
     ArrayList<HouseItem> pins;
     ArrayList<HouseItem> items;
     ArrayList<Slide> headers = new ArrayList<>();
@@ -89,7 +89,7 @@ public class HomeFragment extends BaseScreen implements com.google.android.gms.c
     BannerPagerAdapter searchAdapter;
     ArrayList<Highlight> savedSearches;
     ArrayList<Banner> mapItems;
-    com.google.android.gms.maps.c map;
+    com.google.android.gms.maps.GoogleMap map;
     boolean favoriteChanged = false;
     AutoCompleteTextView locationInput;
     View locationLayout;
@@ -108,10 +108,10 @@ public class HomeFragment extends BaseScreen implements com.google.android.gms.c
     AutoScroller pinsHelper;
     private MapPinsTask pinsTask;
     boolean firstLaunch = true;
-    private com.google.maps.android.a.c<MapPin> clusterManager;
+    private com.google.maps.android.clustering.ClusterManager<MapPin> clusterManager;
     ArrayList<HouseItem> results = new ArrayList<>();
     User user;
-    com.google.android.gms.maps.c.a_2 cameraIdleListener;
+    com.google.android.gms.maps.GoogleMap.OnCameraIdleListener cameraIdleListener;
 
     public HomeFragment() {
         placesCallback = new PlaceResultCallback(this);
@@ -122,10 +122,10 @@ public class HomeFragment extends BaseScreen implements com.google.android.gms.c
      * between loading data and starting login.
      */
     @Override
-    public void p(Bundle savedInstanceState) {
-        super.p(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         filter = Session.getFilterObject();
-        AppUtils.AppLog.log(filter.toString());
+        AppUtils.log(filter.toString());
         user = Session.getUser();
         needsLocation = false;
     }
@@ -150,13 +150,13 @@ public class HomeFragment extends BaseScreen implements com.google.android.gms.c
         locationLayout = findView(R.id.location_layout);
         // Inflated against listView without attaching, so it gets list layout params.
         // refreshListAdapter adds it as a header only when headers is non-empty.
-        emptyHeaderView = o().getLayoutInflater().inflate(R.layout.item_empty_header, listView, false);
+        emptyHeaderView = getActivity().getLayoutInflater().inflate(R.layout.item_empty_header, listView, false);
 
         registerBroadcastReceivers();
         setupBackKey();
 
         // Without a user and a logged-in session, nothing loads here. The login result is handled
-        // in a(int, int, Intent), which loads data on success and finishes the activity otherwise.
+        // in onActivityResult, which loads data on success and finishes the activity otherwise.
         if (user != null && Session.isLoggedIn()) {
             loadInitialData();
         } else {
@@ -206,14 +206,14 @@ public class HomeFragment extends BaseScreen implements com.google.android.gms.c
      * the click returns false.
      */
     @Override
-    public boolean a(com.google.android.gms.maps.model.c marker) {
+    public boolean onMarkerClick(com.google.android.gms.maps.model.Marker marker) {
         int position = 0;
         try {
-            Object obj = marker.c();
+            Object obj = marker.getTag();
             int id = (int) obj;
 
-            ApiRequest request = ApiRequests.getItemDetails(n(), id);
-            request.setCallback(new DetailCallback(this, o()));
+            ApiRequest request = ApiRequests.getItemDetails(getContext(), id);
+            request.setCallback(new DetailCallback(this, getActivity()));
 
             // Only the first cached result is compared. If it already has this id, the cached
             // results are shown again and no request is sent.
@@ -242,7 +242,7 @@ public class HomeFragment extends BaseScreen implements com.google.android.gms.c
 
         if (results.size() > 0) {
             resumeLocationUpdates();
-            map.d().b(false);
+            map.getUiSettings().setMapToolbarEnabled(false);
             viewPager.setVisibility(View.GONE);
         }
         FFLinearLayout dummyView = (FFLinearLayout) findView(R.id.fragment_home_dummyview);
@@ -292,7 +292,7 @@ public class HomeFragment extends BaseScreen implements com.google.android.gms.c
 
         refreshListAdapter();
         // A fresh list already reflects favourite changes, so the flag that triggers a reload in
-        // c(boolean) is cleared.
+        // onHiddenChanged is cleared.
         favoriteChanged = false;
         if (needsLocation) {
             Session.setShouldAnimate(false);
@@ -317,20 +317,20 @@ public class HomeFragment extends BaseScreen implements com.google.android.gms.c
      * ListCallback.
      */
     private void loadListItems(final boolean refresh, final Boolean forRent) {
-        ApiRequest request = ApiRequests.getItems(o(), filter.toQueryMap(forRent), pageSize, page, 0);
+        ApiRequest request = ApiRequests.getItems(getActivity(), filter.toQueryMap(forRent), pageSize, page, 0);
 
         if (page <= 1 && !refresh) {
-            request.setCallback(new ListRefreshCallback(this, o()));
+            request.setCallback(new ListRefreshCallback(this, getActivity()));
         } else {
-            request.setCallback(new ListCallback(this, o()));
+            request.setCallback(new ListCallback(this, getActivity()));
         }
         request.start();
 
     }
 
     public void loadFavorites() {
-        ApiRequest request = ApiRequests.getNews(o());
-        request.setCallback(new FilterCallback(this, o()));
+        ApiRequest request = ApiRequests.getNews(getActivity());
+        request.setCallback(new FilterCallback(this, getActivity()));
         request.configure(true, true);
         request.start();
     }
@@ -341,9 +341,9 @@ public class HomeFragment extends BaseScreen implements com.google.android.gms.c
             ItemDisplayResponse response = (ItemDisplayResponse) object;
             pins = response.getItems();
             if (map != null) {
-                map.c();
+                map.clear();
             }
-            // Pins are built only for a non-empty list. map.c() still runs before that even when
+            // Pins are built only for a non-empty list. map.clear() still runs before that even when
             // the list is empty.
             if (pins != null && pins.size() > 0) {
                 loadMapPins();
@@ -356,12 +356,12 @@ public class HomeFragment extends BaseScreen implements com.google.android.gms.c
     private void loadMapItems(final boolean refresh, Boolean forRent) {
 
 
-        ApiRequest request = ApiRequests.getItems(o(), filter.toQueryMap(forRent), pageSize, page, 1);
+        ApiRequest request = ApiRequests.getItems(getActivity(), filter.toQueryMap(forRent), pageSize, page, 1);
 
         if (page <= 1 && !refresh) {
-            request.setCallback(new HomeSearchCallback(this, o()));
+            request.setCallback(new HomeSearchCallback(this, getActivity()));
         } else {
-            request.setCallback(new FilterListCallback(this, o()));
+            request.setCallback(new FilterListCallback(this, getActivity()));
         }
         request.start();
     }
@@ -393,11 +393,11 @@ public class HomeFragment extends BaseScreen implements com.google.android.gms.c
 
 
         savedSearches = Session.getAmenities();
-        ApiRequest request = ApiRequests.getAmenities(o());
+        ApiRequest request = ApiRequests.getAmenities(getActivity());
         if (savedSearches == null || savedSearches.size() == 0) {
-            request.setCallback(new HomeLoadCallback(this, o()));
+            request.setCallback(new HomeLoadCallback(this, getActivity()));
         } else {
-            request.setCallback(new HomeListCallback(this, o()));
+            request.setCallback(new HomeListCallback(this, getActivity()));
         }
         request.start();
     }
@@ -414,10 +414,10 @@ public class HomeFragment extends BaseScreen implements com.google.android.gms.c
      * entry becomes the filter currency if none is set, and it is saved to Session.
      */
     private void loadRecentItems() {
-        ApiRequest request = ApiRequests.getCurrencies(o());
+        ApiRequest request = ApiRequests.getCurrencies(getActivity());
 
         recentItems = Session.getCurrencies();
-        request.setCallback((RequestCallback) new HomeDataCallback(this, o()));
+        request.setCallback((RequestCallback) new HomeDataCallback(this, getActivity()));
 
         if (recentItems == null || recentItems.size() == 0) {
             request.start();
@@ -436,7 +436,7 @@ public class HomeFragment extends BaseScreen implements com.google.android.gms.c
 
     public void searchAddressAt(final LatLng latLng) {
 
-        AppUtils.AppLog.hideKeyboard(locationInput);
+        AppUtils.hideKeyboard(locationInput);
         // Cleared before geocoding, so old address text does not stay while the new lookup runs.
         locationInput.setText("");
         geoTask = new GeocodeTask(this, latLng);
@@ -479,8 +479,8 @@ public class HomeFragment extends BaseScreen implements com.google.android.gms.c
     private void loadNearbyItems() {
         recentSearches = Session.getCategories();
 
-        ApiRequest request = ApiRequests.getCategories(o());
-        request.setCallback(new HomeInfoCallback(this, o()));
+        ApiRequest request = ApiRequests.getCategories(getActivity());
+        request.setCallback(new HomeInfoCallback(this, getActivity()));
         request.start();
 
     }
@@ -531,13 +531,13 @@ public class HomeFragment extends BaseScreen implements com.google.android.gms.c
                 case "forgotpass_broadcast":
                     final Intent loginIntent = new Intent(context, LoginActivity.class);
                     loginIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                    a(loginIntent);
+                    startActivity(loginIntent);
                     break;
                 case "verify_mail_broadcast":
 
                     final Intent mainIntent = new Intent(context, MainActivity.class);
                     mainIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                    a(mainIntent);
+                    startActivity(mainIntent);
                     break;
 
                 case "favorite_update_broadcast":
@@ -568,14 +568,14 @@ public class HomeFragment extends BaseScreen implements com.google.android.gms.c
     }
 
     @Override
-    public void a() {
-        super.a();
+    public void onResume() {
+        super.onResume();
         resumeLocationUpdates();
     }
 
     @Override
-    public void A() {
-        super.A();
+    public void onPause() {
+        super.onPause();
         pauseLocationUpdates();
     }
 
@@ -585,7 +585,7 @@ public class HomeFragment extends BaseScreen implements com.google.android.gms.c
      * setupHeader is replaced.
      */
     @Override
-    public void a(final Bundle savedInstanceState) {
+    public void onConnected(final Bundle savedInstanceState) {
         if (firstLaunch && !paused) {
 
             checkLocationPermission(false);
@@ -600,17 +600,22 @@ public class HomeFragment extends BaseScreen implements com.google.android.gms.c
     }
 
     @Override
-    public void e_(int cause) {
+    public void onConnectionSuspended(int cause) {
 
     }
 
     @Override
-    public void a(com.google.android.gms.common.a_2 connectionResult) {
+    public void onConnectionFailed(com.google.android.gms.common.ConnectionResult connectionResult) {
 
     }
 
     @Override
-    public void a(Location location) {
+    public void onLocationChanged(Location location) {
+
+    }
+
+    @Override
+    public void onMyLocationChange(Location location) {
 
     }
 
@@ -618,33 +623,33 @@ public class HomeFragment extends BaseScreen implements com.google.android.gms.c
 
         // getLocales is available from API 24. Older versions read the single locale field.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            geocoder = new Geocoder(n(),
-                    o().getResources().getConfiguration().getLocales().get(0));
+            geocoder = new Geocoder(getContext(),
+                    getActivity().getResources().getConfiguration().getLocales().get(0));
         } else {
-            geocoder = new Geocoder(n(),
-                    o().getResources().getConfiguration().locale);
+            geocoder = new Geocoder(getContext(),
+                    getActivity().getResources().getConfiguration().locale);
         }
-        mapFragment = (SupportMapFragment) r().a(R.id.map);
-        mapFragment.a((com.google.android.gms.maps.e) this);
+        mapFragment = (SupportMapFragment) getChildFragmentManager().findFragmentById(R.id.map);
+        mapFragment.getMapAsync((com.google.android.gms.maps.OnMapReadyCallback) this);
 
         // The client is built once and reused on later calls.
         if (apiClient == null) {
             buildApiClient();
         }
 
-        if (!apiClient.i()) {
-            apiClient.e();
+        if (!apiClient.isConnected()) {
+            apiClient.connect();
         }
     }
 
     protected synchronized void buildApiClient() {
-        apiClient = new com.google.android.gms.common.api.e.a_2(context)
-                .a((com.google.android.gms.common.api.e.b) this)
-                .a((com.google.android.gms.common.api.e.c) this)
-                .a((com.google.android.gms.common.api.a_2) com.google.android.gms.location.e.a)
-                .a(com.google.android.gms.location.places.i.a)
-                .a(o(), 0, this)
-                .b();
+        apiClient = new com.google.android.gms.common.api.GoogleApiClient.Builder(context)
+                .addConnectionCallbacks((com.google.android.gms.common.api.GoogleApiClient.ConnectionCallbacks) this)
+                .addOnConnectionFailedListener((com.google.android.gms.common.api.GoogleApiClient.OnConnectionFailedListener) this)
+                .addApi((com.google.android.gms.common.api.Api) com.google.android.gms.location.LocationServices.API)
+                .addApi(com.google.android.gms.location.places.Places.GEO_DATA_API)
+                .enableAutoManage(getActivity(), 0, this)
+                .build();
     }
 
     private void setLocationLayoutVisible(boolean visible) {
@@ -663,11 +668,11 @@ public class HomeFragment extends BaseScreen implements com.google.android.gms.c
      */
     private void checkLocationPermission(boolean hidden) {
 
-        LocationTracker tracker = new LocationTracker(n(), o());
+        LocationTracker tracker = new LocationTracker(getContext(), getActivity());
 
         if (hasLocationPermission()) {
 
-            a(new String[]{
+            requestPermissions(new String[]{
                     Manifest.permission.ACCESS_FINE_LOCATION}, 100);
 
             setLocationLayoutVisible(true);
@@ -696,8 +701,8 @@ public class HomeFragment extends BaseScreen implements com.google.android.gms.c
     // true when neither fine nor coarse location permission is granted
     private boolean hasLocationPermission() {
 
-        return android.support.v4.b.k.a(n(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
-                && android.support.v4.b.k.a(n(),
+        return android.support.v4.content.PermissionChecker.checkSelfPermission(getContext(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
+                && android.support.v4.content.PermissionChecker.checkSelfPermission(getContext(),
                 Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED;
     }
 
@@ -706,15 +711,15 @@ public class HomeFragment extends BaseScreen implements com.google.android.gms.c
      * permission result calls this again with the stored map.
      */
     @Override
-    public void a(com.google.android.gms.maps.c googleMap) {
+    public void onMapReady(com.google.android.gms.maps.GoogleMap googleMap) {
         ErrorLogger.log("on map ready");
         map = googleMap;
         if (!hasLocationPermission()) {
-            map.a(true);
-            map.d().a(false);
-            map.a(new MapCameraListener2(this));
-            map.a(new MapReadyListener(this));
-            map.a(this);
+            map.setMyLocationEnabled(true);
+            map.getUiSettings().setMyLocationButtonEnabled(false);
+            map.setOnCameraMoveStartedListener(new MapCameraListener2(this));
+            map.setOnCameraMoveListener(new MapReadyListener(this));
+            map.setOnMarkerClickListener(this);
             setupMapButtons();
 
         }
@@ -726,22 +731,22 @@ public class HomeFragment extends BaseScreen implements com.google.android.gms.c
     private void moveCamera(LatLng latLng) {
         try {
             uiHandler.post(new LocationPinRunnable(this));
-            CameraPosition cameraPosition = new CameraPosition.a_2().
-                    a(latLng).      // Sets the center of the map to the given location
-                    a(14)                // Sets the zoom
-                    .a();                       // Creates a CameraPosition from the builder
+            CameraPosition cameraPosition = new CameraPosition.Builder().
+                    target(latLng).      // Sets the center of the map to the given location
+                    zoom(14)                // Sets the zoom
+                    .build();                       // Creates a CameraPosition from the builder
 
-            map.b(com.google.android.gms.maps.b.a(cameraPosition));
+            map.animateCamera(com.google.android.gms.maps.CameraUpdateFactory.newCameraPosition(cameraPosition));
 
         } catch (Exception ex) {
-            AppUtils.AppLog.log("" + ex.getMessage());
+            AppUtils.log("" + ex.getMessage());
         }
     }
 
 
     @Override
-    public void a(int requestCode, String[] permissions, int[] grantResults) {
-        super.a(requestCode, permissions, grantResults);
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
         switch (requestCode) {
             case 100: {
@@ -751,7 +756,7 @@ public class HomeFragment extends BaseScreen implements com.google.android.gms.c
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
                     if (map != null) {
-                        a(map);
+                        onMapReady(map);
                     }
                     checkLocationPermission(false);
 
@@ -765,15 +770,15 @@ public class HomeFragment extends BaseScreen implements com.google.android.gms.c
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == ProfileFragment.REQUEST_LOGIN) {
             if (resultCode == Activity.RESULT_OK) {
                 Session.setLoggedIn(true);
                 loadInitialData();
             } else {
 
-                o().finish();
+                getActivity().finish();
             }
 
         } else if (resultCode == Activity.RESULT_OK && requestCode == 123) {
@@ -802,11 +807,11 @@ public class HomeFragment extends BaseScreen implements com.google.android.gms.c
      * are list and map reloaded, with forRent forced to false.
      */
     @Override
-    public void c(boolean hidden) {
-        super.c(hidden);
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
         if (hidden) {
             resumeLocationUpdates();
-            AppUtils.AppLog.hideActivityKeyboard(o());
+            AppUtils.hideActivityKeyboard(getActivity());
         } else {
 
             pauseLocationUpdates();
@@ -814,13 +819,13 @@ public class HomeFragment extends BaseScreen implements com.google.android.gms.c
             if (user != null && Session.isLoggedIn()) {
                 if (hasLocationPermission()) {
 
-                    a(new String[]{
+                    requestPermissions(new String[]{
                             Manifest.permission.ACCESS_FINE_LOCATION}, 100);
 
                     setLocationLayoutVisible(true);
 
                 } else {
-                    LocationTracker tracker = new LocationTracker(n(), o());
+                    LocationTracker tracker = new LocationTracker(getContext(), getActivity());
                     if (tracker.canGetLocation()) {
                         setLocationLayoutVisible(false);
                         if (favoriteChanged) {
@@ -839,13 +844,13 @@ public class HomeFragment extends BaseScreen implements com.google.android.gms.c
                 }
             }
         }
-        AppUtils.AppLog.log("is hidden" + hidden);
+        AppUtils.log("is hidden" + hidden);
     }
 
 
     /**
      * Inner task reading pins and clusterManager from the fragment. Pins are added off the UI
-     * thread, then f() runs on the UI thread. Cancelling it in c() means onPostExecute is not
+     * thread, then cluster() runs on the UI thread. Cancelling it in onDestroyView() means onPostExecute is not
      * called.
      */
     class MapPinsTask extends AsyncTask<Void, Void, Void> {
@@ -854,11 +859,11 @@ public class HomeFragment extends BaseScreen implements com.google.android.gms.c
         protected Void doInBackground(Void... params) {
             Void result = null;
             try {
-                AppUtils.AppLog.log(pins.size() + "--->map pins");
-                clusterManager.e();
+                AppUtils.log(pins.size() + "--->map pins");
+                clusterManager.clearItems();
                 for (HouseItem house : pins) {
                     MapPin pin = new MapPin(house);
-                    clusterManager.a(pin);
+                    clusterManager.addItem(pin);
                 }
 
             } catch (Exception ex) {
@@ -875,7 +880,7 @@ public class HomeFragment extends BaseScreen implements com.google.android.gms.c
         }
 
         protected void onPinsAdded(Void result) {
-            clusterManager.f();
+            clusterManager.cluster();
         }
 
         @Override
@@ -910,17 +915,17 @@ public class HomeFragment extends BaseScreen implements com.google.android.gms.c
      * registered on the map.
      */
     final void setupClusterManager() {
-        clusterManager = new com.google.maps.android.a.c<>(context, map);
-        clusterManager.a(new MarkerClusterRenderer(this, context, map,
+        clusterManager = new com.google.maps.android.clustering.ClusterManager<>(context, map);
+        clusterManager.setRenderer(new MarkerClusterRenderer(this, context, map,
                 clusterManager));
 
-        clusterManager.a(new ClusterClickListener(this));
-        map.a(cameraIdleListener);
-        map.a(this);
+        clusterManager.setOnClusterClickListener(new ClusterClickListener(this));
+        map.setOnCameraIdleListener(cameraIdleListener);
+        map.setOnMarkerClickListener(this);
     }
 
     /**
-     * On the first call apiClient has not been built yet. a(Bundle) rebuilds the adapter once it
+     * On the first call apiClient has not been built yet. onConnected rebuilds the adapter once it
      * exists.
      */
     @Override
@@ -934,11 +939,11 @@ public class HomeFragment extends BaseScreen implements com.google.android.gms.c
             centerLayoutAdapter = new PlacesAutocompleteAdapter(context, apiClient, WORLD_BOUNDS, null);
 
         }
-        headerLayout.setLeftButton(p().getString(R.string.filters_header), R.color.dark_grey,
+        headerLayout.setLeftButton(getResources().getString(R.string.filters_header), R.color.dark_grey,
                 new FiltersClickListener(this));
 
         headerLayout.setCenterLayout("location", R.color.black, new PlaceItemClickListener(this), centerLayoutAdapter);
-        headerLayout.setRightButton(a(R.string.button_list_view), R.color.dark_grey, new SearchClickListener(this));
+        headerLayout.setRightButton(getString(R.string.button_list_view), R.color.dark_grey, new SearchClickListener(this));
 
     }
 
@@ -977,11 +982,11 @@ public class HomeFragment extends BaseScreen implements com.google.android.gms.c
 
     /**
      * The view must be focusable in touch mode and focused to receive key events. A null view from
-     * z() is ignored.
+     * getView() is ignored.
      */
     protected void setupBackKey() {
         try {
-            final View view = z();
+            final View view = getView();
             view.setFocusableInTouchMode(true);
             view.requestFocus();
             view.setOnKeyListener(new BackKeyListener(this));
@@ -1000,18 +1005,18 @@ public class HomeFragment extends BaseScreen implements com.google.android.gms.c
      * Pending runnables are removed first so none touch the map after it is released.
      */
     @Override
-    public void c() {
-        super.c();
+    public void onDestroyView() {
+        super.onDestroyView();
 
         try {
             uiHandler.removeCallbacksAndMessages(null);
             if (pinsTask != null) {
                 pinsTask.cancel(true);
             }
-            apiClient.g();
+            apiClient.disconnect();
             apiClient = null;
-            map.c();
-            map.b();
+            map.clear();
+            map.stopAnimation();
             map = null;
         } catch (Exception ex) {
 
@@ -1019,19 +1024,19 @@ public class HomeFragment extends BaseScreen implements com.google.android.gms.c
     }
 
     /**
-     * The result is handled in a(int, int, Intent) under ProfileFragment.REQUEST_LOGIN.
+     * The result is handled in onActivityResult under ProfileFragment.REQUEST_LOGIN.
      */
     private void startLogin() {
-        Intent intent = new Intent(n(), LoginActivity.class);
+        Intent intent = new Intent(getContext(), LoginActivity.class);
         intent.putExtra("from_home", true);
         startActivityForResult(intent, ProfileFragment.REQUEST_LOGIN);
     }
 
     final void showConnectionError() {
         try {
-            android.support.v7.app.k.a_2 dialog = new android.support.v7.app.k.a_2(n());
-            dialog.b(a(R.string.error_connection)).
-                    b().show();
+            android.support.v7.app.AlertDialog.Builder dialog = new android.support.v7.app.AlertDialog.Builder(getContext());
+            dialog.setMessage(getString(R.string.error_connection)).
+                    create().show();
         } catch (Exception ex) {
             ErrorLogger.logException(ex);
         }

@@ -2,10 +2,10 @@ package mobi.ixtevan.squaremeter.fragment;
 
 import android.app.Activity;
 
-import mobi.ixtevan.squaremeter.base.BaseListCallback;
+import mobi.ixtevan.squaremeter.base.BaseCallback;
 import mobi.ixtevan.squaremeter.network.CallbackRequest;
 
-class HomeListCallback extends BaseListCallback {
+class HomeListCallback extends BaseCallback {
 
   final HomeFragment homeFragment;
 

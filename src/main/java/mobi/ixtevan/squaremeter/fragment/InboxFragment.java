@@ -13,6 +13,7 @@ import mobi.ixtevan.squaremeter.Session;
 import mobi.ixtevan.squaremeter.adapter.InboxAdapter;
 import mobi.ixtevan.squaremeter.base.BaseFragment;
 import mobi.ixtevan.squaremeter.core.ApiRequests;
+import mobi.ixtevan.squaremeter.location.AppUtils;
 import mobi.ixtevan.squaremeter.model.Conversation;
 import mobi.ixtevan.squaremeter.model.FilterObject;
 import mobi.ixtevan.squaremeter.network.ApiRequest;

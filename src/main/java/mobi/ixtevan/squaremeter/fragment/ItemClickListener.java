@@ -5,7 +5,7 @@ import android.widget.AdapterView;
 
 import java.util.ArrayList;
 
-import mobi.ixtevan.squaremeter.data.RequestFactory;
+import mobi.ixtevan.squaremeter.core.ApiRequests;
 import mobi.ixtevan.squaremeter.model.PushNotification;
 import mobi.ixtevan.squaremeter.network.ApiRequest;
 
@@ -25,7 +25,7 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Only notifications tied to a post (positive id) open anything; other clicks are ignored.
         if (((PushNotification) items.get(position)).getPostId() > 0) {
-            ApiRequest request = RequestFactory.getItem(owner.context, ((PushNotification) items.get(position)).getPostId());
+            ApiRequest request = ApiRequests.getItem(owner.context, ((PushNotification) items.get(position)).getPostId());
             request.setCallback(new ItemDetailsCallback(this, owner.getActivity()));
             request.start();
         }

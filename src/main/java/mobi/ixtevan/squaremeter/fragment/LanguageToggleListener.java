@@ -5,7 +5,7 @@ import android.view.View;
 import mobi.ixtevan.squaremeter.R;
 import mobi.ixtevan.squaremeter.feature.language.LanguageModule;
 import mobi.ixtevan.squaremeter.location.FeatureRegistry;
-import mobi.ixtevan.squaremeter.location.AppLog;
+import mobi.ixtevan.squaremeter.location.AppUtils;
 
 class LanguageToggleListener implements View.OnClickListener {
     private final SettingsFragment owner;
@@ -21,8 +21,8 @@ class LanguageToggleListener implements View.OnClickListener {
         // Only two languages alternate: Arabic switches to English and anything else switches to
         // Arabic. A null current language would throw here.
         if (currentLanguage.equals("ar"))
-            AppLog.setLanguage(owner.getActivity(), "en");
+            AppUtils.setLanguage(owner.getActivity(), "en");
         else
-            AppLog.setLanguage(owner.getActivity(), "ar");
+            AppUtils.setLanguage(owner.getActivity(), "ar");
     }
 }

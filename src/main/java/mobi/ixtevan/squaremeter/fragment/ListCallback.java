@@ -2,9 +2,9 @@ package mobi.ixtevan.squaremeter.fragment;
 
 import android.app.Activity;
 
-import mobi.ixtevan.squaremeter.base.BaseSimpleCallback;
+import mobi.ixtevan.squaremeter.base.BaseCallback;
 
-class ListCallback extends BaseSimpleCallback {
+class ListCallback extends BaseCallback {
     final HomeFragment outer;
 
     ListCallback(HomeFragment fragment, Activity activity){

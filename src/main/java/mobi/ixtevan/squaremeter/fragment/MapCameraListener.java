@@ -7,7 +7,7 @@ import com.google.android.gms.maps.model.LatLngBounds;
  * Camera-idle handler. It copies the map centre and visible bounds into the shared filter and
  * starts a reverse-geocode of the centre.
  */
-class MapCameraListener implements com.google.android.gms.maps.c.a_2 {
+class MapCameraListener implements com.google.android.gms.maps.GoogleMap.OnCameraIdleListener {
 
     final HomeFragment home;
 
@@ -17,22 +17,22 @@ class MapCameraListener implements com.google.android.gms.maps.c.a_2 {
     }
 
     @Override
-    public void a() {
+    public void onCameraIdle() {
 
         // Drops any HomeResetTask still pending, so only the latest idle, 1500 ms after the camera
         // stops, runs it.
         home.handler.removeCallbacksAndMessages(null);
-        final LatLng location = home.map.a().a;
+        final LatLng location = home.map.getCameraPosition().target;
 
-        home.filter.setLatitude(location.a);
-        home.filter.setLongitude(location.b);
+        home.filter.setLatitude(location.latitude);
+        home.filter.setLongitude(location.longitude);
         LatLngBounds southWest = home.mapBounds;
-        home.mapBounds = home.map.e().a().e;
+        home.mapBounds = home.map.getProjection().getVisibleRegion().latLngBounds;
 
-        home.filter.setSouthWestLatitude(home.mapBounds.a.a);
-        home.filter.setSouthWestLongitude(home.mapBounds.a.b);
-        home.filter.setNorthEastLatitude(home.mapBounds.b.a);
-        home.filter.setNorthEastLongitude(home.mapBounds.b.b);
+        home.filter.setSouthWestLatitude(home.mapBounds.southwest.latitude);
+        home.filter.setSouthWestLongitude(home.mapBounds.southwest.longitude);
+        home.filter.setNorthEastLatitude(home.mapBounds.northeast.latitude);
+        home.filter.setNorthEastLongitude(home.mapBounds.northeast.longitude);
         if (home.mapBounds != null) {
             home.centerLayoutAdapter.setBounds(home.mapBounds);
         }

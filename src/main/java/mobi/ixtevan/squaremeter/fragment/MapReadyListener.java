@@ -2,7 +2,7 @@ package mobi.ixtevan.squaremeter.fragment;
 
 import com.google.android.gms.maps.GoogleMap;
 
-class MapReadyListener implements GoogleMap.b {
+class MapReadyListener implements GoogleMap.OnCameraMoveListener {
 
   final HomeFragment home;
 
@@ -11,6 +11,6 @@ class MapReadyListener implements GoogleMap.b {
   }
 
   @Override
-  public void a() {
+  public void onCameraMove() {
   }
 }

@@ -11,7 +11,7 @@ import mobi.ixtevan.squaremeter.location.MapItem;
 /**
  * Only the bitmap-receiving callback acts; the other three are empty, so the default pin stays.
  */
-class MarkerImageLoadListener implements com.a.a.b.f.a_2 {
+class MarkerImageLoadListener implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener {
     final MarkerClusterRenderer renderer;
     final MapItem item;
 
@@ -21,27 +21,27 @@ class MarkerImageLoadListener implements com.a.a.b.f.a_2 {
     }
 
     @Override
-    public void a(String imageUri, View view) {
+    public void onLoadingStarted(String imageUri, View view) {
 
     }
 
     @Override
-    public void a(String imageUri, View view, com.a.a.b.a.b failReason) {
+    public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
 
     }
 
     @Override
-    public void a(String imageUri, View view, Bitmap loadedImage) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         BitmapDescriptor markerIcon = BitmapDescriptorFactory.fromBitmap(loadedImage);
 
         // Both lookups must be non-null, otherwise the loaded bitmap is dropped and the icon is
         // left unchanged.
-        if(renderer.a(item) != null && renderer.a(item).c()!=null)
-            renderer.a(item).setIcon(markerIcon);
+        if(renderer.getMarker(item) != null && renderer.getMarker(item).getTag()!=null)
+            renderer.getMarker(item).setIcon(markerIcon);
     }
 
     @Override
-    public void b(String imageUri, View view) {
+    public void onLoadingCancelled(String imageUri, View view) {
 
     }
 }

@@ -12,11 +12,11 @@ class PlaceItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        final com.google.android.gms.location.places.a_2 item = outer.centerLayoutAdapter.getItem(position);
-        // The id is read before item.b(null) is called, so the lookup uses the earlier value. The
+        final com.google.android.gms.location.places.AutocompletePrediction item = outer.centerLayoutAdapter.getItem(position);
+        // The id is read before item.getPrimaryText(null) is called, so the lookup uses the earlier value. The
         // result goes to outer.placesCallback.
-        final String pid = item.b();
-        item.b(null);
-        com.google.android.gms.location.places.i.c.a(outer.apiClient, pid).a(outer.placesCallback);
+        final String pid = item.getPlaceId();
+        item.getPrimaryText(null);
+        com.google.android.gms.location.places.Places.GeoDataApi.getPlaceById(outer.apiClient, pid).setResultCallback(outer.placesCallback);
     }
 }

@@ -1,12 +1,12 @@
 package mobi.ixtevan.squaremeter.fragment;
 
 import com.google.android.gms.common.api.ResultCallback;
-import com.google.android.gms.location.places.d;
-import com.google.android.gms.location.places.e;
+import com.google.android.gms.location.places.Place;
+import com.google.android.gms.location.places.PlaceBuffer;
 
 import mobi.ixtevan.squaremeter.location.AppUtils;
 
-class PlaceResultCallback implements ResultCallback<e> {
+class PlaceResultCallback implements ResultCallback<PlaceBuffer> {
 
   final HomeFragment home;
 
@@ -15,17 +15,17 @@ class PlaceResultCallback implements ResultCallback<e> {
   }
 
   @Override
-  public void onResult(e places) {
-    // places.a() is called on both exit paths before returning.
-    if (!places.b().c()) {
-      places.a();
+  public void onResult(PlaceBuffer places) {
+    // places.release() is called on both exit paths before returning.
+    if (!places.getStatus().isSuccess()) {
+      places.release();
       return;
     }
     // Only the element at index 0 is used.
-    d place = places.b(0);
-    AppUtils.AppLog.log(home.locationInput);
-    home.searchAddressAt(place.b());
-    places.a();
+    Place place = places.get(0);
+    AppUtils.log(home.locationInput);
+    home.searchAddressAt(place.getLatLng());
+    places.release();
   }
 
 

@@ -138,7 +138,7 @@ public class ProfileFragment extends BaseScreen implements ItemActionListener
      */
     public void checkLogin()
     {
-        AppUtils.AppLog.log("check login");
+        AppUtils.log("check login");
 
         //verifies if the user is logged in and sets the initial state of profile
         user = Session.getUser();
@@ -181,7 +181,7 @@ public class ProfileFragment extends BaseScreen implements ItemActionListener
         if (!isHidden){
             handler.postDelayed(new ProfileLoadRunnable(ProfileFragment.this), 300);
         }
-        AppUtils.AppLog.log("is hidden" + isHidden);
+        AppUtils.log("is hidden" + isHidden);
 
     }
 
@@ -366,7 +366,7 @@ public class ProfileFragment extends BaseScreen implements ItemActionListener
     {
         if(context!=null){
             super.onBroadcastReceived(context, intent);
-            AppUtils.AppLog.log("broadcast name__>profile fragment");
+            AppUtils.log("broadcast name__>profile fragment");
             switch (intent.getAction())
             {
                 case "forgotpass_broadcast":

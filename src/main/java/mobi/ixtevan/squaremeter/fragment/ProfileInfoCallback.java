@@ -49,7 +49,7 @@ class ProfileInfoCallback extends BaseCallback {
         // Values are in pixels.
         profileFragment.editProfileText.setPadding(20, 20, 20, 20);
 
-        DisplayImageOptions options = AppUtils.AppLog.getImageOptions(R.drawable.placeholder_banner);
+        DisplayImageOptions options = AppUtils.getImageOptions(R.drawable.placeholder_banner);
         profileFragment.profileImage.loadImage(profileFragment.user.getProfile().getImage(), options);
 
     }

@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
  * Scales to a fixed width and keeps the aspect ratio. For example, size 75 and a 200x100 source
  * give 75x37, because integer division truncates. A zero-width source throws ArithmeticException.
  */
-class ScaleBitmapProcessor implements com.a.a.b.g.a_2 {
+class ScaleBitmapProcessor implements com.nostra13.universalimageloader.core.process.BitmapProcessor {
     final MarkerClusterRenderer renderer;
     final int size;
 
@@ -16,7 +16,7 @@ class ScaleBitmapProcessor implements com.a.a.b.g.a_2 {
     }
 
     @Override
-    public Bitmap a(Bitmap source) {
+    public Bitmap process(Bitmap source) {
         int h = (size * source.getHeight() / source.getWidth());
         return Bitmap.createScaledBitmap(source, size, h, false);
     }

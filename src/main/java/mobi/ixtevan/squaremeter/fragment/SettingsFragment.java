@@ -85,7 +85,7 @@ public class SettingsFragment extends BaseScreen implements GoogleApiClient.Conn
 
         versionText = (FFTextView) findViewById(R.id.fragment_settings_version_txt);
 
-        versionText.setText(String.valueOf(AppUtils.AppLog.getPackageInfo(getContext()).versionName));
+        versionText.setText(String.valueOf(AppUtils.getPackageInfo(getContext()).versionName));
 
         //show build info and the device ID long click listener
         versionText.setOnLongClickListener(new VersionLongClickListener(this));
@@ -210,7 +210,7 @@ public class SettingsFragment extends BaseScreen implements GoogleApiClient.Conn
 
     private void updateLoginState(boolean loggedIn)
     {
-        AppUtils.AppLog.log(loggedIn + "logged in");
+        AppUtils.log(loggedIn + "logged in");
         if (loggedIn) {
 
             logoutText.setText(getString(R.string.settings_logout));
@@ -244,7 +244,7 @@ public class SettingsFragment extends BaseScreen implements GoogleApiClient.Conn
         if(context!=null){
             super.onBroadcastReceived(context, intent);
 
-            AppUtils.AppLog.log("broadcast name__>setting fragment");
+            AppUtils.log("broadcast name__>setting fragment");
             switch (intent.getAction())
             {
                 case "forgotpass_broadcast":

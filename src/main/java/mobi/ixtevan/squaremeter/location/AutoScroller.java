@@ -26,7 +26,7 @@ public class AutoScroller<T>{
      * The caller must register this on the pager. Each scheduled task fires once, and this
      * listener schedules the next one, which keeps scrolling going.
      */
-    ViewPager.f pageListener = new PageChangeListener(this);
+    ViewPager.OnPageChangeListener pageListener = new PageChangeListener(this);
     ArrayList<T> items;
 
     /**
@@ -47,7 +47,7 @@ public class AutoScroller<T>{
         this.viewPager.setOnTouchListener(new PagerTouchListener(this));
     }
 
-    public ViewPager.f getPageListener() {
+    public ViewPager.OnPageChangeListener getPageListener() {
         return pageListener;
     }
 
@@ -79,26 +79,26 @@ public class AutoScroller<T>{
         public void run() {
             // In right-to-left layouts the pages advance backwards
             if (AppUtils.isRtl(AppUtils.getLanguage())) {
-                // From page 0 the page jumps to the value of b(), using factor 2. Otherwise it
-                // steps back one with factor 10. For example, with b() returning 5, page 3 becomes
+                // From page 0 the page jumps to the value of getCount(), using factor 2. Otherwise it
+                // steps back one with factor 10. For example, with getCount() returning 5, page 3 becomes
                 // 2.
                 if (currentPage == 0) {
-                    currentPage = viewPager.getAdapter().b();
+                    currentPage = viewPager.getAdapter().getCount();
                     viewPager.setScrollDurationFactor(2);
                 } else {
                     viewPager.setScrollDurationFactor(10);
-                    currentPage = (currentPage - 1) % viewPager.getAdapter().b();
+                    currentPage = (currentPage - 1) % viewPager.getAdapter().getCount();
                 }
 
             } else {
                 // With b() returning 4, page 3 wraps to (3+1)%4 = 0 with factor 2. Page 1 moves to
                 // 2 with factor 10.
-                if (currentPage + 1 == viewPager.getAdapter().b()) {
+                if (currentPage + 1 == viewPager.getAdapter().getCount()) {
                     viewPager.setScrollDurationFactor(2);
                 } else {
                     viewPager.setScrollDurationFactor(10);
                 }
-                currentPage = (currentPage + 1) % viewPager.getAdapter().b();
+                currentPage = (currentPage + 1) % viewPager.getAdapter().getCount();
             }
             // Passes the move to the handler's thread so the pager is never changed from the
             // scheduler thread.

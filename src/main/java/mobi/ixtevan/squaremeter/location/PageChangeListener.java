@@ -8,10 +8,10 @@ import java.util.concurrent.TimeUnit;
 import mobi.ixtevan.squaremeter.model.Banner;
 
 /**
- * Each call to a(int) restarts the one-shot scroll timer, which keeps auto-scrolling going after
+ * Each call to onPageSelected restarts the one-shot scroll timer, which keeps auto-scrolling going after
  * every move.
  */
-class PageChangeListener implements ViewPager.f {
+class PageChangeListener implements ViewPager.OnPageChangeListener {
 
     final AutoScroller scroller;
 
@@ -20,13 +20,13 @@ class PageChangeListener implements ViewPager.f {
     }
 
     @Override
-    public void a(int position, float positionOffset,
+    public void onPageScrolled(int position, float positionOffset,
                               int positionOffsetPixels) {
 
     }
 
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
         // The old timer is cancelled first, so a manual swipe restarts the countdown. The delay
         // comes from the Banner at position. If items is null, too short or not Banners, the
         // previous delay stays.
@@ -44,6 +44,6 @@ class PageChangeListener implements ViewPager.f {
     }
 
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
     }
 }

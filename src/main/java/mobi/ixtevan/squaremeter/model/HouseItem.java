@@ -197,7 +197,7 @@ public class HouseItem extends JsonRecord {
         expired = object.optBoolean(KEY_EXPIRED);
 
         // Logs createdAt on every parse.
-        AppUtils.AppLog.log("created at " + this.createdAt);
+        AppUtils.log("created at " + this.createdAt);
         // Each image entry is parsed on its own, and a failing one is logged and skipped. A
         // missing or empty array leaves the list empty, never null.
         JsonArray imagesArray = object.optNestedArray(KEY_IMAGES);

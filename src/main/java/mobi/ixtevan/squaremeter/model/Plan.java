@@ -32,10 +32,6 @@ public class Plan extends JsonRecord {
         nbOfDays = json.optInt("nb_of_days");
     }
 
-    public String getId() {
-        return id;
-    }
-
     public int getAmount() {
         return amount;
     }

@@ -22,6 +22,7 @@ import mobi.ixtevan.squaremeter.api.StringResponseConverter;
 import mobi.ixtevan.squaremeter.dialog2.DialogPresenter;
 
 import org.apache.http.HttpVersion;
+import org.apache.http.NameValuePair;
 import org.apache.http.conn.ClientConnectionManager;
 import org.apache.http.conn.scheme.PlainSocketFactory;
 import org.apache.http.conn.scheme.Scheme;
@@ -147,6 +148,15 @@ public class ApiRequest extends CallbackRequest<String> {
         }
     }
 
+    /**
+     * Callers start a request with start(), which sends it: send sets the parser and handler and
+     * starts the task.
+     */
+    @Override
+    public void start(NameValuePair... params) {
+        send();
+    }
+
     @Override
     public void configureUrl(URL url) {
         // A host-specific device id goes out as x-device. Otherwise the install uuid goes out as
@@ -240,7 +250,7 @@ public class ApiRequest extends CallbackRequest<String> {
      * @param listener
      * @return
      */
-    protected static ApiRequest createPutRequest(String url, ResponseHandler<String> listener, boolean store) {
+    protected static ApiRequest createDataRequest(String url, ResponseHandler<String> listener, boolean store) {
         // Method 3 makes RequestImpl send an HTTP POST with all params as one JSON body.
         ApiRequest request = new ApiRequest(url, listener, 3, store);
         return request;

@@ -126,15 +126,16 @@ public abstract class AsyncRequestTask<T extends Serializable> extends AsyncTask
      */
     public void setup(Request<T> request, ResponseParser<T> parser, ResponseHandler<T> handler, AbstractHttpClient client,
                       Request.ProgressListener uploadListener, Request.ProgressListener downloadListener) {
-        // Sets everything and starts the task at once. An AsyncTask can run only once, so a second
-        // setup on the same instance throws IllegalStateException.
+        // Sets everything and starts the task at once, on the thread pool executor as start does
+        // (a subclass may route start here). An AsyncTask can run only once, so a second setup on
+        // the same instance throws IllegalStateException.
         this.request = request;
         this.parser = parser;
         this.handler = handler;
         this.httpClient = client;
         this.uploadListener = uploadListener;
         this.downloadListener = downloadListener;
-        start();
+        super.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
 }

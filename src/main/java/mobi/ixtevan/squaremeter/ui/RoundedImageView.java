@@ -51,7 +51,7 @@ public class RoundedImageView extends FFImageView {
     /**
      * getContext() works in a field initializer because the super constructor has already run.
      */
-    private float radius = AppUtils.AppLog.dpToPx(getContext(), 10.0F);
+    private float radius = AppUtils.dpToPx(getContext(), 10.0F);
     private Shape strokeShape;
     private Shape fillShape;
 
@@ -82,7 +82,7 @@ public class RoundedImageView extends FFImageView {
     }
 
     public void setImageFromFile(String filePath) {
-        Bitmap bitmap = AppUtils.AppLog.decodeFile(filePath);
+        Bitmap bitmap = AppUtils.decodeBitmap(filePath);
         setImageBitmap(bitmap);
     }
 

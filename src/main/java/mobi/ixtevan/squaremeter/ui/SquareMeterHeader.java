@@ -82,7 +82,7 @@ public class SquareMeterHeader extends LinearLayout{
         centerIcon.setVisibility(View.GONE);
         titleView.setVisibility(View.VISIBLE);
         titleView.setText(title);
-        titleView.setTextColor(AppUtils.AppLog.getColor(getContext(), color));
+        titleView.setTextColor(AppUtils.getColor(getContext(), color));
         FontHelper.apply(titleView);
     }
 
@@ -188,7 +188,7 @@ public class SquareMeterHeader extends LinearLayout{
         // Expects the font module to be registered.
         FeatureRegistry.<FontModule>get(R.id.feature_fonts).applyFonts(locationTitle);
         // The suggestion list spans the full screen width.
-        locationTitle.setDropDownWidth(AppUtils.AppLog.getScreenWidth());
+        locationTitle.setDropDownWidth(AppUtils.getScreenWidth());
         // Turning focusability off drops any current focus, which also hides the cancel image
         // through the focus listener. Turning it back on lets a later tap focus the field again.
         locationTitle.setFocusableInTouchMode(false);
@@ -216,7 +216,7 @@ public class SquareMeterHeader extends LinearLayout{
         FontHelper.apply(rightText);
         rightText.setVisibility(View.VISIBLE);
         rightText.setText(text);
-        rightText.setTextColor(AppUtils.AppLog.getColor(getContext(), color));
+        rightText.setTextColor(AppUtils.getColor(getContext(), color));
         rightText.setOnClickListener(clickListener);
     }
 
@@ -237,7 +237,7 @@ public class SquareMeterHeader extends LinearLayout{
         toggleLayout.setClickable(false);
         // A null pager keeps the initial selection and installs no handlers.
         if (viewPager != null) {
-            viewPager.a(new ViewPager.SimpleOnPageChangeListener() {
+            viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
                 @Override
                 public void onPageSelected(int position) {
                     // Page 0 clears the received and toggle selection, and page 1 sets it. Other

@@ -8,17 +8,17 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 
 import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
-import com.google.android.gms.analytics.f;
 
-import mobi.ixtevan.squaremeter.location.ActivityCallbacks;
+import mobi.ixtevan.squaremeter.location.ActivityListener;
 import mobi.ixtevan.squaremeter.location.AppConfig;
-import mobi.ixtevan.squaremeter.location.AppModule;
+import mobi.ixtevan.squaremeter.location.ContextHook;
+import mobi.ixtevan.squaremeter.location.ListenerRegistry;
 import mobi.ixtevan.squaremeter.location.Module;
-import mobi.ixtevan.squaremeter.location.ModuleInitializer;
 import mobi.ixtevan.squaremeter.location.ModuleRegistry;
 
-public class AnalyticsModule implements AppModule, ModuleInitializer, ActivityCallbacks {
+public class AnalyticsModule implements ActivityListener, ContextHook, Module {
   private Tracker tracker;
   private Tracker defaultTracker;
   public static Bundle emptyBundle() {
@@ -46,55 +46,55 @@ public class AnalyticsModule implements AppModule, ModuleInitializer, ActivityCa
         if (id != null) {
           defaultTracker = GoogleAnalytics.getInstance(application).newTracker(id);
           // "at" and "ex" default to true when absent from the bundle.
-          defaultTracker.b(initBundle.getBoolean("at", true));
-          defaultTracker.a(initBundle.getBoolean("ex", true));
+          defaultTracker.enableAutoActivityTracking(initBundle.getBoolean("at", true));
+          defaultTracker.enableExceptionReporting(initBundle.getBoolean("ex", true));
         }
       }
     }
 
     // Registered under both interfaces, so the registry sees it in each role.
-    registry.register((ModuleInitializer) this);
-    registry.register((AppModule) this);
+    registry.register((ContextHook) this);
+    registry.register((ActivityListener) this);
   }
 
   @Override
-  public void onModuleActivityCreated(Module module, Activity activity, Bundle savedInstanceState) {
+  public void onActivityCreated(ListenerRegistry module, Activity activity, Bundle savedInstanceState) {
 
   }
 
   /**
-   * Values differ only by AppConfig.DEBUG. tracker is assigned only here, so onModuleInit must run
-   * before onCreate.
+   * Values differ only by AppConfig.debug. tracker is assigned only here, so onModuleInit must run
+   * before onApplicationCreated.
    */
   private void configureAnalytics(Context context) {
     GoogleAnalytics instance = GoogleAnalytics.getInstance(context);
-    if (AppConfig.DEBUG) {
-      instance.b(1);
-      instance.b(true);
-      instance.a(true);
-      instance.f().a(0);
+    if (AppConfig.debug) {
+      instance.setLocalDispatchPeriod(1);
+      instance.setDryRun(true);
+      instance.setAppOptOut(true);
+      instance.getLogger().setLogLevel(0);
     } else {
-      instance.b(10);
-      instance.b(false);
-      instance.a(false);
-      instance.f().a(3);
+      instance.setLocalDispatchPeriod(10);
+      instance.setDryRun(false);
+      instance.setAppOptOut(false);
+      instance.getLogger().setLogLevel(3);
     }
 
     tracker = instance.newTracker("UA-XXXXXXXX-X");
 
-    if (AppConfig.DEBUG) {
-      tracker.b(true);
-      tracker.a(true);
+    if (AppConfig.debug) {
+      tracker.enableAutoActivityTracking(true);
+      tracker.enableExceptionReporting(true);
     } else {
-      tracker.b(false);
+      tracker.enableAutoActivityTracking(false);
       // The second tracker flag is true in both builds. Only the first differs.
-      tracker.a(true);
+      tracker.enableExceptionReporting(true);
     }
   }
 
   @Override
-  public void onCreate(Application application) {
-    tracker.a(new f.a_2().a());
+  public void onApplicationCreated(Application application) {
+    tracker.send(new HitBuilders.AppViewBuilder().build());
   }
 
   @Override
@@ -103,7 +103,7 @@ public class AnalyticsModule implements AppModule, ModuleInitializer, ActivityCa
   }
 
   @Override
-  public void onTerminate(Application application) {
+  public void onApplicationDestroy(Application application) {
 
   }
 
@@ -120,7 +120,7 @@ public class AnalyticsModule implements AppModule, ModuleInitializer, ActivityCa
   @Override
   public void onActivityStarted(Activity activity) {
     // Paired with the call in onActivityStopped for the same activity.
-    GoogleAnalytics.getInstance(activity).c(activity);
+    GoogleAnalytics.getInstance(activity).reportActivityStart(activity);
   }
 
   @Override
@@ -135,7 +135,7 @@ public class AnalyticsModule implements AppModule, ModuleInitializer, ActivityCa
 
   @Override
   public void onActivityStopped(Activity activity) {
-    GoogleAnalytics.getInstance(activity).a(activity);
+    GoogleAnalytics.getInstance(activity).reportActivityStop(activity);
   }
 
   @Override

@@ -12,13 +12,13 @@ import android.view.View;
 
 import java.util.HashMap;
 
-import mobi.ixtevan.squaremeter.location.ActivityCallbacks;
+import mobi.ixtevan.squaremeter.location.ContextHook;
+import mobi.ixtevan.squaremeter.location.ListenerRegistry;
 import mobi.ixtevan.squaremeter.location.Module;
-import mobi.ixtevan.squaremeter.location.ModuleInitializer;
 import mobi.ixtevan.squaremeter.location.ModuleRegistry;
 import mobi.ixtevan.squaremeter.location.TypefaceModule;
 
-public class FontModule implements TypefaceProvider, TypefaceModule, ModuleInitializer, ActivityCallbacks {
+public class FontModule implements TypefaceProvider, TypefaceModule, ContextHook, Module {
   /**
    * Wraps a single map under the language key "default", the last fallback in getTypeface.
    */
@@ -60,12 +60,12 @@ public class FontModule implements TypefaceProvider, TypefaceModule, ModuleIniti
     }
 
     registry.register((TypefaceModule) this);
-    registry.register((ModuleInitializer) this);
+    registry.register((ContextHook) this);
   }
 
 
   @Override
-  public void onModuleActivityCreated(Module module, Activity activity, Bundle savedInstanceState) {
+  public void onActivityCreated(ListenerRegistry module, Activity activity, Bundle savedInstanceState) {
 
   }
 
@@ -91,7 +91,7 @@ public class FontModule implements TypefaceProvider, TypefaceModule, ModuleIniti
   }
 
   @Override
-  public void onCreate(Application application) {
+  public void onApplicationCreated(Application application) {
     loadLanguage(application);
   }
 
@@ -116,7 +116,7 @@ public class FontModule implements TypefaceProvider, TypefaceModule, ModuleIniti
   }
 
   @Override
-  public void onTerminate(Application application) {
+  public void onApplicationDestroy(Application application) {
 
   }
 

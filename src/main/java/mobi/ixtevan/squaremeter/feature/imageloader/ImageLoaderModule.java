@@ -4,11 +4,16 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
-import com.a.a.a.a.b.b;
-import com.a.a.b.c_2;
-import com.a.a.b.d_2;
-import com.a.a.b.e_2;
-import com.a.a.c.f;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator;
+import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.core.decode.BaseImageDecoder;
+import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 
 import java.io.File;
 
@@ -43,39 +48,39 @@ public class ImageLoaderModule implements Module {
 
 		// Without arguments these defaults are used unchanged, and no placeholder or error
 		// drawable ids are set.
-		c_2.a_2 options = defaultOptions();
+		DisplayImageOptions.Builder options = defaultOptions();
 		
 		if (null != arguments) {
 			placeholder = arguments.getInt("placeholder");
 			errorholder = arguments.getInt("errorholder");
 			
 			// The errorholder id goes to two setters and the placeholder id to one.
-			options.b(errorholder);
-			options.c(errorholder);
-			options.a(placeholder);
+			options.showImageForEmptyUri(errorholder);
+			options.showImageOnFail(errorholder);
+			options.showImageOnLoading(placeholder);
 		}
 
-		File cacheDir = f.a(application);
+		File cacheDir = StorageUtils.getCacheDirectory(application);
 
 		// Sizes, counts and byte limits are fixed here; 2 * 1024 * 1024 is 2,097,152 bytes and 50
 		// * 1024 * 1024 is 52,428,800 bytes.
-		e_2.a_2 config = new e_2.a_2(application)
-				.a(480, 800).a(480, 800, null).a(5).b(3).a(com.a.a.b.a.g.FIFO).a()
-				.a(new com.a.a.a.b.a.b(2 * 1024 * 1024)).c(2 * 1024 * 1024).d(13).a(new com.a.a.a.a.a.b(cacheDir))
-				.e(50 * 1024 * 1024).f(100).a(new b()).a(new com.a.a.b.d.a_2(application))
-				.a(new com.a.a.b.b.a_2(AppConfig.debug))
-				.a(options.a());
+		ImageLoaderConfiguration.Builder config = new ImageLoaderConfiguration.Builder(application)
+				.memoryCacheExtraOptions(480, 800).diskCacheExtraOptions(480, 800, null).threadPoolSize(5).threadPriority(3).tasksProcessingOrder(QueueProcessingType.FIFO).denyCacheImageMultipleSizesInMemory()
+				.memoryCache(new LruMemoryCache(2 * 1024 * 1024)).memoryCacheSize(2 * 1024 * 1024).memoryCacheSizePercentage(13).diskCache(new UnlimitedDiskCache(cacheDir))
+				.diskCacheSize(50 * 1024 * 1024).diskCacheFileCount(100).diskCacheFileNameGenerator(new HashCodeFileNameGenerator()).imageDownloader(new BaseImageDownloader(application))
+				.imageDecoder(new BaseImageDecoder(AppConfig.debug))
+				.defaultDisplayImageOptions(options.build());
 
 		if (AppConfig.debug) {
-			config.b();
+			config.writeDebugLogs();
 		}
 
-		d_2.a().a(config.c());
+		ImageLoader.getInstance().init(config.build());
 	}
 
-	public static c_2.a_2 defaultOptions() {
+	public static DisplayImageOptions.Builder defaultOptions() {
 		// Returns a new builder on each call, so one caller's changes never reach another.
-		return new c_2.a_2().a(false).b(false).c(true).d(false);
+		return new DisplayImageOptions.Builder().resetViewBeforeLoading(false).cacheInMemory(false).cacheOnDisk(true).considerExifParams(false);
 	}
 
 	@Override

@@ -26,7 +26,7 @@ public class PushRegistrar extends ApiRequest {
 		URL url=null;
 		// The stored "pushurl" overrides baseUrl2. It must end with a slash, because the file name
 		// is appended directly.
-		String baseUrl=Analytics.getPreferences(mobi.ixtevan.squaremeter.feature.push.PushFeature.class).getString("pushurl", baseUrl2);
+		String baseUrl=Analytics.getPreferences(mobi.ixtevan.squaremeter.feature.push.PushRegistrar.class).getString("pushurl", baseUrl2);
 		String urlString=baseUrl+ "registerpush.php";
 		try {
 			url = new URL(urlString);
@@ -35,19 +35,19 @@ public class PushRegistrar extends ApiRequest {
 		}
 		if(url!=null) {
 			request = createGetRequest(urlString, new RegisterResponseHandler(), false);
-			request.addParam("token", Analytics.getPreferences(mobi.ixtevan.squaremeter.feature.push.PushFeature.class).getString("token", null));
+			request.addParam("token", Analytics.getPreferences(mobi.ixtevan.squaremeter.feature.push.PushRegistrar.class).getString("token", null));
 			request.addParam("osversion", Build.VERSION.RELEASE);
 			request.addParam("format", "json");
 
 			// The server gets activated as 1 or 0. A missing "active" preference counts as active.
 			int activated = 1;
-			if (!Analytics.getPreferences(mobi.ixtevan.squaremeter.feature.push.PushFeature.class).getBoolean("active", true)) {
+			if (!Analytics.getPreferences(mobi.ixtevan.squaremeter.feature.push.PushRegistrar.class).getBoolean("active", true)) {
 				activated = 0;
 			}
 
 			request.addParam("activated", activated);
-			request.addParam("application", Analytics.getPreferences(mobi.ixtevan.squaremeter.feature.push.PushFeature.class).getString("pushapp", "framework"));
-			String deviceid = Analytics.getPreferences(mobi.ixtevan.squaremeter.feature.push.PushFeature.class).getString("deviceid", null);
+			request.addParam("application", Analytics.getPreferences(mobi.ixtevan.squaremeter.feature.push.PushRegistrar.class).getString("pushapp", "framework"));
+			String deviceid = Analytics.getPreferences(mobi.ixtevan.squaremeter.feature.push.PushRegistrar.class).getString("deviceid", null);
 			// Optional ids are only added when known. A GET request calls toString on every param
 			// value, so a null value would throw there.
 			if (deviceid != null) {
