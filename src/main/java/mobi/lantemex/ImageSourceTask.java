@@ -3,7 +3,7 @@ package mobi.lantemex;
 import android.content.Context;
 
 /**
- * Follows the same flow as UriImageTask, but without a processFile step. Results carry TYPE_VIDEO
+ * Follows the same flow as UriImageTask, but without a compressPhoto step. Results carry TYPE_VIDEO
  * with fromVideo false.
  */
 class ImageSourceTask extends UriCopyTask {
@@ -14,13 +14,13 @@ class ImageSourceTask extends UriCopyTask {
         this.owner = mediaPicker;
     }
 
-    @Override protected void onPostExecute(Object result) {
+    @Override protected void onPostExecute(String result) {
         this.deliverResult((String) result);
     }
 
     @Override
     protected void onPreExecute() {
-        if (owner.listener != null) {owner.listener.showLoading();}
+        if (owner.listener != null) {owner.listener.onRetry();}
     }
 
     /**
@@ -29,13 +29,13 @@ class ImageSourceTask extends UriCopyTask {
      */
     protected void deliverResult(String path) {
         super.onPostExecute(path);
-        if (owner.listener != null) {owner.listener.hideLoading();}
+        if (owner.listener != null) {owner.listener.onCancel();}
         if (path != null) {
             owner.currentPhotoPath = path;
         }
         
         if (owner.currentPhotoPath != null) {
-            MediaPicker.MediaPickerResult result = new MediaPicker.MediaPickerResult();
+            MediaPicker.Result result = new MediaPicker.Result();
             result.picker = owner;
             result.cancelled = false;
             result.failed = false;
@@ -45,7 +45,7 @@ class ImageSourceTask extends UriCopyTask {
             result.mode = MediaPicker.TYPE_VIDEO;
             owner.resultHandler.onResult(owner, result);
         } else {
-            MediaPicker.MediaPickerResult result = new MediaPicker.MediaPickerResult();
+            MediaPicker.Result result = new MediaPicker.Result();
             result.picker = owner;
             result.cancelled = true;
             result.failed = false;

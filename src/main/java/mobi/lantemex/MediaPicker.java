@@ -383,7 +383,7 @@ public class MediaPicker {
      * by the EXIF orientation, then lowering quality until it fits defaultFileSize. With no limit
      * set, nothing is done.
      */
-    private void compressPhoto(String path) {
+    void compressPhoto(String path) {
         // To compress a photo you actually have to re-save it.
         // Load the image with dimensions and orientation.
         BitmapFactory.Options options = new BitmapFactory.Options();

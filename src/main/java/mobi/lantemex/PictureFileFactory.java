@@ -9,7 +9,7 @@ import java.util.Date;
 import mobi.lantemex.MediaPicker.FileCreator;
 import mobi.lantemex.MediaPicker.FileCreator.FileCreationException;
 
-class PictureFileFactory implements FileCreator {
+public class PictureFileFactory implements FileCreator {
 
     String defaultExtension;
 

@@ -13,7 +13,7 @@ class StringImageTask extends AsyncTask {
     }
 
     protected Object doInBackground(Object... params) {
-        return loadImage((String[]) params);
+        return loadImage((String) params[0]);
     }
 
     @Override
@@ -23,25 +23,25 @@ class StringImageTask extends AsyncTask {
 
     @Override
     protected void onPreExecute() {
-        if (owner.listener != null) {owner.listener.showLoading();}
+        if (owner.listener != null) {owner.listener.onRetry();}
     }
 
     protected String loadImage(String... paths) {
         // Only the first path is used. An empty params array throws here.
         String path = paths[0];
-        owner.processFile(path);
+        owner.compressPhoto(path);
         return path;
     }
 
     protected void deliverResult(String path) {
         super.onPostExecute(path);
-        if (owner.listener != null) {owner.listener.hideLoading();}
+        if (owner.listener != null) {owner.listener.onCancel();}
         if (path != null) {
             owner.currentPhotoPath = path;
         }
         
         // Unlike the URI tasks, a success result is sent even when currentPhotoPath is still null.
-        MediaPicker.MediaPickerResult result = new MediaPicker.MediaPickerResult();
+        MediaPicker.Result result = new MediaPicker.Result();
         result.picker = owner;
         result.cancelled = false;
         result.failed = false;

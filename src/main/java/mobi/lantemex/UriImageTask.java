@@ -16,13 +16,13 @@ class UriImageTask extends UriCopyTask {
     }
 
     @Override
-    protected void onPostExecute(Object result) {
+    protected void onPostExecute(String result) {
         this.deliverResult((String) result);
     }
 
     @Override
     protected void onPreExecute() {
-        if (owner.listener != null) {owner.listener.showLoading();}
+        if (owner.listener != null) {owner.listener.onRetry();}
     }
 
     @Override
@@ -30,7 +30,7 @@ class UriImageTask extends UriCopyTask {
         // The owner processes the file inside the background copy step, before the path reaches
         // deliverResult on the main thread.
         String path = super.copyToFile(uri);
-        owner.processFile(path);
+        owner.compressPhoto(path);
         return path;
     }
 
@@ -40,13 +40,13 @@ class UriImageTask extends UriCopyTask {
      */
     protected void deliverResult(String path) {
         super.onPostExecute(path);
-        if (owner.listener != null) {owner.listener.hideLoading();}
+        if (owner.listener != null) {owner.listener.onCancel();}
         if (path != null) {
             owner.currentPhotoPath = path;
         }
         
         if (owner.currentPhotoPath != null) {
-            MediaPicker.MediaPickerResult result = new MediaPicker.MediaPickerResult();
+            MediaPicker.Result result = new MediaPicker.Result();
             result.picker = owner;
             result.cancelled = false;
             result.failed = false;
@@ -56,7 +56,7 @@ class UriImageTask extends UriCopyTask {
             result.mode = MediaPicker.TYPE_PICTURE;
             owner.resultHandler.onResult(owner, result);
         } else {
-            MediaPicker.MediaPickerResult result = new MediaPicker.MediaPickerResult();
+            MediaPicker.Result result = new MediaPicker.Result();
             result.picker = owner;
             result.cancelled = true;
             result.failed = false;

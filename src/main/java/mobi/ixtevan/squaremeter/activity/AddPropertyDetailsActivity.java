@@ -14,7 +14,7 @@ import mobi.ixtevan.squaremeter.Session;
 import mobi.ixtevan.squaremeter.adapter.AmenitiesAdapter;
 import mobi.ixtevan.squaremeter.core.ApiRequests;
 import mobi.ixtevan.squaremeter.base.BaseActivity;
-import mobi.ixtevan.squaremeter.dialog.ItemSelectListener;
+import mobi.ixtevan.squaremeter.dialog.ListDialog.ItemSelectListener;
 import mobi.ixtevan.squaremeter.location.AppUtils;
 import mobi.ixtevan.squaremeter.logging.ErrorLogger;
 import mobi.ixtevan.squaremeter.model.Currency;
@@ -303,7 +303,7 @@ public class AddPropertyDetailsActivity extends BaseActivity implements ItemSele
 	/**
 	 * Shows the amenities allowed for the chosen subcategory
 	 */
-	private void showAmenities(ArrayList<Highlight> ams) {
+	void showAmenities(ArrayList<Highlight> ams) {
 		// The full list goes back into the session so later screens can skip the request.
 		Session.saveAmenities(ams);
 		ArrayList<Integer> amenities = draft.getSubcategory().getAmenities();
@@ -352,7 +352,7 @@ public class AddPropertyDetailsActivity extends BaseActivity implements ItemSele
 	 * @param item
 	 * @param selected
 	 */
-	private void toggleAmenity(Highlight item, boolean selected) {
+	void toggleAmenity(Highlight item, boolean selected) {
 		if (selected) {
 			selectedAmenities.add(item);
 		} else {

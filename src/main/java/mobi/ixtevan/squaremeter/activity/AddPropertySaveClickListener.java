@@ -2,7 +2,7 @@ package mobi.ixtevan.squaremeter.activity;
 
 import android.view.View;
 
-import mobi.ixtevan.squaremeter.dialog.ListBuilder;
+import mobi.ixtevan.squaremeter.dialog.ListDialog.ListBuilder;
 
 class AddPropertySaveClickListener implements View.OnClickListener {
     final AddPropertyDetailsActivity activity;

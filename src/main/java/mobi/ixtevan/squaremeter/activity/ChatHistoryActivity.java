@@ -26,7 +26,6 @@ import mobi.ixtevan.squaremeter.ui.FFImageButton;
 import mobi.ixtevan.squaremeter.ui.FFTextView;
 import mobi.ixtevan.squaremeter.ui.LoadMoreListView;
 
-import org.json.JSONException;
 
 /**
  * One chat thread about a single item. It polls every 30 seconds while resumed and refreshes at
@@ -164,7 +163,7 @@ public class ChatHistoryActivity extends BaseActivity {
             updateList(0, true);
             sendButton.setEnabled(false);
             sendButton.setImageResource(R.drawable.sent_button_disabled);
-        } catch (JSONException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
 
@@ -200,7 +199,7 @@ public class ChatHistoryActivity extends BaseActivity {
         request.start();
     }
 
-    private void updateList(int offset, boolean scrollToBottom) {
+    void updateList(int offset, boolean scrollToBottom) {
         if (chatAdapter == null) {
             // The first call creates the adapter, adds the item header and fills it. Later calls
             // only swap items and reposition.

@@ -202,7 +202,7 @@ public class EditItemActivity extends BaseActivity implements MediaPicker.Result
         cancelButton = (FFTextView) findViewById(R.id.cancel_button);
         overlay = findViewById(R.id.overlay);
         renewSubscription = (RelativeLayout) findViewById(R.id.renew_subscription);
-        renewSubscription.setOnClickListener(new RenewSubscriptionClickListener(this));
+        renewSubscription.setOnClickListener(new EditItemSaveClickListener(this));
         // the renew button is only offered when the listing still needs a payment
         if (!item.isExpired() && item.getStatus() == 1 && item.getDraft() != 1) {
             renewSubscription.setVisibility(View.GONE);
@@ -212,13 +212,13 @@ public class EditItemActivity extends BaseActivity implements MediaPicker.Result
             ((FFTextView) findViewById(R.id.renew_subscription_text_view))
                     .setText(getResources().getString(R.string.proceed_to_payment));
         }
-        submitDeletionReason.setOnClickListener(new SubmitDeletionReasonClickListener(this));
-        soldOptionRl.setOnClickListener(new SoldOptionClickListener(this));
-        changedMindOptionRl.setOnClickListener(new ChangedMindOptionClickListener(this));
-        notSatisfiedOptionRl.setOnClickListener(new NotSatisfiedOptionClickListener(this));
-        otherOptionRl.setOnClickListener(new OtherOptionClickListener(this));
-        cancelButton.setOnClickListener(new CancelDeletionClickListener(this));
-        overlay.setOnClickListener(new OverlayClickListener(this));
+        submitDeletionReason.setOnClickListener(new ActionClickListener(this));
+        soldOptionRl.setOnClickListener(new TabOneClickListener(this));
+        changedMindOptionRl.setOnClickListener(new TabTwoClickListener(this));
+        notSatisfiedOptionRl.setOnClickListener(new TabThreeClickListener(this));
+        otherOptionRl.setOnClickListener(new TabFourClickListener(this));
+        cancelButton.setOnClickListener(new DismissBannerClickListener(this));
+        overlay.setOnClickListener(new CloseBannerClickListener(this));
         photo1.setOnClickListener(this);
         photo2.setOnClickListener(this);
         photo3.setOnClickListener(this);
@@ -503,7 +503,7 @@ public class EditItemActivity extends BaseActivity implements MediaPicker.Result
         return amenityIds;
     }
 
-    private void setAmenitySelected(Highlight amenity, boolean selected) {
+    void setAmenitySelected(Highlight amenity, boolean selected) {
         if (selected) {
             selectedAmenities.add(amenity);
         } else {
@@ -803,7 +803,7 @@ public class EditItemActivity extends BaseActivity implements MediaPicker.Result
         handler.post(new SaveImageRunnable(this, r));
     }
 
-    private void uploadImage(File file) {
+    void uploadImage(File file) {
         ApiRequest request = ApiRequests.uploadImage(context, file);
         request.setCallback(new ItemFetchCallback(this, this));
         request.start();
@@ -812,7 +812,7 @@ public class EditItemActivity extends BaseActivity implements MediaPicker.Result
     /**
      * Slot indexes follow the view order photo1 to photo6. Ids of other views change nothing.
      */
-    private void setPhotoPath(String path) {
+    void setPhotoPath(String path) {
         switch (clickedImage.getId()) {
             case R.id.item_upload_image_img:
                 photos.get(0).setImageUrl(path);
@@ -900,7 +900,7 @@ public class EditItemActivity extends BaseActivity implements MediaPicker.Result
      * allAmenities; unknown ids are skipped. setSelected is called on the objects of allAmenities
      * themselves. selectedAmenities is rebuilt from scratch on every call.
      */
-    private void updateAmenities(ArrayList<Highlight> allAmenities, boolean autofill) {
+    void updateAmenities(ArrayList<Highlight> allAmenities, boolean autofill) {
         ArrayList<Integer> subcategoryAmenities = selectedSubcategory.getAmenities();
         ArrayList<Highlight> amenities = new ArrayList<Highlight>();
         selectedAmenities = new ArrayList<Highlight>();

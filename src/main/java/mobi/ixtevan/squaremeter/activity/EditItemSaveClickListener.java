@@ -3,7 +3,7 @@ package mobi.ixtevan.squaremeter.activity;
 import android.view.View;
 
 /**
- * Save button handler that calls submitListing with true.
+ * Renew subscription button handler that calls submitListing with true.
  */
 class EditItemSaveClickListener implements View.OnClickListener {
     final EditItemActivity activity;

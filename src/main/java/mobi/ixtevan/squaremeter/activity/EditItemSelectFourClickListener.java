@@ -4,7 +4,7 @@ import android.view.View;
 
 import java.util.ArrayList;
 
-import mobi.ixtevan.squaremeter.dialog.ListBuilder;
+import mobi.ixtevan.squaremeter.dialog.ListDialog.ListBuilder;
 
 /**
  * Differs from EditItemSelectOneClickListener only in passing 4 instead of 1 to ListBuilder.

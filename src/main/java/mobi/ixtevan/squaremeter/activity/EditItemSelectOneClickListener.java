@@ -4,7 +4,7 @@ import android.view.View;
 
 import java.util.ArrayList;
 
-import mobi.ixtevan.squaremeter.dialog.ListBuilder;
+import mobi.ixtevan.squaremeter.dialog.ListDialog.ListBuilder;
 
 /**
  * Differs from EditItemSelectFourClickListener only in passing 1 instead of 4 to ListBuilder.

@@ -136,7 +136,7 @@ public class EditProfileActivity extends BaseActivity implements MediaPicker.Res
         // email.
         Profile newProfile = user.getProfile();
         DisplayImageOptions imageOptions = AppUtils.getImageOptions(R.drawable.regiter_upload);
-        profileImage.loadImage(newProfile.getImage(), imageOptions);
+        profileImage.displayImage(newProfile.getImage(), imageOptions);
         firstNameEdit.setText(newProfile.getFirstName());
         lastNameEdit.setText(newProfile.getLastName());
         emailEdit.setText(user.getEmail());

@@ -26,7 +26,7 @@ import mobi.ixtevan.squaremeter.model.FilterObject;
 import mobi.ixtevan.squaremeter.model.Highlight;
 import mobi.ixtevan.squaremeter.model.SubCategory;
 import mobi.ixtevan.squaremeter.response.AmenitiesResponse;
-import mobi.ixtevan.squaremeter.dialog.ItemSelectListener;
+import mobi.ixtevan.squaremeter.dialog.ListDialog.ItemSelectListener;
 import mobi.ixtevan.squaremeter.logging.ErrorLogger;
 import mobi.ixtevan.squaremeter.network.ApiRequest;
 import mobi.ixtevan.squaremeter.ui.FFEditText;

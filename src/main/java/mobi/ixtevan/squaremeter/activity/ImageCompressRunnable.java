@@ -8,13 +8,13 @@ import java.io.FileOutputStream;
 
 import mobi.ixtevan.squaremeter.location.AppUtils;
 import mobi.ixtevan.squaremeter.logging.ErrorLogger;
-import mobi.lantemex.core.picker.MediaPickerResult;
+import mobi.lantemex.MediaPicker;
 
 class ImageCompressRunnable implements Runnable {
     final UploadPhotoActivity activity;
-    final MediaPickerResult image;
+    final MediaPicker.Result image;
 
-    ImageCompressRunnable(UploadPhotoActivity activity, MediaPickerResult result) {
+    ImageCompressRunnable(UploadPhotoActivity activity, MediaPicker.Result result) {
         this.activity = activity;
         this.image = result;
     }

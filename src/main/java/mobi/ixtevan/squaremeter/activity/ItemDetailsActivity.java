@@ -34,7 +34,7 @@ import mobi.ixtevan.squaremeter.model.HouseItem;
 import mobi.ixtevan.squaremeter.model.ItemImage;
 import mobi.ixtevan.squaremeter.model.User;
 import mobi.ixtevan.squaremeter.base.BaseActivity;
-import mobi.ixtevan.squaremeter.dialog.ItemSelectListener;
+import mobi.ixtevan.squaremeter.dialog.ListDialog.ItemSelectListener;
 import mobi.ixtevan.squaremeter.dialog.ListDialog;
 import mobi.ixtevan.squaremeter.location.AutoScroller;
 import mobi.ixtevan.squaremeter.location.AppUtils;
@@ -44,9 +44,10 @@ import mobi.ixtevan.squaremeter.ui.CustomViewPager;
 import mobi.ixtevan.squaremeter.ui.FFImageView;
 import mobi.ixtevan.squaremeter.ui.FFLinearLayout;
 import mobi.ixtevan.squaremeter.ui.FFTextView;
-import mobi.ixtevan.squaremeter.ui.FontHelper;
+import mobi.ixtevan.squaremeter.feature.font.FontModule;
+import mobi.ixtevan.squaremeter.location.FeatureRegistry;
 import mobi.ixtevan.squaremeter.ui.LoadMoreListView;
-import mobi.ixtevan.squaremeter.ui.PageTransformer;
+import mobi.ixtevan.squaremeter.ui.BannerPageTransformer;
 
 /**
  * Screen for one property passed in the intent. It shows that copy at once, then requests the same
@@ -147,8 +148,8 @@ public class ItemDetailsActivity extends BaseActivity
 
         favoriteButton = (FFImageView) findViewById(R.id.imageView_favorites);
 
-        FontHelper.applyFont(priceText);
-        FontHelper.applyFont(locationText);
+        FeatureRegistry.<FontModule>get(R.id.feature_fonts).applyFonts(priceText);
+        FeatureRegistry.<FontModule>get(R.id.feature_fonts).applyFonts(locationText);
 
         scrollView.requestFocus();
         // The intent copy is drawn before loadItem starts, so the screen is filled while the
@@ -205,7 +206,7 @@ public class ItemDetailsActivity extends BaseActivity
     public void applyBlur(int drawableId) {
         stopAutoScroll();
         blurView.bringToFront();
-        blurView.a(topLayout).a(new eightbitlab.com.blurview.i(this, true)).a(2.0F);
+        blurView.setupWith(topLayout).setBlurAlgorithm(new eightbitlab.com.blurview.RenderScriptBlur(this, true)).setBlurRadius(2.0F);
     }
 
     /**
@@ -234,7 +235,7 @@ public class ItemDetailsActivity extends BaseActivity
         super.onResume();
         startAutoScroll();
 
-        blurView.a();
+        blurView.disable();
         blurView.setBlurEnabled(false);
     }
 
@@ -295,7 +296,7 @@ public class ItemDetailsActivity extends BaseActivity
 
         // Only status-1 items get a share listener. For any other status the button is disabled.
         if(item.getStatus() == 1) {
-            sharePostButton.setOnClickListener(new ItemDetailsSharePostClickListener(this));
+            sharePostButton.setOnClickListener(new ItemDetailsShareClickListener(this));
         } else {
             sharePostButton.setEnabled(false);
         }
@@ -364,7 +365,7 @@ public class ItemDetailsActivity extends BaseActivity
 
 
     public void setPageTransformer(ViewPager viewPager, int targetImageId, int shrinkValue, int shrinkPosition) {
-        viewPager.setPageTransformer(true, new PageTransformer().configure(targetImageId, shrinkValue, shrinkPosition));
+        viewPager.setPageTransformer(true, new BannerPageTransformer().withView(targetImageId, shrinkValue, shrinkPosition));
     }
 
     @Override

@@ -3,7 +3,6 @@ package mobi.ixtevan.squaremeter.activity;
 import android.app.Activity;
 import android.widget.RelativeLayout;
 
-import org.json.JSONException;
 
 import mobi.ixtevan.squaremeter.response.PathResponse;
 import mobi.ixtevan.squaremeter.base.BaseCallback;
@@ -19,12 +18,12 @@ class ItemFetchCallback extends BaseCallback {
     @Override
     public void onResult(Object response, boolean cached) {
         PathResponse pathResponse = (PathResponse) response;
-        // The returned path is kept in activity.text before setPhotoPath runs. A JSONException
+        // The returned path is kept in activity.text before setPhotoPath runs. An exception
         // from setPhotoPath is only printed.
         activity.text = pathResponse.getPath();
         try {
             activity.setPhotoPath(activity.text);
-        } catch (JSONException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
     }

@@ -14,7 +14,7 @@ class LoanSimulatorRequestHandler extends BaseCallback
 {
 
     @Override
-    public void onSuccess(Object obj, boolean flag)
+    public void onResult(Object obj, boolean flag)
     {
         obj = (LoanSimulatorsResponse)obj;
         activity.countryAdapter = new CountryAdapter2(activity.context, ((LoanSimulatorsResponse) (obj)).loanSimulators);
@@ -25,7 +25,7 @@ class LoanSimulatorRequestHandler extends BaseCallback
      * A failed request leaves countryAdapter null.
      */
     @Override
-    public void onError()
+    public void onComplete()
     {
     }
 

@@ -273,7 +273,7 @@ public class LocationActivity extends BaseActivity {
         }
     }
 
-    private void moveCamera(LatLng location) {
+    void moveCamera(LatLng location) {
         CameraPosition cameraPosition = new CameraPosition.Builder()
                 .target(location)
                 .zoom(14.0F).build();

@@ -35,7 +35,7 @@ public class LoginActivity extends BaseActivity {
     private FFTextView facebookRegisterText;
 
 
-    private String email;
+    String email;
     private String password;
     LoginButton facebookLoginButton;
     private CallbackManager callbackManager;

@@ -17,7 +17,7 @@ class LoginFailureHandler extends BaseCallback
 {
 
     @Override
-    public void onSuccess(Object obj, boolean flag)
+    public void onResult(Object obj, boolean flag)
     {
         Session.saveUser(((UserResponse)obj).getUser());
         Session.setLoggedIn(true);
@@ -30,7 +30,7 @@ class LoginFailureHandler extends BaseCallback
     }
 
     @Override
-    public void onError()
+    public void onComplete()
     {
         Log.d("asdasd", "asdasd");
     }

@@ -16,7 +16,7 @@ class LoginSkipHandler extends BaseCallback
 {
 
     @Override
-    public void onSuccess(Object obj, boolean flag)
+    public void onResult(Object obj, boolean flag)
     {
         Session.saveUser(((UserResponse)obj).getUser());
         Session.setLoggedIn(true);
@@ -28,7 +28,7 @@ class LoginSkipHandler extends BaseCallback
     }
 
     @Override
-    public void onError()
+    public void onComplete()
     {
     }
 

@@ -16,7 +16,7 @@ class LoginSuccessHandler extends BaseCallback
 {
 
     @Override
-    public void onSuccess(Object obj, boolean flag)
+    public void onResult(Object obj, boolean flag)
     {
         obj = (UserResponse)obj;
         Session.saveUser(((UserResponse) (obj)).getUser());
@@ -42,7 +42,7 @@ class LoginSuccessHandler extends BaseCallback
     }
 
     @Override
-    public void onError()
+    public void onComplete()
     {
     }
 

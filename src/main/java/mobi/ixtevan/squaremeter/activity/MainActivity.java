@@ -109,7 +109,7 @@ public class MainActivity extends BaseActivity {
     }
 
 
-    private void setupFragments(Bundle savedBundle) {
+    void setupFragments(Bundle savedBundle) {
         fragments = new ArrayList<TabHostFragment>();
 
         AppUtils.log("post gui + current index:" + currentIndex);

@@ -9,8 +9,8 @@ class MainActivityRunnable
     @Override
     public void run()
     {
-        // When run, calls access$600 with the Bundle captured at construction.
-        MainActivity.access$600(activity, savedState);
+        // When run, calls setupFragments with the Bundle captured at construction.
+        activity.setupFragments(savedState);
     }
 
     MainActivityRunnable(MainActivity mainactivity, Bundle bundle)

@@ -14,7 +14,7 @@ class PaymentOptionsResponseHandler extends BaseCallback
 {
 
     @Override
-    public void onSuccess(Object obj, boolean flag)
+    public void onResult(Object obj, boolean flag)
     {
         obj = (PaymentOptionsResponse)obj;
         // A failed request leaves paymentOptionsAdapter null, so submit taps are ignored.
@@ -23,7 +23,7 @@ class PaymentOptionsResponseHandler extends BaseCallback
     }
 
     @Override
-    public void onError()
+    public void onComplete()
     {
         activity.errorView.setVisibility(0);
     }

@@ -12,14 +12,14 @@ class PaymentOptionsSuccessHandler extends BaseCallback
      * read. Errors do nothing.
      */
     @Override
-    public void onSuccess(Object obj, boolean flag)
+    public void onResult(Object obj, boolean flag)
     {
         activity.setResult(-1);
         activity.finish();
     }
 
     @Override
-    public void onError()
+    public void onComplete()
     {
     }
 

@@ -16,7 +16,6 @@ import mobi.ixtevan.squaremeter.location.AppUtils;
 import mobi.ixtevan.squaremeter.ui.FFTextView;
 import mobi.ixtevan.squaremeter.ui.LoadMoreListView;
 
-import org.json.JSONException;
 
 /**
  * Lists the sub-categories of every category in the session, with an "all" entry added first.
@@ -44,7 +43,7 @@ public class PickSubCategoryActivity extends BaseActivity {
 		initHeader();
 		listView = (LoadMoreListView) findViewById(R.id.activity_pick_sub_category_listview);
 		resetButton = (FFTextView) findViewById(R.id.activity_pick_sub_category_reset_txt);
-		resetButton.setOnClickListener(new SubCategoryResetClickListener(this));
+		resetButton.setOnClickListener(new PickSubCategoryBackClickListener(this));
 
 		loadSubCategories();
 	}
@@ -64,7 +63,7 @@ public class PickSubCategoryActivity extends BaseActivity {
 			// The "all" entry goes in at index 0 so it can be marked at a known position before
 			// the list is sorted.
 			items.add(0, new SubCategory(getString(R.string.all)));
-		} catch (JSONException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		for (Category category : categories) {
@@ -105,7 +104,7 @@ public class PickSubCategoryActivity extends BaseActivity {
 		AppUtils.log(selectedItems.size() + "-->size");
 	}
 
-	private void setItemSelected(SubCategory subCategory, boolean clicked) {
+	void setItemSelected(SubCategory subCategory, boolean clicked) {
 		if (clicked) {
 			selectedItems.add(subCategory);
 		} else {

@@ -9,8 +9,8 @@ class PickSubCategoryBackClickListener
     @Override
     public void onClick(View view)
     {
-        // Tapping it calls the activity's logoutUser().
-        activity.logoutUser();
+        // Tapping it calls the activity's resetSelection().
+        activity.resetSelection();
     }
 
     PickSubCategoryBackClickListener(PickSubCategoryActivity picksubcategoryactivity)

@@ -18,7 +18,7 @@ class PlaceDetailsCallback
         {
             com.google.android.gms.location.places.Place place = buffer.get(0);
             activity.setLocation(place.getLatLng());
-            LocationActivity.access$700(activity, place.getLatLng());
+            activity.moveCamera(place.getLatLng());
             buffer.release();
         }
     }

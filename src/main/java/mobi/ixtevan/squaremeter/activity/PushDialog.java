@@ -35,7 +35,7 @@ public class PushDialog extends BaseActivity {
 
 	public void loadProperty() {
 		ApiRequest apiRequest = ApiRequests.getProperty(context, propId);
-		apiRequest.setCallback(new PushPropertyCallback(this, this));
+		apiRequest.setCallback(new PushDialogResponseHandler(this, this));
 		apiRequest.start();
 	}
 

@@ -18,18 +18,18 @@ class PushDialogResponseHandler extends BaseCallback
 {
 
     @Override
-    protected boolean handleError(String s, ApiResponse apiresponse)
+    protected boolean handleUnknownError(String s, ApiResponse apiresponse)
     {
         return false;
     }
 
     @Override
-    public void onError()
+    public void onComplete()
     {
     }
 
     @Override
-    public void onSuccess(Object obj, boolean flag)
+    public void onResult(Object obj, boolean flag)
     {
         ArrayList<HouseItem> items = ((ItemDisplayResponse)obj).getItems();
         // An empty list leaves the dialog open. Items after the first are ignored.
@@ -47,10 +47,10 @@ class PushDialogResponseHandler extends BaseCallback
     }
 
     /**
-     * Overrides onRequest with no action.
+     * Overrides onFinish with no action, so no loader is shown.
      */
     @Override
-    public void onRequest(CallbackRequest<String> callbackrequest)
+    public void onFinish(CallbackRequest<String> callbackrequest)
     {
     }
 

@@ -89,7 +89,7 @@ public class RequestCodeActivity extends BaseActivity implements View.OnClickLis
 			ApiRequest apiRequest = ApiRequests.requestCode(this, email);
 			// The email is passed to the callback so the response handling can refer to the
 			// address that was sent.
-			apiRequest.setCallback(new RequestCodeCallback(this, this, email));
+			apiRequest.setCallback(new ForgotPasswordCallback2(this, this, email));
 			apiRequest.start();
 		}
 	}

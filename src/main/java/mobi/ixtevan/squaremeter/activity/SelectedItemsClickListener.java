@@ -4,7 +4,7 @@ import android.view.View;
 
 import java.util.ArrayList;
 
-import mobi.ixtevan.squaremeter.dialog.ListBuilder;
+import mobi.ixtevan.squaremeter.dialog.ListDialog.ListBuilder;
 
 /**
  * Shows a list dialog built from the list reference captured at construction.

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import mobi.image.picker.ImagePicker;
+import mobi.lantemex.MediaPicker;
 import mobi.ixtevan.squaremeter.R;
 import mobi.ixtevan.squaremeter.base.BaseActivity;
 import mobi.ixtevan.squaremeter.core.ApiRequests;
@@ -25,14 +25,14 @@ import mobi.ixtevan.squaremeter.ui.FFEditText;
 import mobi.ixtevan.squaremeter.ui.FFTextView;
 import mobi.ixtevan.squaremeter.ui.RoundedImageView;
 
-public class SignUpActivity extends BaseActivity implements ImagePicker.Callback {
+public class SignUpActivity extends BaseActivity implements MediaPicker.ResultHandler {
 
 	FFEditText firstNameEdit, lastNameEdit, emailEdit, passwordEdit, phoneEdit, confirmPasswordEdit;
 	FFTextView changePasswordButton, appNameText;
 	KeyboardAwareScroller keyboardHelper;
 	InputMethodManager inputMethodManager;
 	RoundedImageView profileImage;
-	ImagePicker imagePicker;
+	MediaPicker imagePicker;
 	File photoFile;
 	private final int takePhotoRequestCode = 626;
 	private final int choosePhotoRequestCode = 627;
@@ -83,7 +83,7 @@ public class SignUpActivity extends BaseActivity implements ImagePicker.Callback
 		ViewGroup contentView = (ViewGroup) ((ViewGroup) this.findViewById(android.R.id.content)).getChildAt(0);
 		phoneEdit.setInputType(InputType.TYPE_CLASS_PHONE);
 		keyboardHelper = new KeyboardAwareScroller(contentView, inputMethodManager);
-		keyboardHelper.setScrollCallback(new SignUpKeyboardListener(this));
+		keyboardHelper.setScrollCallback(new SignUpProgressListener(this));
 		changePasswordButton.setOnClickListener(this);
 		profileImage.setOnClickListener(this);
 		profileImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -136,7 +136,7 @@ public class SignUpActivity extends BaseActivity implements ImagePicker.Callback
 		if (error != -1) {
 			AppUtils.showMessage(getApplicationContext(), getString(error));
 		} else {
-			// referralCode is never changed in this class, so an empty code is sent.
+			// referralCode holds the path of an uploaded photo (SignUpSettingsCallback), else it is empty.
 			ApiRequest apiRequest = ApiRequests.register(getApplication(), firstName, lastName, email, password,
 					referralCode, phone);
 			apiRequest.setCallback(new SignUpCallback(this, this));
@@ -147,19 +147,19 @@ public class SignUpActivity extends BaseActivity implements ImagePicker.Callback
 	private void uploadPhoto() {
 		AlertDialog.Builder dialog = new AlertDialog.Builder(context);
 		dialog.setMessage(R.string.image_uploader);
-		dialog.setPositiveButton(R.string.take_photo, new TakePhotoClickListener(this));
-		dialog.setNeutralButton(R.string.choose_photo, new ChoosePhotoClickListener(this));
+		dialog.setPositiveButton(R.string.take_photo, new SignUpStoragePermissionOkListener(this));
+		dialog.setNeutralButton(R.string.choose_photo, new SignUpStoragePermissionCancelListener(this));
 		dialog.show();
 	}
 
 	@Override
-	public void onResult(ImagePicker picker, ImagePicker.Result result) {
+	public void onResult(MediaPicker picker, MediaPicker.Result result) {
 		// A failure with no error object shows nothing. A canceled pick is ignored.
 		if (result.isFailed()) {
-			if (result.getError() != null) {
-				AppUtils.showMessage(context, "Error: " + result.getError().getMessage());
+			if (result.getException() != null) {
+				AppUtils.showMessage(context, "Error: " + result.getException().getMessage());
 			}
-		} else if (!result.isFailed() && !result.isCanceled()) {
+		} else if (!result.isFailed() && !result.isCancelled()) {
 			try {
 				// re-encode the picked image in place before showing and uploading it
 				Bitmap photoBitmap = AppUtils.decodeBitmap(result.getPath());
@@ -184,7 +184,7 @@ public class SignUpActivity extends BaseActivity implements ImagePicker.Callback
 	private void uploadPhoto(File file) {
 
 		ApiRequest apiRequest = ApiRequests.uploadPhoto(context, file);
-		apiRequest.setCallback(new PhotoUploadCallback(this, this));
+		apiRequest.setCallback(new SignUpSettingsCallback(this, this));
 		apiRequest.start();
 
 	}

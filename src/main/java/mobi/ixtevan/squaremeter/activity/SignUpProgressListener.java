@@ -1,6 +1,6 @@
 package mobi.ixtevan.squaremeter.activity;
 
-import mobi.ixtevan.squaremeter.location.ScrollCallback;
+import mobi.ixtevan.squaremeter.location.KeyboardAwareScroller.ScrollCallback;
 
 /**
  * Toggles appNameText from the scroll callbacks. onStop shows it and onStart hides it, both

@@ -1,7 +1,7 @@
 package mobi.ixtevan.squaremeter.activity;
 
 /**
- * Wraps setNoAutofill so the call can be posted or delayed as a Runnable.
+ * Wraps loadCategories so the call can be posted or delayed as a Runnable.
  */
 class SplashContinueRunnable implements Runnable {
     final SplashScreenActivity activity;
@@ -12,6 +12,6 @@ class SplashContinueRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.setNoAutofill();
+        activity.loadCategories();
     }
 }

@@ -34,9 +34,9 @@ public class SplashScreenActivity extends BaseActivity {
 		backgroundLayout.setBackgroundResource(R.drawable.london_back);
 		refreshLayout = (LinearLayout) findViewById(R.id.refresh_layout);
 		refreshButton = (RelativeLayout) findViewById(R.id.refresh_button);
-		refreshButton.setOnClickListener(new SplashRefreshClickListener(this));
-		// SplashDelayRunnable runs after 1500 ms on the activity's handler.
-		handler.postDelayed(new SplashDelayRunnable(this), 1500);
+		refreshButton.setOnClickListener(new SplashSkipClickListener(this));
+		// SplashContinueRunnable runs after 1500 ms on the activity's handler.
+		handler.postDelayed(new SplashContinueRunnable(this), 1500);
 
 		// Every launch replaces the stored filter with a new, empty FilterObject.
 		Session.saveFilterObject(new FilterObject());
@@ -44,7 +44,7 @@ public class SplashScreenActivity extends BaseActivity {
 
 	final void loadCategories() {
 		ApiRequest apiRequest = ApiRequests.getCategories(this);
-		apiRequest.setCallback(new CategoriesCallback(this, this));
+		apiRequest.setCallback(new SplashScreenCallback(this, this));
 		// The categories response is cached, with both cache flags on.
 		apiRequest.setCaching(true);
 		apiRequest.setCacheFlags(true, true);

@@ -13,6 +13,6 @@ class SplashSkipClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The refresh layout, shown after a failed load, is hidden before continuing.
         this.activity.refreshLayout.setVisibility(View.GONE);
-        this.activity.setNoAutofill();
+        this.activity.loadCategories();
     }
 }

@@ -25,6 +25,6 @@ class StoragePermissionDenyListener implements DialogInterface.OnClickListener {
                 return;
             }
         }
-        activity.photoPicker.choosePhoto();
+        activity.photoPicker.pickPicture();
     }
 }

@@ -25,6 +25,6 @@ class StoragePermissionGrantListener implements DialogInterface.OnClickListener 
                 return;
             }
         }
-        activity.photoPicker.takePhoto();
+        activity.photoPicker.takePicture();
     }
 }

@@ -14,19 +14,19 @@ class SubCategoryItemClickListener
     {
         // Runs before the row-0 check, so i must be a valid index into items.
         SubCategory subcategory = activity.items.get(i);
-        // Row 0 calls logoutUser() instead of toggling.
+        // Row 0 calls resetSelection() instead of toggling.
         if (i == 0)
         {
-            activity.logoutUser();
+            activity.resetSelection();
             return;
         } else
         {
             // Any other row clears row 0's selection, flips its own selection and reports the new
-            // state to access$700.
+            // state to setItemSelected.
             activity.items.get(0).setSelected(false);
             subcategory.setSelected(!subcategory.isSelected());
             activity.adapter.notifyDataSetChanged();
-            PickSubCategoryActivity.access$700(activity, subcategory, subcategory.isSelected());
+            activity.setItemSelected(subcategory, subcategory.isSelected());
             return;
         }
     }

@@ -38,9 +38,9 @@ public class TermsAndConditionsActivity extends BaseActivity {
 
     public void loadTerms() {
         ApiRequest apiRequest = ApiRequests.getTermsConditions(context);
-        // TermsCallback gets this activity both as the context and as the screen that receives the
+        // TermsLoadCallback gets this activity both as the context and as the screen that receives the
         // loaded terms.
-        apiRequest.setCallback((RequestCallback) new TermsCallback(this, this));
+        apiRequest.setCallback((RequestCallback) new TermsLoadCallback(this, this));
         apiRequest.start();
     }
 

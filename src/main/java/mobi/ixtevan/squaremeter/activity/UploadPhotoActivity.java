@@ -234,7 +234,7 @@ public class UploadPhotoActivity extends BaseActivity implements MediaPicker.Res
             JsonObject object = item.toJson();
             AppUtils.log(object.toString());
             ApiRequest request = ApiRequests.addItem(this, object);
-            UploadSaveCallback callback = new UploadSaveCallback(this, this);
+            UploadPhotoSaveCallback callback = new UploadPhotoSaveCallback(this, this);
             request.setCallback(callback);
             request.start();
         } catch (JSONException e) {
@@ -356,9 +356,9 @@ public class UploadPhotoActivity extends BaseActivity implements MediaPicker.Res
         });
     }
 
-    private void uploadPhoto(final File file) {
+    void uploadPhoto(final File file) {
         ApiRequest request = ApiRequests.uploadImage(this, file);
-        AddItemLoadCallback callback = new AddItemLoadCallback(this, this);
+        UploadPhotoLoadCallback callback = new UploadPhotoLoadCallback(this, this);
         request.setCallback(callback);
         request.start();
     }
@@ -367,7 +367,7 @@ public class UploadPhotoActivity extends BaseActivity implements MediaPicker.Res
      * Stores the URL at the index of selectedImage's slot, so selectedImage must still be the slot
      * the upload was started for. Ids other than the six slot views are ignored.
      */
-    private void assignPhoto(String url) {
+    void assignPhoto(String url) {
         ItemImage itemImage = new ItemImage(url);
         switch (selectedImage.getId()) {
             case R.id.item_upload_image_img:

@@ -3,7 +3,6 @@ package mobi.ixtevan.squaremeter.activity;
 import android.app.Activity;
 import android.widget.RelativeLayout;
 
-import org.json.JSONException;
 
 import mobi.ixtevan.squaremeter.base.BaseCallback;
 import mobi.ixtevan.squaremeter.response.PathResponse;
@@ -23,8 +22,8 @@ class UploadPhotoLoadCallback extends BaseCallback {
         this.activity.photoPath = pathResponse.getPath();
         try {
             this.activity.assignPhoto(this.activity.photoPath);
-        } catch (JSONException je) {
-            // JSON errors are printed and otherwise ignored.
+        } catch (Exception je) {
+            // Errors are printed and otherwise ignored.
             je.printStackTrace();
         }
     }

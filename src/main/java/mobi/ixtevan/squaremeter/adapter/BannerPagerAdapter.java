@@ -84,7 +84,7 @@ public class BannerPagerAdapter<T> extends PagerAdapter {
 
         DisplayImageOptions options = AppUtils.getImageOptions(R.drawable.placeholder_banner);
 
-        imageView.loadImage(slide.getImageBanner(), options);
+        imageView.displayImage(slide.getImageBanner(), options);
 
         // Tapping any banner opens the news screen with the whole slide list, not just the tapped
         // slide.

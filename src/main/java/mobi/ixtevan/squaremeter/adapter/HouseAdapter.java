@@ -30,7 +30,8 @@ import mobi.ixtevan.squaremeter.network.ApiRequest;
 import mobi.ixtevan.squaremeter.ui.FFImageView;
 import mobi.ixtevan.squaremeter.ui.FFLinearLayout;
 import mobi.ixtevan.squaremeter.ui.FFTextView;
-import mobi.ixtevan.squaremeter.ui.FontHelper;
+import mobi.ixtevan.squaremeter.feature.font.FontModule;
+import mobi.ixtevan.squaremeter.location.FeatureRegistry;
 
 /**
  * Adapter for listing rows; every element of items must be a HouseItem, because getView casts each
@@ -162,7 +163,7 @@ public class HouseAdapter<T> extends BaseAdapter {
 			vh.viewsTxt = (FFTextView) convertView.findViewById(R.id.item_house_nbofview_txt);
 			vh.viewsImg = (FFImageView) convertView.findViewById(R.id.item_house_nbofview_img);
 			vh.statusLayout = (FFLinearLayout) convertView.findViewById(R.id.item_house_status_layout1);
-			FontHelper.applyFont(vh.priceTxt);
+			FeatureRegistry.<FontModule>get(R.id.feature_fonts).applyFonts(vh.priceTxt);
 			vh.backgroundImg.setScaleType(ImageView.ScaleType.CENTER_CROP);
 			// Edit-mode styling is applied only when a row is inflated, not when it is reused.
 			switch (selectionMode) {

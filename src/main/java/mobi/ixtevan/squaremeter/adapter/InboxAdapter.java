@@ -23,7 +23,8 @@ import mobi.ixtevan.squaremeter.model.User;
 import mobi.ixtevan.squaremeter.location.AppUtils;
 import mobi.ixtevan.squaremeter.ui.FFImageView;
 import mobi.ixtevan.squaremeter.ui.FFTextView;
-import mobi.ixtevan.squaremeter.ui.FontHelper;
+import mobi.ixtevan.squaremeter.feature.font.FontModule;
+import mobi.ixtevan.squaremeter.location.FeatureRegistry;
 
 /**
  * Conversation inbox whose items must be Conversation objects. The session filter and user are
@@ -95,8 +96,8 @@ public class InboxAdapter<T> extends BaseAdapter {
 
             // Fonts are applied only when the row is inflated. The holder keeps the styled views
             // for reuse.
-            FontHelper.applyFont(holder.locationText);
-            FontHelper.applyFont(holder.sizeText);
+            FeatureRegistry.<FontModule>get(R.id.feature_fonts).applyFonts(holder.locationText);
+            FeatureRegistry.<FontModule>get(R.id.feature_fonts).applyFonts(holder.sizeText);
 
             convertView.setTag(holder);
         } else {

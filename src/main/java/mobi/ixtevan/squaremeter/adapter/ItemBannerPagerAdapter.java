@@ -108,7 +108,7 @@ public class ItemBannerPagerAdapter<T> extends PagerAdapter {
             imageView.setLoadingListener(new BannerImageLoadListener(this, zoomController, imageView));
         }
 
-        imageView.loadImage(slide.getImageUrl(), options);
+        imageView.displayImage(slide.getImageUrl(), options);
 
         container.addView(view);
 

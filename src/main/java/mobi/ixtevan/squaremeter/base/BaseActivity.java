@@ -39,13 +39,13 @@ import mobi.ixtevan.squaremeter.feature.push.PushRegistrar;
 import mobi.ixtevan.squaremeter.location.AppUtils;
 import mobi.ixtevan.squaremeter.location.Callback;
 import mobi.ixtevan.squaremeter.location.FeatureRegistry;
-import mobi.ixtevan.squaremeter.location.FileCreator;
+import mobi.lantemex.PictureFileFactory;
 import mobi.ixtevan.squaremeter.logging.ErrorLogger;
 import mobi.ixtevan.squaremeter.model.Category;
 import mobi.ixtevan.squaremeter.model.Currency;
 import mobi.ixtevan.squaremeter.model.FilterObject;
 import mobi.ixtevan.squaremeter.model.Highlight;
-import mobi.ixtevan.squaremeter.ui.BitmapView;
+import mobi.ixtevan.squaremeter.ui.RecycleImageView;
 import mobi.ixtevan.squaremeter.ui.FFImageView;
 import mobi.ixtevan.squaremeter.ui.SquareMeterHeader;
 import mobi.lantemex.MediaPicker;
@@ -324,7 +324,7 @@ public class BaseActivity extends AppCompatActivity
 
     public MediaPicker createImageLoader(Bundle savedInstanceState)
     {
-        FileCreator fileCreator = new FileCreator("jpeg", this);
+        PictureFileFactory fileCreator = new PictureFileFactory("jpeg");
 
         MediaPicker.MediaPickerBuilder builder = new MediaPicker.MediaPickerBuilder(this, savedInstanceState);
         builder.setFileCreator(fileCreator);
@@ -513,9 +513,9 @@ public class BaseActivity extends AppCompatActivity
             view.setBackgroundResource(0);
         }
 
-        if ((view instanceof BitmapView))
+        if ((view instanceof RecycleImageView))
         {
-            ((BitmapView) view).setImageBitmap(null);
+            ((RecycleImageView) view).setImageBitmap(null);
         }
         else if ((view instanceof FFImageView))
         {

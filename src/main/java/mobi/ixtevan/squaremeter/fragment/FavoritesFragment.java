@@ -20,8 +20,8 @@ import mobi.ixtevan.squaremeter.core.ApiRequests;
 import mobi.ixtevan.squaremeter.model.FilterObject;
 import mobi.ixtevan.squaremeter.model.HouseItem;
 import mobi.ixtevan.squaremeter.model.User;
-import mobi.ixtevan.squaremeter.dialog.ConfirmBuilder;
-import mobi.ixtevan.squaremeter.dialog.ConfirmCallback;
+import mobi.ixtevan.squaremeter.dialog.ConfirmDialog.ConfirmBuilder;
+import mobi.ixtevan.squaremeter.dialog.ConfirmDialog.ConfirmCallback;
 import mobi.ixtevan.squaremeter.location.SelectListener;
 import mobi.ixtevan.squaremeter.location.AppUtils;
 import mobi.ixtevan.squaremeter.network.ApiRequest;
@@ -233,7 +233,7 @@ public class FavoritesFragment extends BaseScreen implements ConfirmCallback, Se
     }
 
     @Override
-    public void confirmUnfavorite(int position) {
+    public void onItemSelect(int position) {
         // The position is kept because the dialog callbacks receive only a button id.
         selectedPosition = position;
         ConfirmBuilder builder = new ConfirmBuilder(false, 0);

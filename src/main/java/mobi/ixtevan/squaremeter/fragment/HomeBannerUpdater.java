@@ -5,7 +5,7 @@ import android.view.View;
 import mobi.ixtevan.squaremeter.R;
 import mobi.ixtevan.squaremeter.adapter.BannerPagerAdapter;
 import mobi.ixtevan.squaremeter.location.AutoScroller;
-import mobi.ixtevan.squaremeter.ui.PageTransformer;
+import mobi.ixtevan.squaremeter.ui.BannerPageTransformer;
 
 class HomeBannerUpdater implements Runnable {
 
@@ -22,8 +22,8 @@ class HomeBannerUpdater implements Runnable {
       home.searchAdapter = new BannerPagerAdapter<>(home.context,
           home.headers);
       home.viewPager.setAdapter(home.searchAdapter);
-      // Scales the banner image view by 2.0 on both axes as pages move.
-      PageTransformer transformer = new PageTransformer().withScale(
+      // Moves the banner image at half the page speed as pages move.
+      BannerPageTransformer transformer = new BannerPageTransformer().withView(
           R.id.item_fragment_home_banner_img, 2.0f, 2.0f);
       home.viewPager.setPageTransformer(true, transformer);
       // Page changes go through a scroller built over the same pager and the current mapItems.

@@ -47,7 +47,7 @@ import mobi.ixtevan.squaremeter.location.AppUtils;
 import mobi.ixtevan.squaremeter.location.AutoScroller;
 import mobi.ixtevan.squaremeter.location.ItemSelectListener;
 import mobi.ixtevan.squaremeter.location.LocationTracker;
-import mobi.ixtevan.squaremeter.location.MapPin;
+import mobi.ixtevan.squaremeter.location.MapItem;
 import mobi.ixtevan.squaremeter.logging.ErrorLogger;
 import mobi.ixtevan.squaremeter.network.ApiRequest;
 import mobi.ixtevan.squaremeter.network.RequestCallback;
@@ -108,7 +108,7 @@ public class HomeFragment extends BaseScreen implements com.google.android.gms.c
     AutoScroller pinsHelper;
     private MapPinsTask pinsTask;
     boolean firstLaunch = true;
-    private com.google.maps.android.clustering.ClusterManager<MapPin> clusterManager;
+    private com.google.maps.android.clustering.ClusterManager<MapItem> clusterManager;
     ArrayList<HouseItem> results = new ArrayList<>();
     User user;
     com.google.android.gms.maps.GoogleMap.OnCameraIdleListener cameraIdleListener;
@@ -237,7 +237,7 @@ public class HomeFragment extends BaseScreen implements com.google.android.gms.c
      */
     final void showSearchResults() {
         HouseAdapter adapter = new HouseAdapter<>(context, results, null, filter);
-        adapter.setListingSource((ItemSelectListener) this);
+        adapter.setSelectListener((ItemSelectListener) this);
         oneItemListView.setAdapter(adapter);
 
         if (results.size() > 0) {
@@ -257,18 +257,18 @@ public class HomeFragment extends BaseScreen implements com.google.android.gms.c
     }
 
     /**
-     * Switching pages restarts paging at page 1. refresh is true, so ListCallback handles the
+     * A favorite toggled on a row restarts paging at page 1. refresh is true, so ListCallback handles the
      * response.
      */
     @Override
-    public void onPageSelected(int position) {
+    public void onItemSelect(int position) {
         hasMore = false;
         page = 1;
         loadListItems(true, forRent);
         sendLocalBroadcast("home_fav_update_broadcast", true);
     }
 
-    private void onListLoaded(Object object) {
+    void onListLoaded(Object object) {
 
         hideLoading(listView);
         ItemDisplayResponse response = (ItemDisplayResponse) object;
@@ -316,7 +316,7 @@ public class HomeFragment extends BaseScreen implements com.google.android.gms.c
      * page <= 1 with refresh false uses ListRefreshCallback. Any other combination uses
      * ListCallback.
      */
-    private void loadListItems(final boolean refresh, final Boolean forRent) {
+    void loadListItems(final boolean refresh, final Boolean forRent) {
         ApiRequest request = ApiRequests.getItems(getActivity(), filter.toQueryMap(forRent), pageSize, page, 0);
 
         if (page <= 1 && !refresh) {
@@ -335,7 +335,7 @@ public class HomeFragment extends BaseScreen implements com.google.android.gms.c
         request.start();
     }
 
-    private void onPinsLoaded(Object object) {
+    void onPinsLoaded(Object object) {
 
         try {
             ItemDisplayResponse response = (ItemDisplayResponse) object;
@@ -353,7 +353,7 @@ public class HomeFragment extends BaseScreen implements com.google.android.gms.c
         }
     }
 
-    private void loadMapItems(final boolean refresh, Boolean forRent) {
+    void loadMapItems(final boolean refresh, Boolean forRent) {
 
 
         ApiRequest request = ApiRequests.getItems(getActivity(), filter.toQueryMap(forRent), pageSize, page, 1);
@@ -499,7 +499,7 @@ public class HomeFragment extends BaseScreen implements com.google.android.gms.c
             adapter = new HouseAdapter<>(context, items, this, filter);
             listView.setAdapter(adapter);
             listView.setExpanded(false);
-            adapter.setListingSource((ItemSelectListener) this);
+            adapter.setSelectListener((ItemSelectListener) this);
             listView.setOnScrollListener(new HomeScrollListener(this));
             listView.setHeaderDividersEnabled(false);
         } else {
@@ -862,7 +862,7 @@ public class HomeFragment extends BaseScreen implements com.google.android.gms.c
                 AppUtils.log(pins.size() + "--->map pins");
                 clusterManager.clearItems();
                 for (HouseItem house : pins) {
-                    MapPin pin = new MapPin(house);
+                    MapItem pin = new MapItem(house);
                     clusterManager.addItem(pin);
                 }
 

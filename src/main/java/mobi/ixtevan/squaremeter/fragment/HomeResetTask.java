@@ -1,9 +1,9 @@
 package mobi.ixtevan.squaremeter.fragment;
 
 class HomeResetTask implements Runnable {
-  final HomeRefreshListener owner;
+  final MapCameraListener owner;
 
-  HomeResetTask(HomeRefreshListener owner) {
+  HomeResetTask(MapCameraListener owner) {
     this.owner = owner;
   }
 

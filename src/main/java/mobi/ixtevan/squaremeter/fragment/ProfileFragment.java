@@ -362,10 +362,10 @@ public class ProfileFragment extends BaseScreen implements ItemActionListener
      * Broadcasts with a null context are ignored entirely.
      */
     @Override
-    protected void onBroadcastReceived(Context context, Intent intent)
+    protected void onLocalReceive(Context context, Intent intent)
     {
         if(context!=null){
-            super.onBroadcastReceived(context, intent);
+            super.onLocalReceive(context, intent);
             AppUtils.log("broadcast name__>profile fragment");
             switch (intent.getAction())
             {
@@ -406,7 +406,7 @@ public class ProfileFragment extends BaseScreen implements ItemActionListener
      * Does nothing without a session user. position must index the current items list.
      */
     @Override
-    public void onEditItem(int position)
+    public void onItemAction(int position)
     {
         if (Session.getUser() != null) {
             // A paid value of -1 routes to payment instead of editing.

@@ -9,7 +9,8 @@ import mobi.ixtevan.squaremeter.Session;
 import mobi.ixtevan.squaremeter.base.BaseCallback;
 import mobi.ixtevan.squaremeter.model.Profile;
 import mobi.ixtevan.squaremeter.response.UserResponse;
-import mobi.ixtevan.squaremeter.ui.FontHelper;
+import mobi.ixtevan.squaremeter.feature.font.FontModule;
+import mobi.ixtevan.squaremeter.location.FeatureRegistry;
 import mobi.ixtevan.squaremeter.location.AppUtils;
 
 /**
@@ -30,7 +31,7 @@ class ProfileInfoCallback extends BaseCallback {
         UserResponse res = (UserResponse) response;
 
 
-        FontHelper.applyFont(profileFragment.editProfileText);
+        FeatureRegistry.<FontModule>get(R.id.feature_fonts).applyFonts(profileFragment.editProfileText);
         // Set before the UI updates, so later non-forced loadProfile calls skip the request.
         profileFragment.profileLoaded = true;
         Session.saveUser(res.getUser());
@@ -50,7 +51,7 @@ class ProfileInfoCallback extends BaseCallback {
         profileFragment.editProfileText.setPadding(20, 20, 20, 20);
 
         DisplayImageOptions options = AppUtils.getImageOptions(R.drawable.placeholder_banner);
-        profileFragment.profileImage.loadImage(profileFragment.user.getProfile().getImage(), options);
+        profileFragment.profileImage.displayImage(profileFragment.user.getProfile().getImage(), options);
 
     }
 

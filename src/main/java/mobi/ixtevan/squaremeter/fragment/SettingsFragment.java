@@ -239,10 +239,10 @@ public class SettingsFragment extends BaseScreen implements GoogleApiClient.Conn
     }
 
     @Override
-    protected void onBroadcastReceived(Context context, Intent intent)
+    protected void onLocalReceive(Context context, Intent intent)
     {
         if(context!=null){
-            super.onBroadcastReceived(context, intent);
+            super.onLocalReceive(context, intent);
 
             AppUtils.log("broadcast name__>setting fragment");
             switch (intent.getAction())

@@ -83,7 +83,7 @@ public class SquareMeterHeader extends LinearLayout{
         titleView.setVisibility(View.VISIBLE);
         titleView.setText(title);
         titleView.setTextColor(AppUtils.getColor(getContext(), color));
-        FontHelper.apply(titleView);
+        FeatureRegistry.<FontModule>get(R.id.feature_fonts).applyFonts(titleView);
     }
 
     /**
@@ -213,7 +213,7 @@ public class SquareMeterHeader extends LinearLayout{
 
         public void setRightText(String text, int color, OnClickListener clickListener) {
         rightIcon.setVisibility(View.GONE);
-        FontHelper.apply(rightText);
+        FeatureRegistry.<FontModule>get(R.id.feature_fonts).applyFonts(rightText);
         rightText.setVisibility(View.VISIBLE);
         rightText.setText(text);
         rightText.setTextColor(AppUtils.getColor(getContext(), color));
