@@ -673,7 +673,7 @@ public class EditItemActivity extends BaseActivity implements MediaPicker.Result
         final String phone = phoneEdt.getText().toString();
         final String email = emailEdt.getText().toString();
 
-        if ((Session.getToken() == null || Session.getToken().isEmpty())) {
+        if ((Session.getUserId() == null || Session.getUserId().isEmpty())) {
             AppUtils.showAlert(this, getString(R.string.invalid_user));
         } else if (item.getCategoryId() == null || item.getCategoryId().isEmpty()) {
             AppUtils.showAlert(this, getString(R.string.invalid_category));

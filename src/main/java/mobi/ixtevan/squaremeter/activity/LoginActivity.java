@@ -86,7 +86,7 @@ public class LoginActivity extends BaseActivity {
         facebookLoginButton.registerCallback(callbackManager, new FacebookLoginCallback(this));
 
         signInOptions2 = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
-                .requestIdToken(ApiRequests.GOOGLE_CLIENT_ID)
+                .requestIdToken(ApiRequests.googleClientId)
                 .requestProfile()
                 .requestEmail()
                 .build();

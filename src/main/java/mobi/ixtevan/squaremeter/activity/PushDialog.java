@@ -34,7 +34,7 @@ public class PushDialog extends BaseActivity {
 	}
 
 	public void loadProperty() {
-		ApiRequest apiRequest = ApiRequests.getProperty(context, propId);
+		ApiRequest apiRequest = ApiRequests.getItem(context, propId);
 		apiRequest.setCallback(new PushDialogResponseHandler(this, this));
 		apiRequest.start();
 	}

@@ -86,7 +86,7 @@ public class RequestCodeActivity extends BaseActivity implements View.OnClickLis
 		if (email.trim().length() == 0) {
 			AppUtils.showMessage(getApplicationContext(), getString(R.string.error_fill_required));
 		} else {
-			ApiRequest apiRequest = ApiRequests.requestCode(this, email);
+			ApiRequest apiRequest = ApiRequests.requestPasswordCode(this, email);
 			// The email is passed to the callback so the response handling can refer to the
 			// address that was sent.
 			apiRequest.setCallback(new ForgotPasswordCallback2(this, this, email));

@@ -183,7 +183,7 @@ public class SignUpActivity extends BaseActivity implements MediaPicker.ResultHa
 
 	private void uploadPhoto(File file) {
 
-		ApiRequest apiRequest = ApiRequests.uploadPhoto(context, file);
+		ApiRequest apiRequest = ApiRequests.uploadImage(context, file);
 		apiRequest.setCallback(new SignUpSettingsCallback(this, this));
 		apiRequest.start();
 

@@ -39,7 +39,7 @@ public class ChatHistoryAdapter<T> extends BaseAdapter {
         config = Session.getFilterObject();
         // A logged-in user must exist at construction. This id decides whether a message shows as
         // sent or received.
-        currentUserId = Session.getCurrentUser().getId();
+        currentUserId = Session.getUser().getId();
     }
 
     public void setItems(ArrayList<T> items) {

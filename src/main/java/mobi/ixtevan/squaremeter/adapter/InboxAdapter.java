@@ -53,7 +53,7 @@ public class InboxAdapter<T> extends BaseAdapter {
         this.items = items;
 
         currentUser = Session.getFilterObject();
-        session = Session.getCurrentUser();
+        session = Session.getUser();
     }
 
     public void setItems(ArrayList<T> items) {

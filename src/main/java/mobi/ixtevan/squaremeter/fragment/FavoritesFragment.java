@@ -254,4 +254,8 @@ public class FavoritesFragment extends BaseScreen implements ConfirmCallback, Se
     public void onNegativeClick(int buttonId) {
         return;
     }
+
+    @Override
+    public void onDialogAction(int id) {
+    }
 }

@@ -23,13 +23,13 @@ class FeaturedListCallback extends BaseCallback {
         ArrayList<HouseItem> items = resultResponse.getItems();
         // Page 1 replaces the whole list and drops earlier pages; any other page is appended to
         // what is already held.
-        if (resultResponse.getPage() == 1) {
+        if (resultResponse.getCurrentPage() == 1) {
             owner.favorites = items;
         } else
             owner.favorites.addAll(items);
-        owner.hasMore = resultResponse.hasMore;
+        owner.hasMore = resultResponse.hasMore();
         // Derived from the page just received, e.g. currentPage 3 sets nextPage to 4.
-        owner.nextPage = resultResponse.currentPage + 1;
+        owner.nextPage = resultResponse.getCurrentPage() + 1;
         owner.setupAdapter();
 
     }

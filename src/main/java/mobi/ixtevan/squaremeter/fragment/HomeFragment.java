@@ -257,8 +257,8 @@ public class HomeFragment extends BaseScreen implements com.google.android.gms.c
     }
 
     /**
-     * A favorite toggled on a row restarts paging at page 1. refresh is true, so ListCallback handles the
-     * response.
+     * A favorite toggled on a row restarts paging at page 1. refresh is true, so ListCallback
+     * handles the response.
      */
     @Override
     public void onItemSelect(int position) {
@@ -273,22 +273,21 @@ public class HomeFragment extends BaseScreen implements com.google.android.gms.c
         hideLoading(listView);
         ItemDisplayResponse response = (ItemDisplayResponse) object;
 
-        JsonObject jsonObject = response.json;
         // Page 1 replaces items and later pages append. With items still null, later pages are
         // dropped.
         totalCount = response.getIconDisplay();
 
-        if (response.page == 1) {
+        if (response.getCurrentPage() == 1) {
             items = response.getItems();
         } else {
             if (items != null && response.getItems() != null)
                 items.addAll(response.getItems());
         }
 
-        hasMore = response.hasMore;
+        hasMore = response.hasMore();
         // The next request asks for the page after the one received, e.g. response page 3 sets
         // page to 4.
-        page = response.page + 1;
+        page = response.getCurrentPage() + 1;
 
         refreshListAdapter();
         // A fresh list already reflects favourite changes, so the flag that triggers a reload in
@@ -331,7 +330,7 @@ public class HomeFragment extends BaseScreen implements com.google.android.gms.c
     public void loadFavorites() {
         ApiRequest request = ApiRequests.getNews(getActivity());
         request.setCallback(new FilterCallback(this, getActivity()));
-        request.configure(true, true);
+        request.setCacheFlags(true, true);
         request.start();
     }
 

@@ -30,7 +30,7 @@ class ProfileLoadCallback extends BaseCallback {
         ArrayList<HouseItem> currentItems = res.getItems();
         if (currentItems != null && currentItems.size() > 0) {
 
-            if (res.getRequestedPage() == 1) { //first page
+            if (res.getCurrentPage() == 1) { //first page
                 profileFragment.items = currentItems; //each refresh resets the items list
 
             } else
@@ -40,10 +40,10 @@ class ProfileLoadCallback extends BaseCallback {
                 profileFragment.items.addAll(currentItems); //each load more adds the new items to the previous list
             }
 
-            profileFragment.pendingRefresh = res.hasMore;
+            profileFragment.pendingRefresh = res.hasMore();
             // The next page is the one after the page returned. For example, currentPage 2 makes
             // the next request ask for page 3.
-            profileFragment.page = res.currentPage + 1;
+            profileFragment.page = res.getCurrentPage() + 1;
 
         } else
 
