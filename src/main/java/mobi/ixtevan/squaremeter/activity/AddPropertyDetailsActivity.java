@@ -313,7 +313,7 @@ public class AddPropertyDetailsActivity extends BaseActivity implements ItemSele
 			this.amenities = new ArrayList<Highlight>();
 			for (int i = 0; i < amenities.size(); i++) {
 				for (int k = 0; k < ams.size(); k++) {
-					AppUtils.log(ams.get(k).getTitle() + "-->" + ams.get(k).getId());
+					AppUtils.log(ams.get(k).getLabel() + "-->" + ams.get(k).getId());
 					if (ams.get(k).getId() == amenities.get(i)) {
 						this.amenities.add(ams.get(k));
 						break;

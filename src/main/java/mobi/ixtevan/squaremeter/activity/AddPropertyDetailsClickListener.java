@@ -16,7 +16,7 @@ class AddPropertyDetailsClickListener
     @Override
     public void onClick(View view)
     {
-        ListDialog listdialog = new ListDialog(true, 1);
+        ListDialog.ListBuilder listdialog = new ListDialog.ListBuilder(true, 1);
         listdialog.setItems(items);
         listdialog.show(activity.getSupportFragmentManager(), "");
     }

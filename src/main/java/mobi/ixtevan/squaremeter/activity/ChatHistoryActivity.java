@@ -73,7 +73,7 @@ public class ChatHistoryActivity extends BaseActivity {
         Intent intent = getIntent();
         Bundle bundle = intent.getBundleExtra("extra");
 
-        if(bundle!=null) {
+        if(bundle!=null || intent.hasExtra("extra_chat_details_room_id")) {
                 // A string item id in the bundle means only the id is known. Otherwise the
                 // property, room id and owner come from the intent's own extras, not the bundle.
                 if (bundle != null && bundle.containsKey("extra_chat_details_item_id")) {
@@ -255,7 +255,7 @@ public class ChatHistoryActivity extends BaseActivity {
         findViewById(R.id.item_inbox_status_img).setBackgroundResource(0);
         middleLayout.setVisibility(View.GONE);
         // chatItem must be set by now, from the intent or the chat room response.
-        locationText.setTextOrGone(chatItem.getLocation());
+        locationText.setTextOrGone(chatItem.getAddress());
         AppUtils.setSizeText(context, chatItem, chatSession, sizeText);
         AppUtils.setPriceText(this, chatItem, messageText, receiverInfo, senderInfo);
         messageText.setTextColor(ContextCompat.getColor(this, R.color.green));

@@ -36,7 +36,7 @@ class ChatHistoryLoadCallback extends BaseCallback {
             }
         }
         // The pending-refresh flag from the response is stored before the list is updated.
-        this.activity.pendingRefresh = messagesResponse.getPendingRefresh();
+        this.activity.pendingRefresh = messagesResponse.hasMore();
         this.activity.updateList(position, false);
         this.activity.handler.postDelayed(this.activity.refreshRunnable,
                 30000L);

@@ -22,9 +22,9 @@ class ChatLoadCallback extends BaseCallback {
         if (runnable.activity.pagerAdapter == null) {
             runnable.activity.logoutUser();
         } else {
-            runnable.activity.receivedFragment.setChatRooms(
+            runnable.activity.receivedFragment.setConversations(
                     runnable.activity.receivedList);
-            runnable.activity.sentFragment.setChatRooms(
+            runnable.activity.sentFragment.setConversations(
                     runnable.activity.sentList);
         }
         // Polls again after 30000 ms (30 s). onComplete also posts this refresh, so both paths

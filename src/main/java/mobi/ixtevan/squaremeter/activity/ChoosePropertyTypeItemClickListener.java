@@ -24,7 +24,7 @@ class ChoosePropertyTypeItemClickListener implements AdapterView.OnItemClickList
         // adapter rows. The id is stored as a string.
         activity.parentItem.setSubCategoryId("" + activity.subCategories.get(position).getId());
         locationIntent.putExtra("item", activity.parentItem);
-        activity.parentItem.setSubCategory(activity.subCategories.get(position));
+        activity.parentItem.setSubcategory(activity.subCategories.get(position));
         AppUtils.log(activity.subCategories.toString());
         // request code for the location screen
         activity.startActivityForResult(locationIntent, 565);

@@ -564,7 +564,7 @@ public class FiltersActivity extends BaseActivity implements View.OnTouchListene
         }
     }
 
-    private void onAmenitiesLoaded(final Object response) {
+    void handleResult(final Object response) {
         amenities = ((AmenitiesResponse) response).getAmenities();
         Session.saveAmenities(amenities);
         refreshAmenities();
@@ -606,7 +606,7 @@ public class FiltersActivity extends BaseActivity implements View.OnTouchListene
         handler.post(runnable);
     }
 
-    private void showAmenities(ArrayList<Highlight> result) {
+    void selectAmenities(ArrayList<Highlight> result) {
         Runnable runnable = new FiltersSelectionTask(this, result);
         handler.post(runnable);
     }
@@ -615,7 +615,7 @@ public class FiltersActivity extends BaseActivity implements View.OnTouchListene
      * selectedAmenities must be initialised before this runs. Unchecking removes only the first
      * equal entry. Checking does not guard against adding the same item twice.
      */
-    private void toggleAmenity(Highlight amenity, boolean isChecked) {
+    void onAmenityClicked(Highlight amenity, boolean isChecked) {
         if (isChecked) {
             selectedAmenities.add(amenity);
         } else {

@@ -10,7 +10,7 @@ class FiltersBindTask implements Runnable {
 
     @Override
     public void run() {
-        String floors = activity.filter.getFloors();
+        String floors = activity.filter.getFloorLevel();
         String bedrooms = activity.filter.getBedrooms();
         String bathrooms = activity.filter.getBathrooms();
 

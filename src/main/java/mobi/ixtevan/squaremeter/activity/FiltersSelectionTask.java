@@ -19,7 +19,7 @@ class FiltersSelectionTask implements Runnable {
 
     @Override
     public void run() {
-        ArrayList list = activity.filter.getAmenityIds();
+        ArrayList list = activity.filter.getAmenities();
         // Reset even when nothing matches, so earlier selections never carry over.
         activity.selectedAmenities = new ArrayList<Highlight>();
         if (list != null && items != null && items.size() > 0) {

@@ -9,7 +9,7 @@ import java.io.IOException;
 import java.util.List;
 
 /**
- * Reverse-geocodes one coordinate off the UI thread. The result goes to onAddressesLoaded on the
+ * Reverse-geocodes one coordinate off the UI thread. The result goes to applyAddress on the
  * UI thread.
  */
 class GeocoderTask extends AsyncTask
@@ -30,7 +30,7 @@ class GeocoderTask extends AsyncTask
         }
         catch (IOException e)
         {
-            // On IOException addresses stays null, so onAddressesLoaded receives null.
+            // On IOException addresses stays null, so applyAddress receives null.
             e.printStackTrace();
         }
         return addresses;
@@ -44,7 +44,7 @@ class GeocoderTask extends AsyncTask
 
     public void showAddresses(List<Address> list)
     {
-        activity.onAddressesLoaded(list);
+        activity.applyAddress(list);
     }
 
     List<Address> addresses;

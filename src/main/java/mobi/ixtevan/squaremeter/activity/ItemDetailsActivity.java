@@ -84,6 +84,7 @@ public class ItemDetailsActivity extends BaseActivity
     FFTextView contactRequestsText;
     FFTextView propertyIdText;
     FFTextView sharePostButton;
+    String shareUrl;
     private AutoScroller autoScroller;
     FFLinearLayout amenitiesLayout;
 
@@ -170,11 +171,11 @@ public class ItemDetailsActivity extends BaseActivity
     }
 
     @Override
-    public void onViewsCreated(Bundle savedInstanceState) {
-        super.onViewsCreated(savedInstanceState);
+    public void onReady(Bundle savedInstanceState) {
+        super.onReady(savedInstanceState);
         // The selected state mirrors item.isFavorite(). toggleFavorite flips the flag and this
         // view together.
-        favoriteButton.setOnClickListener(new ItemDetailsShareClickListener(this));
+        favoriteButton.setOnClickListener(v -> toggleFavorite(v, item));
         favoriteButton.setSelected(item.isFavorite());
     }
 
@@ -281,6 +282,7 @@ public class ItemDetailsActivity extends BaseActivity
     public void bindData() {
 
         images = item.getImages();
+        shareUrl = item.getShared();
         AppUtils.log(item.toString());
         locationText.setText(item.getAddress());
         floorText.setText(getResources().getString(R.string.floor_number) + " " + item.getFloorLevel());
@@ -316,7 +318,7 @@ public class ItemDetailsActivity extends BaseActivity
 
     }
 
-    public void loadCategory() {
+    public void refreshItem() {
         handler.post(new ItemDetailsCategoryTask(this));
 
     }
@@ -379,7 +381,7 @@ public class ItemDetailsActivity extends BaseActivity
         map = null;
     }
 
-    private void showContactDialog(String type) {
+    void showContactDialog(String type) {
         contactOptions = new ArrayList<>();
         // Each option's position in the dialog list is remembered for onItemSelected
         int index = 0;
@@ -401,7 +403,7 @@ public class ItemDetailsActivity extends BaseActivity
         if (contactOptions.size() == 0) {
             AppUtils.showMessage(getBaseContext(), getString(R.string.no_contact_available));
         } else {
-            ListDialog dialog = new ListDialog<>(true, 0);
+            ListDialog.ListBuilder dialog = new ListDialog.ListBuilder<>(true, 0);
             dialog.setItems(contactOptions);
             dialog.show(getSupportFragmentManager(), "");
         }
@@ -442,6 +444,18 @@ public class ItemDetailsActivity extends BaseActivity
         if (Session.isLoggedIn() && user != null) {
             apiRequest.start();
         }
+    }
+
+    /**
+     * Opens the share chooser with the item's link, then records the share.
+     */
+    void shareContent(String url, HouseItem item) {
+        Intent intent = new Intent(Intent.ACTION_SEND);
+        intent.setType("text/plain");
+        intent.putExtra(Intent.EXTRA_SUBJECT, item.getAddress());
+        intent.putExtra(Intent.EXTRA_TEXT, url);
+        startActivity(Intent.createChooser(intent, "Share Using: "));
+        loadShared();
     }
 
     public void loadContacted() {

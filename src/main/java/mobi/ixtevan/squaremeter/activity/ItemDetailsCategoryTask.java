@@ -25,21 +25,21 @@ class ItemDetailsCategoryTask implements Runnable {
         if (amenityIds != null && highlights != null && highlights.size() > 0) {
             // The list is rebuilt only when both lists exist. Otherwise any earlier amenities list
             // is kept and shown below.
-            activity.amenities = new ArrayList<Highlight>();
+            activity.highlights = new ArrayList<Highlight>();
             for (int i = 0; i < amenityIds.size(); i++) {
                 for (int j = 0; j < highlights.size(); j++) {
                     // Logs every highlight compared, so there is one log line per inner step.
                     AppUtils.log(highlights.get(j).getLabel() + "-->" + highlights.get(j).getId());
                     if (highlights.get(j).getId() == amenityIds.get(i).intValue()) {
-                        activity.amenities.add(highlights.get(j));
+                        activity.highlights.add(highlights.get(j));
                         break;
                     }
                 }
             }
         }
 
-        if (activity.amenities != null && activity.amenities.size() > 0) {
-            activity.bindAmenities();
+        if (activity.highlights != null && activity.highlights.size() > 0) {
+            activity.showAmenities();
             activity.amenitiesLayout.setVisibility(View.VISIBLE);
         } else {
             activity.amenitiesLayout.setVisibility(View.GONE);

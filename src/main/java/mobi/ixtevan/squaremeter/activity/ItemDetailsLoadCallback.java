@@ -23,7 +23,7 @@ class ItemDetailsLoadCallback extends BaseCallback {
         // skips binding.
         if (response.getItems() != null && response.getItems().size() > 0) {
             activity.item = (HouseItem) response.getItems().get(0);
-            activity.bindItem();
+            activity.bindData();
         }
     }
 
@@ -35,7 +35,7 @@ class ItemDetailsLoadCallback extends BaseCallback {
     public void onStart(CallbackRequest<String> request) {
         // The base start handling runs first, then the load error is shown.
         super.onStart(request);
-        activity.showLoadError();
+        activity.showConnectionError();
     }
 
 }

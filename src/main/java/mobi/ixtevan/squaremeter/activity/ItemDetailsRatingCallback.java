@@ -20,7 +20,7 @@ class ItemDetailsRatingCallback extends BaseCallback {
         // Both the item and the label take the returned count, keeping the stored item in step
         // with the screen.
         activity.item.setNbOfContacts(response.getContactCount());
-        activity.contactsText.setText(String.valueOf(response.getContactCount()));
+        activity.contactRequestsText.setText(String.valueOf(response.getContactCount()));
     }
 
     @Override

@@ -17,7 +17,7 @@ class ItemDetailsReportClickListener implements View.OnClickListener {
         User user1 = activity.item.getUser();
         // An item without a user shows no confirmation. getProfile() must not be null here.
         if (user1 != null) {
-            activity.showConfirmation(user1.getProfile().getName());
+            activity.showContactDialog(user1.getProfile().getName());
         }
     }
 }

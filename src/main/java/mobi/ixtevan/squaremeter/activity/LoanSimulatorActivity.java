@@ -29,15 +29,15 @@ public class LoanSimulatorActivity extends BaseActivity {
         trackScreen("loan_simulator");
         super.initApiClient(savedInstanceState);
 
-        // The views are looked up here. onViewsCreated uses simulateButton, so it must run after
+        // The views are looked up here. onReady uses simulateButton, so it must run after
         // this method.
         countriesList = (FFListView) findViewById(R.id.countries_list_view);
         simulateButton = (FFTextView) findViewById(R.id.simulate_loan_button);
     }
 
     @Override
-    public void onViewsCreated(Bundle savedInstanceState) {
-        super.onViewsCreated(savedInstanceState);
+    public void onReady(Bundle savedInstanceState) {
+        super.onReady(savedInstanceState);
 
         // The header is set before the request starts. Results go to LoanSimulatorRequestHandler.
         initHeader();

@@ -26,7 +26,7 @@ class LoanSimulatorClickListener
                     // Event name is "simulate_loan/" plus the country id, e.g. "simulate_loan/7".
                     activity.trackEvent((new StringBuilder()).append("simulate_loan/").append(activity.countryAdapter.selectedCountry.getId()).toString());
                     Intent intent = new Intent("android.intent.action.VIEW");
-                    intent.setData(Uri.parse(activity.countryAdapter.selectedCountry.getUrl()));
+                    intent.setData(Uri.parse(activity.countryAdapter.selectedCountry.getLoanUrl()));
                     activity.startActivity(intent);
                 }
                 catch (Exception e) { }

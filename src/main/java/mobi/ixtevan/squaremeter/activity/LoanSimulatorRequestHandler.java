@@ -18,7 +18,7 @@ class LoanSimulatorRequestHandler extends BaseCallback
     {
         obj = (LoanSimulatorsResponse)obj;
         activity.countryAdapter = new CountryAdapter2(activity.context, ((LoanSimulatorsResponse) (obj)).loanSimulators);
-        activity.countryList.setAdapter(activity.countryAdapter);
+        activity.countriesList.setAdapter(activity.countryAdapter);
     }
 
     /**

@@ -206,9 +206,9 @@ public class LocationActivity extends BaseActivity {
             searchText.setText(selectedAddress);
             searchText.dismissDropDown();
 
-            item.setAddressLine(add);
+            item.setAddress(add);
             // When the sub-admin area is null, the admin area is stored as the district instead.
-            item.setDistrict((district == null) ? state : district);
+            item.setRegion((district == null) ? state : district);
             item.setCountry(country);
             item.setLatitude(latitude);
             item.setLongitude(longitude);
@@ -220,8 +220,8 @@ public class LocationActivity extends BaseActivity {
             item.setLongitude((Double) null);
             item.setLatitude((Double) null);
 
-            item.setAddressLine("");
-            item.setDistrict("");
+            item.setAddress("");
+            item.setRegion("");
             item.setCountry("");
         }
     }
@@ -289,7 +289,7 @@ public class LocationActivity extends BaseActivity {
         }
         searchText.setAdapter(adapter);
         ((FontModule) FeatureRegistry.get(R.id.feature_fonts))
-                .applyTypeface(searchText);
+                .applyFonts(searchText);
         // The suggestion drop-down spans the full screen width.
         searchText.setDropDownWidth(AppUtils.getScreenWidth());
         searchText.setOnItemClickListener(new PlaceSuggestionClickListener(this));

@@ -14,23 +14,23 @@ class LocationMapReadyCallback
     {
         LatLng latlng;
         // The item's own coordinates are used only once; later the map's position is taken.
-        if (activity.editMode && activity.useItemLocation)
+        if (activity.isEdit && activity.searchEnabled)
         {
             // In edit mode both item coordinates must be non-null, because unboxing a null throws
             // here.
             latlng = new LatLng(activity.item.getLatitude(), activity.item.getLongitude());
-            activity.useItemLocation = false;
+            activity.searchEnabled = false;
         } else
         {
             latlng = activity.map.getCameraPosition().target;
         }
-        activity.visibleBounds = activity.map.getProjection().getVisibleRegion().latLngBounds;
+        activity.bounds = activity.map.getProjection().getVisibleRegion().latLngBounds;
         // If either is null, suggestions keep their earlier bounds.
-        if (activity.visibleBounds != null && activity.placesAdapter != null)
+        if (activity.bounds != null && activity.adapter != null)
         {
-            activity.placesAdapter.setBounds(activity.visibleBounds);
+            activity.adapter.setBounds(activity.bounds);
         }
-        activity.setLocation(latlng);
+        activity.reverseGeocode(latlng);
     }
 
     LocationMapReadyCallback(LocationActivity locationactivity)

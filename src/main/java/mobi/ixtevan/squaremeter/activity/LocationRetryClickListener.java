@@ -9,8 +9,8 @@ class LocationRetryClickListener
     @Override
     public void onClick(View view)
     {
-        // Passes the retry tap to the activity's retry().
-        activity.retry();
+        // Passes the retry tap to the activity's locateUser().
+        activity.locateUser();
     }
 
     LocationRetryClickListener(LocationActivity locationactivity)

@@ -14,7 +14,7 @@ class LocationSearchClickListener
         if (!activity.searchText.getText().toString().isEmpty())
         {
             activity.clearButton.setVisibility(0);
-            activity.searchLocation();
+            activity.attachTextWatcher();
         }
     }
 

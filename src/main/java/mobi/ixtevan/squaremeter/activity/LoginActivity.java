@@ -41,7 +41,7 @@ public class LoginActivity extends BaseActivity {
     private CallbackManager callbackManager;
     GoogleApiClient googleApiClient;
     FFTextView googleSignInButton;
-    String firstName, lastName, gender, birthday, socialToken, accessToken, locale;
+    String firstName, lastName, gender, birthday, socialToken, accessToken, locale, facebookId, pictureUrl;
     private GoogleSignInOptions signInOptions2;
     private boolean fromHome = false;
 
@@ -97,8 +97,8 @@ public class LoginActivity extends BaseActivity {
     }
 
     @Override
-    public void onRestoreState(Bundle state) {
-        super.onRestoreState(state);
+    public void onReady(Bundle state) {
+        super.onReady(state);
 
     }
 
@@ -131,7 +131,7 @@ public class LoginActivity extends BaseActivity {
 
     public void setNoAutofill() {
 
-        ApiRequest request = ApiRequests.facebookLogin(context, firstName, lastName, gender, birthday, socialToken, accessToken);
+        ApiRequest request = ApiRequests.facebookLogin(context, email, facebookId, firstName, lastName, socialToken, pictureUrl);
         request.setCallback(new LoginFailureHandler(this, this));
         request.start();
 

@@ -60,8 +60,8 @@ public class PaymentOptionsActivity extends BaseActivity {
     }
 
     @Override
-    public void onViewReady(Bundle savedBundle) {
-        super.onViewReady(savedBundle);
+    public void onReady(Bundle savedBundle) {
+        super.onReady(savedBundle);
         trackScreen("payment_options");
         initHeader();
         setNoAutofill();
@@ -124,13 +124,13 @@ public class PaymentOptionsActivity extends BaseActivity {
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
-            showPageLoader();
+            showOverlayLoader();
         }
 
         @Override
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
-            hidePageLoader();
+            hideOverlayLoader();
             handleUrl(view, url);
         }
 

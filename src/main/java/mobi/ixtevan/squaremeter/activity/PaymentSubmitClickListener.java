@@ -23,7 +23,7 @@ class PaymentSubmitClickListener
                     activity.redirectWebView.setVisibility(0);
                     // "id=" is appended directly to paymentserver_url, so that string must end in
                     // "?" or "&". Example: ...?id=42&payment_option=3.
-                    activity.redirectWebView.loadUrl(activity.context.getResources().getString(R.string.paymentserver_url) + "id=" + activity.paymentItem.getItemId() + "&payment_option=" + activity.paymentOptionsAdapter.selected.getId());
+                    activity.redirectWebView.loadUrl(activity.context.getResources().getString(R.string.paymentserver_url) + "id=" + activity.paymentItem.getId() + "&payment_option=" + activity.paymentOptionsAdapter.selected.getId());
                 }
                 catch (Exception e) { }
             } else

@@ -17,7 +17,7 @@ class PlaceDetailsCallback
         } else
         {
             com.google.android.gms.location.places.Place place = buffer.get(0);
-            activity.setLocation(place.getLatLng());
+            activity.reverseGeocode(place.getLatLng());
             activity.moveCamera(place.getLatLng());
             buffer.release();
         }

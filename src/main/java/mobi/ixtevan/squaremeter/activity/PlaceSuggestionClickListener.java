@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 /**
- * Turns a tapped place suggestion into a details lookup whose result goes to placeDetailsCallback.
+ * Turns a tapped place suggestion into a details lookup whose result goes to placeCallback.
  */
 class PlaceSuggestionClickListener
     implements android.widget.AdapterView.OnItemClickListener
@@ -13,7 +13,7 @@ class PlaceSuggestionClickListener
     @Override
     public void onItemClick(AdapterView<?> adapterview, View view, int i, long l)
     {
-        com.google.android.gms.location.places.AutocompletePrediction prediction = activity.placesAdapter.getPrediction(i);
+        com.google.android.gms.location.places.AutocompletePrediction prediction = activity.adapter.getPrediction(i);
         // Checked only when assertions are enabled for LocationActivity. Otherwise a null
         // prediction fails at the next line.
         if (!$assertionsDisabled && prediction == null)
@@ -25,7 +25,7 @@ class PlaceSuggestionClickListener
             prediction.getPrimaryText(null);
             // The search field is emptied before the lookup starts.
             activity.searchText.setText("");
-            com.google.android.gms.location.places.Places.GeoDataApi.getPlaceById(activity.googleApiClient, placeId).setResultCallback(activity.placeDetailsCallback);
+            com.google.android.gms.location.places.Places.GeoDataApi.getPlaceById(activity.apiClient, placeId).setResultCallback(activity.placeCallback);
             return;
         }
     }

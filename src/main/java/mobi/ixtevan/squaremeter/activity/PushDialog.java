@@ -28,8 +28,8 @@ public class PushDialog extends BaseActivity {
 	}
 
 	@Override
-	public void onViewsReady(Bundle savedInstanceState) {
-		super.onViewsReady(savedInstanceState);
+	public void onReady(Bundle savedInstanceState) {
+		super.onReady(savedInstanceState);
 		loadProperty();
 	}
 

@@ -33,14 +33,9 @@ class SplashScreenCallback extends BaseCallback {
 
     @Override
     public void onComplete() {
-        Intent mainIntent = new Intent(activity,
-                MainActivity.class);
-        // onComplete opens MainActivity even without fresh data. If the activity is already
-        // destroyed, the refresh layout is shown instead.
+        // onComplete runs when the request brought no result: the refresh layout is shown so the
+        // load can be retried, unless the activity is already destroyed.
         if (!activity.destroyed) {
-            activity.startActivity(mainIntent);
-            activity.finish();
-        } else {
             activity.refreshLayout.setVisibility(View.VISIBLE);
         }
     }

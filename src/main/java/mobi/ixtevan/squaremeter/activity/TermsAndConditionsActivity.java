@@ -25,14 +25,14 @@ public class TermsAndConditionsActivity extends BaseActivity {
     public void initApiClient(Bundle savedInstanceState) {
         super.initApiClient(savedInstanceState);
         // The web view is looked up in initApiClient, before loadTerms starts the request from
-        // onViewsReady.
+        // onReady.
         webView = (WebView) findViewById(R.id.web_view);
         initHeader();
     }
 
     @Override
-    public void onViewsReady(Bundle savedInstanceState) {
-        super.onViewsReady(savedInstanceState);
+    public void onReady(Bundle savedInstanceState) {
+        super.onReady(savedInstanceState);
         loadTerms();
     }
 

@@ -19,7 +19,7 @@ class UnitTypeInitTask implements Runnable {
         activity.unitLabels = new ArrayList<String>();
         activity.unitLabels.add(activity.getString(R.string.filter_square_foot));
         activity.unitLabels.add(activity.getString(R.string.filter_square_meter));
-        activity.measureUnit = activity.filter.getMeasureUnit();
+        activity.measureUnit = activity.filter.getSizeUnit();
         // Only "meter" selects square meter, and any other value shows square foot. A null unit
         // throws here.
         if(activity.measureUnit.equals("meter")) {

@@ -30,6 +30,6 @@ class ItemBannerClickListener implements View.OnClickListener {
 
         ((Activity) adapter.activityRef.get()).startActivity(intent);
 
-        ((ItemDetailsActivity) adapter.activityRef.get()).onBannerImageClick(position);
+        ((ItemDetailsActivity) adapter.activityRef.get()).applyBlur(position);
     }
 }

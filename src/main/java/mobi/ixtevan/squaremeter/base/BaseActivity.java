@@ -465,7 +465,7 @@ public class BaseActivity extends AppCompatActivity
     }
 
     @Override
-    public void execute() {
+    public void execute2() {
 
     }
 

@@ -38,10 +38,14 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     /**
      * Paging starts at page 1 with 12 items per page.
      */
-    public int currentPage = 1;
+    public int page = 1;
     protected int pageSize = 12;
     public SquareMeterHeader header;
     public boolean loading = false;
+    /**
+     * Set from the last page response: another page is waiting to be loaded.
+     */
+    public boolean pendingRefresh = false;
     /**
      * Context taken on attach or from the inflater; set to null when released.
      */
@@ -108,13 +112,15 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         this.visible = visible;
     }
 
-    public abstract void initViews(Bundle savedInstanceState);
+    public void onViewCreated(Bundle savedInstanceState) {
+
+    }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // initViews always runs before onViewReady.
-        initViews(savedInstanceState);
+        // onViewCreated(Bundle) always runs before onViewReady.
+        onViewCreated(savedInstanceState);
         onViewReady(savedInstanceState);
     }
 
@@ -123,7 +129,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         super.onStart();
     }
 
-    protected void initHeader() {
+    protected void setupHeader() {
         header = (SquareMeterHeader) findView(R.id.header);
     }
 
@@ -149,11 +155,11 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 
     }
 
-    protected void showListFooter(LoadMoreListView listView) {
+    protected void showLoading(LoadMoreListView listView) {
         listView.showFooter();
     }
 
-    public void hideListFooter(LoadMoreListView listView) {
+    public void hideLoading(LoadMoreListView listView) {
         listView.hideFooter();
     }
 
@@ -175,7 +181,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 
     public HashMap<String, LocalReceiver> receivers;
 
-    protected void registerReceiver(String action) {
+    protected void registerBroadcast(String action) {
         LocalReceiver receiver = new LocalReceiver();
         // Registering the same action again replaces its map entry. unregisterReceivers only
         // reaches receivers that are still in the map.
@@ -196,7 +202,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
                     );
                 }
             }
-            // Resetting to null lets a later registerReceiver start a fresh map.
+            // Resetting to null lets a later registerBroadcast start a fresh map.
             receivers = null;
         } catch (Exception e) {
             ErrorLogger.log(e);
@@ -214,11 +220,15 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 
     }
 
+    protected void startScreen(Intent intent) {
+        startActivity(intent);
+    }
+
     /**
      * Walks the tree depth-first, clearing backgrounds, bitmaps and adapters. Any exception stops
      * the walk silently.
      */
-    private void recycleViews(View view) {
+    protected void recycleViews(View view) {
         try {
             if (view == null) return;
             if (view.getBackground() != null) {

@@ -1,7 +1,9 @@
 package mobi.ixtevan.squaremeter.base;
 
 /**
- * Abstract base for screens; adds nothing to BaseFragment.
+ * Abstract base for screens: a BaseFragment with a caching flag for its requests.
  */
 public abstract class BaseScreen extends BaseFragment {
+
+    protected boolean shouldCache = false;
 }

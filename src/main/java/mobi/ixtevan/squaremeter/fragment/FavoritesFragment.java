@@ -54,11 +54,11 @@ public class FavoritesFragment extends BaseScreen implements ConfirmCallback, Se
 
         // These action strings must match the cases in onLocalReceive, or the broadcast is
         // dropped.
-        registerReceiver("forgotpass_broadcast");
-        registerReceiver("verify_mail_broadcast");
-        registerReceiver("filter_update_broadcast");
-        registerReceiver("home_fav_update_broadcast");
-        registerReceiver("update_favorites_from_list");
+        registerBroadcast("forgotpass_broadcast");
+        registerBroadcast("verify_mail_broadcast");
+        registerBroadcast("filter_update_broadcast");
+        registerBroadcast("home_fav_update_broadcast");
+        registerBroadcast("update_favorites_from_list");
     }
 
     @Override
@@ -82,13 +82,13 @@ public class FavoritesFragment extends BaseScreen implements ConfirmCallback, Se
      */
     void refreshFavorites(boolean viewChanged) {
         refreshLayout.setRefreshing(false);
-        final ApiRequest request = ApiRequests.getFavorites(getActivity(), pageSize, pageNumber);
+        final ApiRequest request = ApiRequests.getFavorites(getActivity(), pageSize, page);
         request.setCallback(new FeaturedListCallback(this, getActivity()));
         request.setCacheFlags(false, false);
 
         if (favorites == null || viewChanged) {
             // Caching is turned on when a refresh is pending or the page is past the first.
-            if (refreshPending || pageNumber > 1)
+            if (pendingRefresh || page > 1)
                 request.setCaching(true);
             request.start();
         }
@@ -100,7 +100,7 @@ public class FavoritesFragment extends BaseScreen implements ConfirmCallback, Se
      */
     public void setupAdapter() {
         if (adapter == null) {
-            adapter = new HouseAdapter<>(activity, favorites);
+            adapter = new HouseAdapter<>(getActivity(), favorites);
             adapter.setSelectionMode(2);
             adapter.setActionListener(this);
             adapter.setSelectListener(this);
@@ -208,13 +208,13 @@ public class FavoritesFragment extends BaseScreen implements ConfirmCallback, Se
                 // Only resets the state and sends no request. Because favorites is now null, the
                 // next refreshFavorites call fetches, whatever its viewChanged flag.
                 favorites = null;
-                pageNumber = 1;
+                page = 1;
                 pendingRefresh = false;
                 break;
 
             case "update_favorites_from_list":
                 // Resets to page one and forces a fetch right away.
-                pageNumber = 1;
+                page = 1;
                 pendingRefresh = false;
                 refreshFavorites(true);
                 break;

@@ -31,30 +31,30 @@ public class FeaturedFragment extends BaseScreen {
     SwipeRefreshLayout refreshLayout;
 
     @Override
-    public int getLayoutResId(Bundle savedInstanceState) {
+    public int getLayoutId(Bundle savedInstanceState) {
         return R.layout.fragment_featured;
     }
 
     @Override
     public void onViewCreated(Bundle savedInstanceState) {
         trackScreen("featured");
-        setupToolbar();
+        setupHeader();
         listView = (LoadMoreListView) findView(R.id.featuredList);
         refreshLayout = (SwipeRefreshLayout) findView(R.id.swipeRefreshLayout);
         refreshLayout.setOnRefreshListener(new RefreshListener(this));
     }
 
     @Override
-    protected void setupToolbar() {
-        super.setupToolbar();
+    protected void setupHeader() {
+        super.setupHeader();
         header.setLeftHeaderLayout(true);
         header.setTitle(getString(R.string.menu_featured), R.color.dark_grey);
         header.setLogo(R.drawable.small_black_logo, null);
     }
 
     @Override
-    public void onVisibilityChanged(boolean visible) {
-        super.onVisibilityChanged(visible);
+    public void onHiddenChanged(boolean visible) {
+        super.onHiddenChanged(visible);
         if (!visible)
             loadItems(true);
     }

@@ -27,9 +27,9 @@ class FeaturedListCallback extends BaseCallback {
             owner.favorites = items;
         } else
             owner.favorites.addAll(items);
-        owner.hasMore = resultResponse.hasMore();
-        // Derived from the page just received, e.g. currentPage 3 sets nextPage to 4.
-        owner.nextPage = resultResponse.getCurrentPage() + 1;
+        owner.pendingRefresh = resultResponse.hasMore();
+        // Derived from the page just received, e.g. currentPage 3 sets page to 4.
+        owner.page = resultResponse.getCurrentPage() + 1;
         owner.setupAdapter();
 
     }

@@ -14,8 +14,8 @@ class FilterListCallback extends BaseCallback {
 
     @Override
     public void onResult(Object result, boolean fromCache) {
-        // The raw result goes to refreshInfoWindow without a cast; the fromCache flag is ignored.
-        outer.refreshInfoWindow(result);
+        // The raw result goes to onPinsLoaded without a cast; the fromCache flag is ignored.
+        outer.onPinsLoaded(result);
     }
 
     @Override

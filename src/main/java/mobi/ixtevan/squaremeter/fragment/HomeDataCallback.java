@@ -21,9 +21,9 @@ class HomeDataCallback extends BaseCallback {
     // The response must be a NamesItemsResponse. Both get(0) calls below throw on an empty list.
     homeFragment.recentItems = ((NamesItemsResponse) response).getItems();
     Session.saveCurrencies(homeFragment.recentItems);
-    // A category already set is kept. Only a missing one defaults to the first item.
-    if (homeFragment.filter.getCategory() == null) {
-      homeFragment.filter.setCategory(homeFragment.recentItems.get(0));
+    // A currency already set is kept. Only a missing one defaults to the first item.
+    if (homeFragment.filter.getCurrency() == null) {
+      homeFragment.filter.setCurrency(homeFragment.recentItems.get(0));
     }
     Session.saveFilterObject(homeFragment.filter);
     Session.saveCurrencyUsd(homeFragment.recentItems.get(0));

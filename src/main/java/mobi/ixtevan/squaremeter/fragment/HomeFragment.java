@@ -102,6 +102,7 @@ public class HomeFragment extends BaseScreen implements com.google.android.gms.c
     int[] counts = {0, 0, 0};
     int totalCount = 0;
     int searchRadius = 10000;
+    int minClusterSize = 4;
     Handler handler = new Handler();
     boolean listMode = true;
     boolean needsLocation;
@@ -212,7 +213,7 @@ public class HomeFragment extends BaseScreen implements com.google.android.gms.c
             Object obj = marker.getTag();
             int id = (int) obj;
 
-            ApiRequest request = ApiRequests.getItemDetails(getContext(), id);
+            ApiRequest request = ApiRequests.getItem(getContext(), id);
             request.setCallback(new DetailCallback(this, getActivity()));
 
             // Only the first cached result is compared. If it already has this id, the cached
@@ -401,7 +402,7 @@ public class HomeFragment extends BaseScreen implements com.google.android.gms.c
         request.start();
     }
 
-    private void onSavedSearchesLoaded(Object object) {
+    void onSavedSearchesLoaded(Object object) {
         AmenitiesResponse response = (AmenitiesResponse) object;
         savedSearches = response.getAmenities();
         // Cached for the next launch, where it decides which callback loadSavedSearches uses.
@@ -665,7 +666,7 @@ public class HomeFragment extends BaseScreen implements com.google.android.gms.c
      * hasLocationPermission is true when permission is missing. In that case fine location is
      * requested with code 100 and the location prompt is shown. tracker is stopped on every path.
      */
-    private void checkLocationPermission(boolean hidden) {
+    void checkLocationPermission(boolean hidden) {
 
         LocationTracker tracker = new LocationTracker(getContext(), getActivity());
 

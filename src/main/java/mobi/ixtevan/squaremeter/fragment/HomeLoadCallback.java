@@ -16,8 +16,8 @@ class HomeLoadCallback extends BaseCallback {
 
   @Override
   public void onResult(Object response, boolean isCache) {
-    // Delivers into onPinsLoaded, the same handler HomeListCallback uses.
-    homeFragment.onPinsLoaded(response);
+    // Delivers into onSavedSearchesLoaded, the same handler HomeListCallback uses.
+    homeFragment.onSavedSearchesLoaded(response);
   }
 
   @Override

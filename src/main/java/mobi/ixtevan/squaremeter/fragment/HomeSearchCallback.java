@@ -16,8 +16,8 @@ class HomeSearchCallback extends BaseCallback {
 
   @Override
   public void onResult(Object response, boolean isCache) {
-    // The raw response goes to onListLoaded, and any cast or parsing happens there.
-    homeFragment.onListLoaded(response);
+    // The raw response goes to onPinsLoaded, and any cast or parsing happens there.
+    homeFragment.onPinsLoaded(response);
   }
 
   @Override

@@ -35,7 +35,7 @@ public class InboxFragment extends BaseFragment implements InboxAdapter.OnItemLo
     public void onViewCreated(Bundle savedInstanceState) {
         listView = (ListView) findView(R.id.fragment_inbox_listview);
         setupAdapter();
-        registerReceiver("filter_update_broadcast");
+        registerBroadcast("filter_update_broadcast");
     }
 
     @Override
@@ -54,7 +54,7 @@ public class InboxFragment extends BaseFragment implements InboxAdapter.OnItemLo
     }
 
     private void setupAdapter() {
-        adapter = new InboxAdapter<>(activity, this, conversations);
+        adapter = new InboxAdapter<>(getActivity(), this, conversations);
         // isReceived decides whether the adapter shows the buyer.
         adapter.setShowBuyer(isReceived);
         listView.setAdapter(adapter);
@@ -87,7 +87,7 @@ public class InboxFragment extends BaseFragment implements InboxAdapter.OnItemLo
 
     @Override
     public void onItemLongPress(final int position) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setMessage(getResources().getString(R.string.delete_conversation_alert));
         builder.setPositiveButton(getResources().getString(R.string.yes), new DeleteConfirmListener(this, position));
         builder.setNegativeButton(getResources().getString(R.string.no), new DeleteCancelListener(this));
@@ -100,7 +100,7 @@ public class InboxFragment extends BaseFragment implements InboxAdapter.OnItemLo
      * whose item id equals that same value.
      */
     void deleteConversation(final int position) {
-        final ApiRequest request = ApiRequests.deleteChatRoom(activity, position);
+        final ApiRequest request = ApiRequests.deleteChatRoom(getActivity(), position);
         request.setCallback((RequestCallback) new DeleteCallback(this, getActivity(), position));
         request.start();
     }

@@ -14,10 +14,10 @@ class ListCallback extends BaseCallback {
 
     @Override
     public void onResult(Object result, boolean hasError) {
-        // Results are ignored while a search is active; setupList runs only otherwise.
-        if (outer.isSearchActive())
+        // Results are ignored once the fragment is unusable; onListLoaded runs only otherwise.
+        if (outer.isUnusable())
             return;
-        outer.setupList(result);
+        outer.onListLoaded(result);
     }
 
     @Override

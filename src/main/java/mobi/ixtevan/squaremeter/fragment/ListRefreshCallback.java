@@ -16,11 +16,11 @@ class ListRefreshCallback extends BaseCallback{
 
     @Override
     public void onResult(Object result, boolean fromCache) {
-        // Results are ignored while a search is active. onStart always calls showConnectionError
+        // Results are ignored once the fragment is unusable. onStart always calls showConnectionError
         // after the base class handling, and onSuccessUpdate only delegates.
-        if (outer.isSearchActive())
+        if (outer.isUnusable())
             return;
-        outer.setupList(result);
+        outer.onListLoaded(result);
     }
 
     @Override

@@ -29,10 +29,10 @@ class MapCameraListener implements com.google.android.gms.maps.GoogleMap.OnCamer
         LatLngBounds southWest = home.mapBounds;
         home.mapBounds = home.map.getProjection().getVisibleRegion().latLngBounds;
 
-        home.filter.setSouthWestLatitude(home.mapBounds.southwest.latitude);
-        home.filter.setSouthWestLongitude(home.mapBounds.southwest.longitude);
-        home.filter.setNorthEastLatitude(home.mapBounds.northeast.latitude);
-        home.filter.setNorthEastLongitude(home.mapBounds.northeast.longitude);
+        home.filter.setMinLatitude(home.mapBounds.southwest.latitude);
+        home.filter.setMinLongitude(home.mapBounds.southwest.longitude);
+        home.filter.setMaxLatitude(home.mapBounds.northeast.latitude);
+        home.filter.setMaxLongitude(home.mapBounds.northeast.longitude);
         if (home.mapBounds != null) {
             home.centerLayoutAdapter.setBounds(home.mapBounds);
         }

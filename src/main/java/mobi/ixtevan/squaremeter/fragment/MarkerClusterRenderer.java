@@ -64,7 +64,7 @@ class MarkerClusterRenderer extends com.google.maps.android.clustering.view.Defa
 
         // For example, category 7 with color "#FF0000" appends "7-FF0000-L.png" to pinserver_url.
         // subCategory and its color must be non-null.
-        String url = outer.activity.getResources().getString(R.string.pinserver_url) +
+        String url = outer.getActivity().getResources().getString(R.string.pinserver_url) +
                 item.getItem().getCategoryId() + subCategory.getBgColor().replace("#", "-") + "-L.png";
 
         com.nostra13.universalimageloader.core.imageaware.NonViewAware is = new com.nostra13.universalimageloader.core.imageaware.NonViewAware(new com.nostra13.universalimageloader.core.assist.ImageSize(AppUtils.getScreenWidth(), AppUtils.getScreenHeight()),

@@ -12,7 +12,7 @@ class PlaceItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        final com.google.android.gms.location.places.AutocompletePrediction item = outer.centerLayoutAdapter.getItem(position);
+        final com.google.android.gms.location.places.AutocompletePrediction item = outer.centerLayoutAdapter.getPrediction(position);
         // The id is read before item.getPrimaryText(null) is called, so the lookup uses the earlier value. The
         // result goes to outer.placesCallback.
         final String pid = item.getPlaceId();

@@ -88,7 +88,7 @@ public class ProfileFragment extends BaseScreen implements ItemActionListener
     public void onCreate(Bundle savedState)
     {
         super.onCreate(savedState);
-        setScreenName("profile");
+        trackScreen("profile");
     }
 
     /**
@@ -96,20 +96,20 @@ public class ProfileFragment extends BaseScreen implements ItemActionListener
      * loading starts in checkLogin, which runs each time the fragment is shown.
      */
     @Override
-    public void onActivityCreated(Bundle info)
+    public void onViewCreated(Bundle info)
     {
         //initialize layouts
-        postsText = (FFTextView) findViewById(R.id.fragment_profile_posts_values_txt);
-        viewsText = (FFTextView) findViewById(R.id.fragment_profile_views_values_txt);
-        favoritesText = (FFTextView) findViewById(R.id.fragment_profile_favorites_values_txt);
-        editProfileText = (FFTextView) findViewById(R.id.fragment_profile_edit_prof_txt);
-        addText = (FFTextView) findViewById(R.id.fragment_profile_add_txt);
-        termsText = (FFTextView) findViewById(R.id.fragment_profile_terms_txt);
-        listView = (LoadMoreListView) findViewById(R.id.fragment_profile_listview);
+        postsText = (FFTextView) findView(R.id.fragment_profile_posts_values_txt);
+        viewsText = (FFTextView) findView(R.id.fragment_profile_views_values_txt);
+        favoritesText = (FFTextView) findView(R.id.fragment_profile_favorites_values_txt);
+        editProfileText = (FFTextView) findView(R.id.fragment_profile_edit_prof_txt);
+        addText = (FFTextView) findView(R.id.fragment_profile_add_txt);
+        termsText = (FFTextView) findView(R.id.fragment_profile_terms_txt);
+        listView = (LoadMoreListView) findView(R.id.fragment_profile_listview);
 
-        profileImage = (FFImageView) findViewById(R.id.fragment_profile_img);
-        bottomLayout = (FFLinearLayout) findViewById(R.id.fragment_profile_bottom_layout);
-        refreshLayout = (SwipeRefreshLayout) findViewById(R.id.fragment_profile_refreshlayout);
+        profileImage = (FFImageView) findView(R.id.fragment_profile_img);
+        bottomLayout = (FFLinearLayout) findView(R.id.fragment_profile_bottom_layout);
+        refreshLayout = (SwipeRefreshLayout) findView(R.id.fragment_profile_refreshlayout);
 
 
         // Runs before any profile is loaded, so the title starts empty. ProfileInfoCallback sets
@@ -250,8 +250,8 @@ public class ProfileFragment extends BaseScreen implements ItemActionListener
         if (this.adapter == null) {
             adapter = new HouseAdapter<HouseItem>(context, this.items, 1, Session.getFilterObject(), this);
             adapter.setActionListener(this);
-            View emptyView = findViewById(R.id.empty_view);
-            TextView noContentTxt = (TextView) findViewById(R.id.item_no_content_textview);
+            View emptyView = findView(R.id.empty_view);
+            TextView noContentTxt = (TextView) findView(R.id.item_no_content_textview);
             // Bottom padding equals the bottom layout's height as read at this moment. It is 0 if
             // that layout has not been measured yet.
             noContentTxt.setPadding(noContentTxt.getPaddingLeft(), noContentTxt.getPaddingTop(), noContentTxt.getPaddingRight(), bottomLayout.getHeight());
@@ -318,9 +318,9 @@ public class ProfileFragment extends BaseScreen implements ItemActionListener
      * This call therefore fetches the next page and appends it.
      */
     @Override
-    public void loadPendingPage()
+    public void onStart()
     {
-        super.loadPendingPage();
+        super.onStart();
         if (pendingRefresh) {
 
             pendingRefresh = false;

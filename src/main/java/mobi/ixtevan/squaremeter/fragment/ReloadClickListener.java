@@ -8,5 +8,5 @@ class ReloadClickListener implements View.OnClickListener {
     ReloadClickListener(HomeFragment fragment){ this.outer = fragment; }
 
     @Override
-    public void onClick(View v) { outer.refreshUI(false); }
+    public void onClick(View v) { outer.checkLocationPermission(false); }
 }

@@ -59,23 +59,23 @@ public class SettingsFragment extends BaseScreen implements GoogleApiClient.Conn
     }
 
     @Override
-    public void onActivityCreated(Bundle info)
+    public void onViewCreated(Bundle info)
     {
 
 
-        setScreenName("settings");
+        trackScreen("settings");
 
-        profileText = (FFTextView) findViewById(R.id.fragment_settings_profile_text_view);
-        upgradeLayout = (FFRelativeLayout) findViewById(R.id.fragment_settings_upgrade_layout);
-        termsText = (FFTextView) findViewById(R.id.fragment_settings_terms_txt);
-        passwordText = (FFTextView) findViewById(R.id.fragment_settings_pass_txt);
-        logoutText = (FFTextView) findViewById(R.id.fragment_settings_logout_txt);
-        pushText = (FFTextView) findViewById(R.id.fragment_settings_push_txt);
-        pushToggle = (SwitchCompat) findViewById(R.id.fragment_setting_push_toggle);
-        pushLayout = (FFRelativeLayout) findViewById(R.id.fragment_settings_push_layout);
-        languageLayout = (FFRelativeLayout) findViewById(R.id.fragment_settings_change_language_layout);
-        loanSimulatorText = (FFTextView) findViewById(R.id.fragment_settings_loan_simulator_text_view);
-        emailText = (FFTextView) findViewById(R.id.info_email);
+        profileText = (FFTextView) findView(R.id.fragment_settings_profile_text_view);
+        upgradeLayout = (FFRelativeLayout) findView(R.id.fragment_settings_upgrade_layout);
+        termsText = (FFTextView) findView(R.id.fragment_settings_terms_txt);
+        passwordText = (FFTextView) findView(R.id.fragment_settings_pass_txt);
+        logoutText = (FFTextView) findView(R.id.fragment_settings_logout_txt);
+        pushText = (FFTextView) findView(R.id.fragment_settings_push_txt);
+        pushToggle = (SwitchCompat) findView(R.id.fragment_setting_push_toggle);
+        pushLayout = (FFRelativeLayout) findView(R.id.fragment_settings_push_layout);
+        languageLayout = (FFRelativeLayout) findView(R.id.fragment_settings_change_language_layout);
+        loanSimulatorText = (FFTextView) findView(R.id.fragment_settings_loan_simulator_text_view);
+        emailText = (FFTextView) findView(R.id.info_email);
         setupHeader();
 
         // The saved push state is applied before the change listener is attached, so this
@@ -83,7 +83,7 @@ public class SettingsFragment extends BaseScreen implements GoogleApiClient.Conn
         pushEnabled = PushRegistrar.isPushEnabled();
         pushToggle.setChecked(pushEnabled);
 
-        versionText = (FFTextView) findViewById(R.id.fragment_settings_version_txt);
+        versionText = (FFTextView) findView(R.id.fragment_settings_version_txt);
 
         versionText.setText(String.valueOf(AppUtils.getPackageInfo(getContext()).versionName));
 

@@ -122,7 +122,7 @@ public class LocationTracker extends Service  {
      * Handler() binds to the calling thread's Looper, so the caller needs one. Removal then runs
      * on a later pass of that loop, not inside this call.
      */
-    public void scheduleStopUpdates(){
+    public void stop(){
 
         final Handler handler = new Handler();
         handler.post(new StopUpdatesTask(this));
@@ -150,7 +150,7 @@ public class LocationTracker extends Service  {
     /**
      * True once either provider was enabled during requestLocation, even if no fix was found.
      */
-    public boolean isLocationAvailable(){
+    public boolean canGetLocation(){
         return providerAvailable;
     }
 

@@ -36,6 +36,13 @@ public class Conversation extends JsonRecord {
         owner = new User(object.optNestedObject("owner"));
     }
 
+    /**
+     * The chat room's own id, which every caller sends as chat_room_id; the listing's id is item.
+     */
+    public int getItemId() {
+        return id;
+    }
+
     public long getUpdatedAt() {
         return updatedAt;
     }

@@ -34,6 +34,10 @@ public class Profile implements Serializable, Cloneable {
         return lastName;
     }
 
+    public String getName() {
+        return fullName;
+    }
+
     public String getImage() {
         return image;
     }

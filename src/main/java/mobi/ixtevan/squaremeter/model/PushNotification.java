@@ -35,6 +35,10 @@ public class PushNotification extends JsonRecord {
         return notificationId;
     }
 
+    public int getPushId() {
+        return pushId;
+    }
+
     public String getMessage() {
         return message;
     }

@@ -77,7 +77,7 @@ public class SquareMeterHeader extends LinearLayout{
     /**
      * The colour is a resource id resolved through AppUtils. The toggle layout is left as it was.
      */
-    public void setCenterTitle(String title, int color) {
+    public void setTitle(String title, int color) {
         locationLayout.setVisibility(View.GONE);
         centerIcon.setVisibility(View.GONE);
         titleView.setVisibility(View.VISIBLE);
@@ -102,6 +102,29 @@ public class SquareMeterHeader extends LinearLayout{
                 }
             });
         }
+    }
+
+    public void setHeaderTitle(String title, int color) {
+        setTitle(title, color);
+    }
+
+    /**
+     * The logo goes in the right slot, beside the title.
+     */
+    public void setLogo(int drawable, OnClickListener clickListener) {
+        setRightButton(drawable, clickListener);
+    }
+
+    public void setHeaderImage(int drawable, OnClickListener clickListener) {
+        setRightButton(drawable, clickListener);
+    }
+
+    public void setCenterImage(int drawable, OnClickListener clickListener) {
+        setRightButton(drawable, clickListener);
+    }
+
+    public void setDefaultHeader() {
+        setCenterLayout(R.drawable.small_black_logo);
     }
 
     public void hideCenterViews() {
@@ -176,7 +199,7 @@ public class SquareMeterHeader extends LinearLayout{
         locationTitle.addTextChangedListener(locationTextWatcher);
     }
 
-    public void setCenterLocation(String text, int color, AdapterView.OnItemClickListener listener, final PlacesAutocompleteAdapter adapter) {
+    public void setCenterLayout(String text, int color, AdapterView.OnItemClickListener listener, final PlacesAutocompleteAdapter adapter) {
         titleView.setVisibility(View.GONE);
         centerIcon.setVisibility(View.GONE);
         locationLayout.setVisibility(View.VISIBLE);
@@ -204,14 +227,14 @@ public class SquareMeterHeader extends LinearLayout{
         centerIcon.setImageResource(drawable);
     }
 
-    public void setRightIcon(int drawable, OnClickListener clickListener) {
+    public void setRightButton(int drawable, OnClickListener clickListener) {
         rightIcon.setVisibility(View.VISIBLE);
         findViewById(R.id.header_right_text).setVisibility(View.GONE);
         rightIcon.setImageResource(drawable);
         rightIcon.setOnClickListener(clickListener);
     }
 
-        public void setRightText(String text, int color, OnClickListener clickListener) {
+        public void setRightButton(String text, int color, OnClickListener clickListener) {
         rightIcon.setVisibility(View.GONE);
         FeatureRegistry.<FontModule>get(R.id.feature_fonts).applyFonts(rightText);
         rightText.setVisibility(View.VISIBLE);
@@ -283,12 +306,11 @@ public class SquareMeterHeader extends LinearLayout{
         }
     }
 
-    public void setLeftText(String text, int color, OnClickListener listener){
+    public void setLeftButton(String text, int color, OnClickListener listener){
         leftIcon.setVisibility(View.GONE);
         leftText.setVisibility(View.VISIBLE);
         leftText.setText(text);
-        // Unlike the other setters, this colour is a colour value, not a resource id.
-        leftText.setTextColor(color);
+        leftText.setTextColor(AppUtils.getColor(getContext(), color));
         // Removes any compound drawables so only the text shows.
         leftText.setCompoundDrawables(null, null, null, null);
         leftLayout.setOnClickListener(listener);
