@@ -17,6 +17,7 @@ LOCK = threading.RLock()
 SUBS = {s['id']: s for c in D['categories'] for s in c['sub_category']}
 RATES = {c['to']: float(c['value']) for c in D['currencies']}
 USERS, SESSIONS, DEVICES, ITEMS, FAVS, ROOMS, MSGS, NOTES, CODES, PUSH = {}, {}, {}, {}, {}, {}, [], [], {}, {}
+MAILBOX = {}  # address -> the last mail printed to it, for the test-only GET /test/mail
 SEQ = {}
 EDIT = ('category_id', 'sub_category_id', 'currency', 'rent_type', 'rent_price', 'sale_price', 'size_type', 'size',
         'details', 'nb_bedrooms', 'nb_bathrooms', 'floor_level', 'country', 'region', 'address', 'phone', 'email')
@@ -66,6 +67,7 @@ def mail(addr, what):
     code = '%06d' % secrets.randbelow(10 ** 6)
     CODES[(what, addr)] = code
     print('MAIL to %s: %s code %s' % (addr, what, code), flush=True)
+    MAILBOX[addr] = dict(to=addr, what=what, code=code)
 
 
 def note(uid, kind, message, post_id=0):
@@ -582,7 +584,7 @@ ROUTES = {
     'chat/GetRooms': (chat_rooms, 1), 'chat/Create': (chat_create, 1), 'chat/GetRoom': (chat_room, 1),
     'chat/GetChats': (chat_history, 1),
     'chat/Latest': (lambda c: newer(c, room_of(c)), 1), 'chat/Send': (chat_send, 1),
-    'chat/delete': (chat_delete, 1), 'messages/Get': (messages_get, 1),
+    'chat/delete': (chat_delete, 1), 'messages/Get': (messages_get, 0),
 }
 
 
@@ -663,6 +665,8 @@ class Handler(BaseHTTPRequestHandler):
                 note(it['user_id'], 'payment', 'Your listing #%d is online until %s.' % (it['id'], ts(it['expires'])),
                      it['id'])
                 return self.send({'status': 'success', 'item': item_json(it, it['user_id'])})
+            if path == 'test/mail':  # test-only: the mail stand-in's last mail to an address, as its owner reads it
+                return self.send(MAILBOX.get((p.get('to') or '').lower()) or {'to': p.get('to', ''), 'code': ''})
             if path == 'loan':
                 return self.send('<html><body><h3>Loan simulator (%s)</h3></body></html>' % re.sub(
                     r'\W', '', p.get('country', '')), 'text/html')

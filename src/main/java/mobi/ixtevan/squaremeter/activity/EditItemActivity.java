@@ -265,7 +265,7 @@ public class EditItemActivity extends BaseActivity implements MediaPicker.Result
                     deleteProperty();
                 } else {
                     deletionReasonsPicker.setVisibility(View.VISIBLE);
-                    soldOptionRl.setSelected(true);
+                    soldOptionRl.performClick();
                     deleteReason = 1;
                 }
                 break;

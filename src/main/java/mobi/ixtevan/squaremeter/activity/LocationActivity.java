@@ -89,8 +89,6 @@ public class LocationActivity extends BaseActivity {
 
     @Override
     public void initApiClient(Bundle savedInstanceState) {
-        super.initApiClient(savedInstanceState);
-
         trackScreen("add_location");
 
         initHeader();
@@ -103,6 +101,8 @@ public class LocationActivity extends BaseActivity {
 
         clearButton.setOnClickListener(new LocationClearClickListener(this));
         searchText.setOnClickListener(new LocationSearchClickListener(this));
+        // The base's client connects after the map's ready call is posted, as onConnected moves the map.
+        super.initApiClient(savedInstanceState);
     }
     @Override
     protected void initHeader() {

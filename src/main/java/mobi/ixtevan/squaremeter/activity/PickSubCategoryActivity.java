@@ -81,9 +81,9 @@ public class PickSubCategoryActivity extends BaseActivity {
 
 		// the "all" entry is selected only when nothing else is
 		items.get(0).setSelected(selectedItems.size() == 0);
-		// Sorting runs after the "all" entry has been marked, while it is still known to be at
-		// index 0.
-		Collections.sort(items);
+		// Only the entries after "all" are sorted, so it stays at index 0, where the click
+		// listener looks for it.
+		Collections.sort(items.subList(1, items.size()));
 
 		adapter = new AmenitiesAdapter2<SubCategory>(context, items);
 		listView.setAdapter(adapter);

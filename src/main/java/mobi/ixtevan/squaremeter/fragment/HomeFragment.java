@@ -254,7 +254,7 @@ public class HomeFragment extends BaseScreen implements com.google.android.gms.c
     }
 
     final void postMapRefresh() {
-        uiHandler.post(new ClearAdapterRunnable(this));
+        handler.post(new ClearAdapterRunnable(this));
     }
 
     /**
@@ -263,10 +263,10 @@ public class HomeFragment extends BaseScreen implements com.google.android.gms.c
      */
     @Override
     public void onItemSelect(int position) {
-        hasMore = false;
+        pendingRefresh = false;
         page = 1;
         loadListItems(true, forRent);
-        sendLocalBroadcast("home_fav_update_broadcast", true);
+        broadcastAction("home_fav_update_broadcast", true);
     }
 
     void onListLoaded(Object object) {
@@ -285,7 +285,7 @@ public class HomeFragment extends BaseScreen implements com.google.android.gms.c
                 items.addAll(response.getItems());
         }
 
-        hasMore = response.hasMore();
+        pendingRefresh = response.hasMore();
         // The next request asks for the page after the one received, e.g. response page 3 sets
         // page to 4.
         page = response.getCurrentPage() + 1;
@@ -382,7 +382,7 @@ public class HomeFragment extends BaseScreen implements com.google.android.gms.c
 
     public void postRefreshList() {
 
-        uiHandler.post(new HomeBannerUpdater(this));
+        handler.post(new HomeBannerUpdater(this));
     }
 
     /**
@@ -549,7 +549,7 @@ public class HomeFragment extends BaseScreen implements com.google.android.gms.c
                     break;
                 case "update_favorites_from_list":
                     page = 1;
-                    hasMore = false;
+                    pendingRefresh = false;
                     loadListItems(true, forRent);
                     loadMapItems(true, forRent);
                     break;
@@ -595,7 +595,7 @@ public class HomeFragment extends BaseScreen implements com.google.android.gms.c
                 centerLayoutAdapter = new PlacesAutocompleteAdapter(context, apiClient, WORLD_BOUNDS, null);
 
             }
-            headerLayout.setCenterLayoutAdapter(centerLayoutAdapter);
+            header.setCenterLayoutAdapter(centerLayoutAdapter);
         }
     }
 
@@ -730,7 +730,7 @@ public class HomeFragment extends BaseScreen implements com.google.android.gms.c
      */
     private void moveCamera(LatLng latLng) {
         try {
-            uiHandler.post(new LocationPinRunnable(this));
+            handler.post(new LocationPinRunnable(this));
             CameraPosition cameraPosition = new CameraPosition.Builder().
                     target(latLng).      // Sets the center of the map to the given location
                     zoom(14)                // Sets the zoom
@@ -782,7 +782,7 @@ public class HomeFragment extends BaseScreen implements com.google.android.gms.c
             }
 
         } else if (resultCode == Activity.RESULT_OK && requestCode == 123) {
-            hasMore = false;
+            pendingRefresh = false;
             filter = (FilterObject) data.getSerializableExtra("filter_object");
             applyFilter();
             forRent = data.getBooleanExtra("forRent", true);
@@ -797,9 +797,9 @@ public class HomeFragment extends BaseScreen implements com.google.android.gms.c
      */
     public void applyFilter() {
         page = 1;
-        hasMore = false;
+        pendingRefresh = false;
 
-        sendLocalBroadcast("filter_update_broadcast", true);
+        broadcastAction("filter_update_broadcast", true);
     }
 
     /**
@@ -830,7 +830,7 @@ public class HomeFragment extends BaseScreen implements com.google.android.gms.c
                         setLocationLayoutVisible(false);
                         if (favoriteChanged) {
                             page = 1;
-                            hasMore = false;
+                            pendingRefresh = false;
                             forRent = false;
                             loadListItems(false, forRent);
                             loadMapItems(true, forRent);
@@ -892,18 +892,18 @@ public class HomeFragment extends BaseScreen implements com.google.android.gms.c
 
 
     private void postLocationUpdate() {
-        uiHandler.post(new FilterRangeRunnable(this));
+        handler.post(new FilterRangeRunnable(this));
     }
 
     /**
-     * Resumes a pending page load from the current page. hasMore is cleared first so this runs
+     * Resumes a pending page load from the current page. pendingRefresh is cleared first so this runs
      * only once per pending load.
      */
     @Override
     public void onStart() {
         super.onStart();
-        if (hasMore) {
-            hasMore = false;
+        if (pendingRefresh) {
+            pendingRefresh = false;
             showLoading(listView);
             loadListItems(true, forRent);
         }
@@ -932,18 +932,18 @@ public class HomeFragment extends BaseScreen implements com.google.android.gms.c
     public void setupHeader() {
 
         super.setupHeader();
-        headerLayout.setLeftHeaderLayout(false);
+        header.setLeftHeaderLayout(false);
         if (mapBounds != null) {
             centerLayoutAdapter = new PlacesAutocompleteAdapter(context, apiClient, mapBounds, null);
         } else {
             centerLayoutAdapter = new PlacesAutocompleteAdapter(context, apiClient, WORLD_BOUNDS, null);
 
         }
-        headerLayout.setLeftButton(getResources().getString(R.string.filters_header), R.color.dark_grey,
+        header.setLeftButton(getResources().getString(R.string.filters_header), R.color.dark_grey,
                 new FiltersClickListener(this));
 
-        headerLayout.setCenterLayout("location", R.color.black, new PlaceItemClickListener(this), centerLayoutAdapter);
-        headerLayout.setRightButton(getString(R.string.button_list_view), R.color.dark_grey, new SearchClickListener(this));
+        header.setCenterLayout("location", R.color.black, new PlaceItemClickListener(this), centerLayoutAdapter);
+        header.setRightButton(getString(R.string.button_list_view), R.color.dark_grey, new SearchClickListener(this));
 
     }
 
@@ -1009,7 +1009,7 @@ public class HomeFragment extends BaseScreen implements com.google.android.gms.c
         super.onDestroyView();
 
         try {
-            uiHandler.removeCallbacksAndMessages(null);
+            handler.removeCallbacksAndMessages(null);
             if (pinsTask != null) {
                 pinsTask.cancel(true);
             }

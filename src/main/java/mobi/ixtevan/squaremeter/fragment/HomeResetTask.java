@@ -13,7 +13,7 @@ class HomeResetTask implements Runnable {
     // reloads, so the list reload asks for the first page.
     if (owner.home.isAdded()) {
       owner.home.page = 1;
-      owner.home.refreshing = false;
+      owner.home.pendingRefresh = false;
       owner.home.loadListItems(false, owner.home.forRent);
       owner.home.loadMapItems(true, owner.home.forRent);
     }

@@ -123,6 +123,7 @@ public class SettingsFragment extends BaseScreen implements GoogleApiClient.Conn
 
             case R.id.fragment_settings_push_txt:
                 pushToggle.setChecked(!pushEnabled);
+                break;
             case R.id.fragment_settings_push_layout:
 
                 if (pushEnabled) {

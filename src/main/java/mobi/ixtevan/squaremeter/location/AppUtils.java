@@ -31,6 +31,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
+import mobi.ixtevan.squaremeter.adapter.HouseAdapter;
 import mobi.ixtevan.squaremeter.R;
 import mobi.ixtevan.squaremeter.feature.language.LanguageModule;
 import mobi.ixtevan.squaremeter.model.Currency;
@@ -217,22 +218,18 @@ public class AppUtils {
 
     /**
      * Shows the sale and rent prices, converted from their US dollar values into currency. A list
-     * holder passed last gets its public forSale and forRent flags set to match.
+     * holder passed last gets its forSale and forRent flags set to match.
      */
     public static void setPriceText(Context context, HouseItem item, TextView textView, Currency usd, Currency currency,
-                                    Object... holder) {
+                                    HouseAdapter.ViewHolder... holder) {
         boolean forSale = toDouble(item.getSalePriceUsd()) > 0;
         boolean forRent = toDouble(item.getRentPriceUsd()) > 0;
         String sale = convertPrice(item.getSalePriceUsd(), usd, currency) + " " + currency.getName();
         String rent = convertPrice(item.getRentPriceUsd(), usd, currency) + " " + currency.getName();
         textView.setText(forSale && forRent ? sale + " | " + rent : forSale ? sale : forRent ? rent : "");
-        for (Object h : holder) {
-            try {
-                h.getClass().getField("forSale").setBoolean(h, forSale);
-                h.getClass().getField("forRent").setBoolean(h, forRent);
-            } catch (ReflectiveOperationException e) {
-                log(e);
-            }
+        for (HouseAdapter.ViewHolder h : holder) {
+            h.forSale = forSale;
+            h.forRent = forRent;
         }
     }
 }
