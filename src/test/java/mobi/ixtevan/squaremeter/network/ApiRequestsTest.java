@@ -20,15 +20,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
-import mobi.ixtevan.squaremeter.R;
 import mobi.ixtevan.squaremeter.base.BaseCallback;
-import mobi.ixtevan.squaremeter.cache.Analytics;
 import mobi.ixtevan.squaremeter.core.ApiRequests;
-import mobi.ixtevan.squaremeter.feature.language.LanguageModule;
-import mobi.ixtevan.squaremeter.location.AppConfig;
-import mobi.ixtevan.squaremeter.location.FeatureRegistry;
 import mobi.ixtevan.squaremeter.location.SessionStore;
 import mobi.ixtevan.squaremeter.response.UserResponse;
 
@@ -37,27 +31,7 @@ import mobi.ixtevan.squaremeter.response.UserResponse;
  * the app's callback; a request the server does not authorize ends in the logout broadcast.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ApiRequestsTest.RequestApp.class)
 public class ApiRequestsTest {
-
-    /**
-     * Sets up what App sets up for requests (App itself cannot start here yet): the server URL,
-     * the language module whose language every request carries, and the cache.
-     */
-    public static class RequestApp extends AppConfig {
-        @Override
-        public void registerFeatures(FeatureRegistry registry) {
-            ApiRequest.setBaseUrl(getResources().getString(R.string.server_url));
-            ApiRequest.setDebugBaseUrl(getResources().getString(R.string.server_url));
-            registry.register(R.id.feature_multilanguage, LanguageModule.class,
-                    LanguageModule.buildArguments(new String[]{"en", "ar"}, new boolean[]{false, true}, "en", "en"));
-        }
-
-        @Override
-        public void initialize() {
-            Analytics.init(this);
-        }
-    }
 
     private final Object[] result = new Object[1];
     private final String[] logout = new String[1];
