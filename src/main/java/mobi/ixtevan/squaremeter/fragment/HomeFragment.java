@@ -146,6 +146,7 @@ public class HomeFragment extends BaseScreen implements com.google.android.gms.c
         oneItemListView = (LoadMoreListView) findView(R.id.fragment_home_oneitem);
         topLayout = (RelativeLayout) findView(R.id.top_layout);
         refreshText = (FFTextView) findView(R.id.layout_location_refresh_txt);
+        refreshText.setOnClickListener(this);
 
         setupHeader();
         locationLayout = findView(R.id.location_layout);
@@ -570,13 +571,13 @@ public class HomeFragment extends BaseScreen implements com.google.android.gms.c
     @Override
     public void onResume() {
         super.onResume();
-        resumeLocationUpdates();
+        pauseLocationUpdates();
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        pauseLocationUpdates();
+        resumeLocationUpdates();
     }
 
     /**

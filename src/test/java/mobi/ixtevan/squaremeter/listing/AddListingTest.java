@@ -1,0 +1,185 @@
+package mobi.ixtevan.squaremeter.listing;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Intent;
+import android.location.Address;
+import android.location.Geocoder;
+import android.os.Looper;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.time.Duration;
+import java.util.Collections;
+import java.util.Locale;
+import java.util.Scanner;
+import java.util.UUID;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import mobi.ixtevan.squaremeter.R;
+import mobi.ixtevan.squaremeter.Session;
+import mobi.ixtevan.squaremeter.activity.AddPropertyActivity;
+import mobi.ixtevan.squaremeter.activity.AddPropertyDetailsActivity;
+import mobi.ixtevan.squaremeter.activity.ChoosePropertyTypeActivity;
+import mobi.ixtevan.squaremeter.activity.LocationActivity;
+import mobi.ixtevan.squaremeter.activity.LoginActivity;
+import mobi.ixtevan.squaremeter.activity.MainActivity;
+import mobi.ixtevan.squaremeter.activity.PaymentOptionsActivity;
+import mobi.ixtevan.squaremeter.activity.SplashScreenActivity;
+import mobi.ixtevan.squaremeter.activity.UploadPhotoActivity;
+
+/** Jobs 15-16: a new user adds a listing through the screens from the bottom bar; the details' checks. */
+@RunWith(RobolectricTestRunner.class)
+public class AddListingTest {
+
+    final Application app = RuntimeEnvironment.getApplication();
+
+    /** Lets requests answer and posted work run until the next screen is started, then builds it. */
+    <T extends Activity> T open(Class<T> type) throws Exception {
+        for (int i = 0; i < 300; i++) {
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next != null && next.getComponent() != null) {
+                assertEquals(type.getName(), next.getComponent().getClassName());
+                return Robolectric.buildActivity(type, next).setup().get();
+            }
+            run(1);
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    static void run(int steps) throws InterruptedException {
+        for (int i = 0; i < steps; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+    }
+
+    static String http(String path, String body, String... headers) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(RuntimeEnvironment.getApplication().getString(R.string.server_url) + path).openConnection();
+        for (int i = 0; i < headers.length; i += 2) {
+            c.setRequestProperty(headers[i], headers[i + 1]);
+        }
+        if (body != null) {
+            c.setDoOutput(true);
+            c.getOutputStream().write(body.getBytes("UTF-8"));
+        }
+        try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
+            String text = s.hasNext() ? s.next() : "";
+            return body != null && path.startsWith("auth/register")
+                    ? c.getHeaderField("X-Session") + " " + c.getHeaderField("X-Device") : text;
+        }
+    }
+
+    /** A new, verified user at the backend, logged in through the launcher's screens; returns Main. */
+    MainActivity login() throws Exception {
+        String email = "u" + UUID.randomUUID().toString().substring(0, 8) + "@example.com";
+        String[] session = http("auth/register", "username=" + email + "&password=secret123&fname=Ann&lname=Lee&phone=70123456",
+                "X-Device-Uuid", email).split(" ");
+        String code = http("test/mail?to=" + email, null).replaceAll(".*\"code\": *\"(\\w+)\".*", "$1");
+        http("auth/SubmitEmailCode", "code=" + code, "X-Session", session[0], "X-Device", session[1]);
+        Robolectric.buildActivity(SplashScreenActivity.class,
+                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
+        MainActivity main = open(MainActivity.class);
+        LoginActivity login = open(LoginActivity.class);
+        ((TextView) login.findViewById(R.id.login_activity_email_edt)).setText(email);
+        ((TextView) login.findViewById(R.id.login_activity_pass_edt)).setText("secret123");
+        login.findViewById(R.id.login_activity_signin_btn).performClick();
+        for (int i = 0; i < 300 && !Session.isLoggedIn(); i++) {
+            run(1);
+        }
+        assertTrue(Session.isLoggedIn());
+        return main;
+    }
+
+    static String alert() {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        return dialog == null ? null : shadowOf(dialog).getMessage().toString();
+    }
+
+    static void fill(Activity a, String phone, String email, String size, String sale) {
+        ((TextView) a.findViewById(R.id.activity_apd_phone_edt)).setText(phone);
+        ((TextView) a.findViewById(R.id.activity_apd_email_edt)).setText(email);
+        ((TextView) a.findViewById(R.id.activity_apd_size_edt)).setText(size);
+        ((TextView) a.findViewById(R.id.activity_apd_sale_price_edt)).setText(sale);
+        ((TextView) a.findViewById(R.id.activity_apd_rentprice_edt)).setText("");
+        a.findViewById(R.id.header_right_text).performClick();
+    }
+
+    @Test
+    public void addListingGoesToPayment() throws Exception {
+        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
+                android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        android.location.LocationManager lm = app.getSystemService(android.location.LocationManager.class);
+        android.location.Location here = new android.location.Location("network");
+        here.setLatitude(33.89);
+        here.setLongitude(35.5);
+        here.setTime(System.currentTimeMillis());
+        shadowOf(lm).setProviderEnabled("network", true);
+        shadowOf(lm).setLastKnownLocation("network", here);
+        MainActivity main = login();
+        main.findViewById(R.id.add_tab_relative_layout).performClick();
+        AddPropertyActivity add = open(AddPropertyActivity.class);
+        run(10);
+        add.findViewById(R.id.activity_add_proprety_residential_layout).performClick();
+        ChoosePropertyTypeActivity type = open(ChoosePropertyTypeActivity.class);
+        ListView types = type.findViewById(R.id.activity_choose_prop_listview);
+        types.performItemClick(types.getChildAt(0), 0, 0);
+        LocationActivity location = open(LocationActivity.class);
+        Address address = new Address(Locale.US);
+        address.setAddressLine(0, "12 Main St");
+        address.setSubAdminArea("Metn");
+        address.setCountryName("Lebanon");
+        address.setLatitude(33.89);
+        address.setLongitude(35.5);
+        java.lang.reflect.Field geocoder = LocationActivity.class.getDeclaredField("geocoder");
+        geocoder.setAccessible(true);
+        shadowOf((Geocoder) geocoder.get(location)).setFromLocation(Collections.singletonList(address));
+        java.lang.reflect.Field map = LocationActivity.class.getDeclaredField("map");
+        map.setAccessible(true);
+        ((com.google.android.gms.maps.GoogleMap) map.get(location)).dragCamera(
+                com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(new com.google.android.gms.maps.model.LatLng(33.89, 35.5), 14));
+        run(20);
+        location.findViewById(R.id.header_right_text).performClick();
+        AddPropertyDetailsActivity details = open(AddPropertyDetailsActivity.class);
+        run(10);
+
+        fill(details, "", "a@b.co", "100", "1000");
+        assertEquals(details.getString(R.string.invalid_phonenumber), alert());
+        fill(details, "000", "a@b.co", "100", "1000");
+        assertEquals(details.getString(R.string.invalid_phonenumber), alert());
+        fill(details, "70123456", "", "100", "1000");
+        assertEquals(details.getString(R.string.alert_error_email_missing), alert());
+        fill(details, "70123456", "nobody", "100", "1000");
+        assertEquals(details.getString(R.string.error_invalid_email), alert());
+        fill(details, "70123456", "a@b.co", "0", "1000");
+        assertEquals(details.getString(R.string.invalid_size), alert());
+        fill(details, "70123456", "a@b.co", "100", "");
+        assertEquals(details.getString(R.string.alert_error_price_missing), alert());
+        fill(details, "70123456", "a@b.co", "100", "250000");
+        UploadPhotoActivity photos = open(UploadPhotoActivity.class);
+        photos.findViewById(R.id.header_right_text).performClick();
+        PaymentOptionsActivity pay = open(PaymentOptionsActivity.class);
+        assertEquals(photos.getString(R.string.post_saved_as_draft), ShadowToast.getTextOfLatestToast());
+        run(10);
+        assertTrue(((ListView) pay.findViewById(R.id.payment_options_list_view)).getAdapter().getCount() > 0);
+        pay.findViewById(R.id.proceed_to_payment_button).performClick();
+        assertEquals(pay.getString(R.string.select_payment_option_first), ShadowToast.getTextOfLatestToast());
+        pay.findViewById(R.id.header_right_text).performClick();
+        assertTrue(pay.isFinishing());
+    }
+}
