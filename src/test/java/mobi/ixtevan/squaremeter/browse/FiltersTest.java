@@ -1,0 +1,59 @@
+package mobi.ixtevan.squaremeter.browse;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import mobi.ixtevan.squaremeter.Launcher;
+import mobi.ixtevan.squaremeter.R;
+import mobi.ixtevan.squaremeter.Session;
+import mobi.ixtevan.squaremeter.activity.FiltersActivity;
+import mobi.ixtevan.squaremeter.activity.ItemDetailsActivity;
+import mobi.ixtevan.squaremeter.activity.MainActivity;
+
+/** Job 10: Home's Filters screen checks its ranges; Done keeps the filter and Home reloads with it. */
+@RunWith(RobolectricTestRunner.class)
+public class FiltersTest {
+
+    @Test
+    public void filtersCheckRangesThenDoneReloadsHome() throws Exception {
+        Browse.login("owner@example.com", "owner123");
+        MainActivity main = Browse.home();
+        ListView list = main.findViewById(R.id.fragment_home_listview);
+        main.findViewById(R.id.header_left_layout).performClick();
+        FiltersActivity filters = Browse.next(FiltersActivity.class);
+        filter(filters, "500", "100", "", "");
+        assertEquals(main.getString(R.string.error_invalid_price_range), ShadowToast.getTextOfLatestToast());
+        filter(filters, "100", "500", "90", "10");
+        assertEquals(main.getString(R.string.error_invalid_size_range), ShadowToast.getTextOfLatestToast());
+        filter(filters, "500", "100", "90", "10");
+        assertEquals(main.getString(R.string.error_invalid_size_range), ShadowToast.getTextOfLatestToast());
+        assertTrue(!filters.isFinishing());
+
+        filter(filters, "999999998", "999999999", "", "");
+        assertTrue(filters.isFinishing());
+        assertEquals("999999998", Session.getFilterObject().getPriceFrom());
+        shadowOf(main).receiveResult(filters.getIntent(), Activity.RESULT_OK, shadowOf(filters).getResultIntent());
+        Launcher.run(3000);
+        assertEquals(0, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+    }
+
+    private static void filter(FiltersActivity filters, String priceFrom, String priceTo, String sizeFrom, String sizeTo) {
+        ((EditText) filters.findViewById(R.id.panel_up_price_from_edt)).setText(priceFrom);
+        ((EditText) filters.findViewById(R.id.panel_up_price_to_edt)).setText(priceTo);
+        ((EditText) filters.findViewById(R.id.panel_up_size_from_edt)).setText(sizeFrom);
+        ((EditText) filters.findViewById(R.id.panel_up_size_to_edt)).setText(sizeTo);
+        filters.findViewById(R.id.panel_up_done_relative_layout).performClick();
+    }
+}
