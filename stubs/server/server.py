@@ -566,7 +566,7 @@ def chat_delete(c):
 def messages_get(c):
     return dict(messages=[dict(id=n['id'], push_id=n['id'], type=n['type'], message=n['message'], user_ids=str(c.uid),
                                post_id=n['post_id'], date_requested=n['date'])
-                          for n in reversed(NOTES) if n['user_id'] == c.uid])
+                          for n in NOTES if n['user_id'] == c.uid])
 
 
 # path -> (handler, needs a session)

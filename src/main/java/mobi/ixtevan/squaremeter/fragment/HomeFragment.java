@@ -729,7 +729,7 @@ public class HomeFragment extends BaseScreen implements com.google.android.gms.c
     /**
      * Zoom 14. If map is still null, the exception is caught and only logged.
      */
-    private void moveCamera(LatLng latLng) {
+    void moveCamera(LatLng latLng) {
         try {
             handler.post(new LocationPinRunnable(this));
             CameraPosition cameraPosition = new CameraPosition.Builder().
@@ -897,12 +897,12 @@ public class HomeFragment extends BaseScreen implements com.google.android.gms.c
     }
 
     /**
-     * Resumes a pending page load from the current page. pendingRefresh is cleared first so this runs
-     * only once per pending load.
+     * Called by the list's adapter when its last row is shown: loads the next page while the last
+     * response said there are more. pendingRefresh is cleared first so this runs once per page.
      */
     @Override
-    public void onStart() {
-        super.onStart();
+    public void execute2() {
+        super.execute2();
         if (pendingRefresh) {
             pendingRefresh = false;
             showLoading(listView);

@@ -24,7 +24,7 @@ class PlaceResultCallback implements ResultCallback<PlaceBuffer> {
     // Only the element at index 0 is used.
     Place place = places.get(0);
     AppUtils.log(home.locationInput);
-    home.searchAddressAt(place.getLatLng());
+    home.moveCamera(place.getLatLng());
     places.release();
   }
 

@@ -11,8 +11,16 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.widget.EditText;
 
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import mobi.ixtevan.squaremeter.Launcher;
 import mobi.ixtevan.squaremeter.R;
@@ -36,24 +44,28 @@ final class Browse {
         }
     }
 
-    /** A device with location granted and a fix at the first seed listing, to rent in Beirut. */
+    /**
+     * A device with location granted and a fix at the first seed listing, to rent in Beirut. Each context
+     * has its own location manager here, so the fix is given to the main screen's before it starts.
+     */
     static MainActivity home() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        Robolectric.buildActivity(SplashScreenActivity.class).setup();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, started(MainActivity.class));
+        LocationManager lm = (LocationManager) main.get().getSystemService(Context.LOCATION_SERVICE);
         Location fix = new Location(LocationManager.NETWORK_PROVIDER);
         fix.setLatitude(33.8966);
         fix.setLongitude(35.4823);
         fix.setTime(System.currentTimeMillis());
         shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
         shadowOf(lm).simulateLocation(fix);
-        Robolectric.buildActivity(SplashScreenActivity.class).setup();
-        MainActivity main = next(MainActivity.class);
+        main.setup();
         Launcher.run(3000);
-        return main;
+        return main.get();
     }
 
-    /** The next screen the app started, built from its intent. */
-    static <T extends Activity> T next(Class<T> type) throws Exception {
+    /** The intent of the next screen the app started, once it has. */
+    static Intent started(Class<? extends Activity> type) throws Exception {
         Intent intent = null;
         for (int i = 0; i < 50 && intent == null; i++) {
             intent = shadowOf(app).getNextStartedActivity();
@@ -62,6 +74,61 @@ final class Browse {
         if (intent == null || !type.getName().equals(intent.getComponent().getClassName())) {
             throw new AssertionError("expected " + type.getSimpleName() + ", got " + intent);
         }
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return intent;
+    }
+
+    /** The next screen the app started, built from its intent. */
+    static <T extends Activity> T next(Class<T> type) throws Exception {
+        return Robolectric.buildActivity(type, started(type)).setup().get();
+    }
+
+    /** Home's fragment on the main screen. */
+    static Object home(MainActivity main) {
+        for (android.support.v4.app.Fragment tab : main.getSupportFragmentManager().getFragments()) {
+            for (android.support.v4.app.Fragment f : tab.getChildFragmentManager().getFragments()) {
+                if (f instanceof mobi.ixtevan.squaremeter.fragment.HomeFragment) return f;
+            }
+        }
+        throw new AssertionError("no Home");
+    }
+
+    /** A field of the app's object, as the host sees the map and geocoder that it hands the app. */
+    @SuppressWarnings("unchecked")
+    static <T> T field(Object owner, String name) throws Exception {
+        for (Class<?> c = owner.getClass(); c != null; c = c.getSuperclass()) {
+            try {
+                java.lang.reflect.Field f = c.getDeclaredField(name);
+                f.setAccessible(true);
+                return (T) f.get(owner);
+            } catch (NoSuchFieldException e) {
+                // look in the superclass
+            }
+        }
+        throw new AssertionError("no field " + name);
+    }
+
+    /** Sends a request to the backend as a client would, with the given headers; answers its body. */
+    static JSONObject backend(String path, String body, String... headers) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(app.getString(R.string.server_url) + path).openConnection();
+        for (int i = 0; i < headers.length; i += 2) c.setRequestProperty(headers[i], headers[i + 1]);
+        c.setDoOutput(true);
+        c.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
+        try (InputStream in = c.getInputStream()) {
+            JSONObject json = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+            if (c.getHeaderField("X-Session") != null) json.put("session", c.getHeaderField("X-Session"));
+            return json;
+        }
+    }
+
+    /** The seed owner, from another device, posts a listing to rent at the place and pays for it; answers its id. */
+    static int paidListing(double latitude, double longitude, String address) throws Exception {
+        String session = backend("auth/login", "username=owner%40example.com&password=owner123",
+                "X-Device", "owner-tablet").getString("session");
+        JSONObject data = new JSONObject().put("sub_category_id", 1).put("currency", "USD").put("rent_price", "900")
+                .put("size", "100").put("latitude", latitude).put("longitude", longitude).put("address", address);
+        int id = backend("Items/add", "data=" + URLEncoder.encode(data.toString(), "UTF-8"), "X-Session", session,
+                "X-Device", "owner-tablet").getJSONObject("response").getJSONObject("item").getInt("id");
+        backend("test/pay?id=" + id, "");
+        return id;
     }
 }
