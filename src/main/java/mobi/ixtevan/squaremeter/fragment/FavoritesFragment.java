@@ -104,6 +104,7 @@ public class FavoritesFragment extends BaseScreen implements ConfirmCallback, Se
             adapter.setSelectionMode(2);
             adapter.setActionListener(this);
             adapter.setSelectListener(this);
+            adapter.setPageLoadListener(this);
             listView.setEmptyView(findView(R.id.empty_view));
             listView.setAdapter(adapter);
 
@@ -221,13 +222,16 @@ public class FavoritesFragment extends BaseScreen implements ConfirmCallback, Se
         }
     }
 
+    /**
+     * Called by the list's adapter when its last row is shown: loads the next page while the last
+     * response said there are more.
+     */
     @Override
-    public void onResume() {
-        super.onResume();
+    public void execute2() {
+        super.execute2();
         if (pendingRefresh) {
             // The flag is cleared before refreshing, so one pending refresh runs only once.
             pendingRefresh = false;
-            recycleViews(listView);
             refreshFavorites(true);
         }
     }
@@ -240,7 +244,7 @@ public class FavoritesFragment extends BaseScreen implements ConfirmCallback, Se
         builder.setMessage(getString(R.string.alert_unfavorite));
         builder.setPositiveText(getString(R.string.yes));
         builder.setNegativeText(getString(R.string.cancel));
-        builder.show(getFragmentManager());
+        builder.show(getFragmentManager()).setTargetFragment(this, 0);
     }
 
     @Override

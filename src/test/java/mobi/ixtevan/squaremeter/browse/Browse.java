@@ -120,15 +120,29 @@ final class Browse {
         }
     }
 
+    /** The seed owner's session on another device of theirs. */
+    static String[] owner() throws Exception {
+        return new String[]{"X-Session", backend("auth/login", "username=owner%40example.com&password=owner123",
+                "X-Device", "owner-tablet").getString("session"), "X-Device", "owner-tablet"};
+    }
+
     /** The seed owner, from another device, posts a listing to rent at the place and pays for it; answers its id. */
     static int paidListing(double latitude, double longitude, String address) throws Exception {
-        String session = backend("auth/login", "username=owner%40example.com&password=owner123",
-                "X-Device", "owner-tablet").getString("session");
         JSONObject data = new JSONObject().put("sub_category_id", 1).put("currency", "USD").put("rent_price", "900")
                 .put("size", "100").put("latitude", latitude).put("longitude", longitude).put("address", address);
-        int id = backend("Items/add", "data=" + URLEncoder.encode(data.toString(), "UTF-8"), "X-Session", session,
-                "X-Device", "owner-tablet").getJSONObject("response").getJSONObject("item").getInt("id");
+        int id = backend("Items/add", "data=" + URLEncoder.encode(data.toString(), "UTF-8"), owner())
+                .getJSONObject("response").getJSONObject("item").getInt("id");
         backend("test/pay?id=" + id, "");
         return id;
+    }
+
+    /** A new user, signed up and verified at the backend from another device; answers the email (password secret1). */
+    static String newUser() throws Exception {
+        String email = "b" + System.nanoTime() + "@example.com";
+        String session = backend("auth/register", "username=" + email + "&password=secret1&fname=Rami&lname=Saad&phone=70111222",
+                "X-Device", "phone-" + email).getString("session");
+        String code = backend("test/mail?to=" + email, "").getString("code");
+        backend("auth/SubmitEmailCode", "code=" + code, "X-Session", session, "X-Device", "phone-" + email);
+        return email;
     }
 }

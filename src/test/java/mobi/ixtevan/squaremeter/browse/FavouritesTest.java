@@ -1,0 +1,59 @@
+package mobi.ixtevan.squaremeter.browse;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.widget.ListView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import mobi.ixtevan.squaremeter.Launcher;
+import mobi.ixtevan.squaremeter.R;
+import mobi.ixtevan.squaremeter.activity.MainActivity;
+import mobi.ixtevan.squaremeter.model.HouseItem;
+
+/** Jobs 12-13: a row's heart favourites a listing; the Favourites tab lists them page by page and asks before removing one. */
+@RunWith(RobolectricTestRunner.class)
+public class FavouritesTest {
+
+    @Test
+    public void aRowsHeartFavouritesAndTheTabPagesAndAsksBeforeRemoving() throws Exception {
+        String email = Browse.newUser();
+        Browse.login(email, "secret1");
+        for (int i = 0; i < 12; i++) {
+            int id = Browse.paidListing(30.0444, 31.2357, "Cairo " + i);
+            Browse.backend("Favorites/update", "id=" + id, session(email));
+        }
+        MainActivity main = Browse.home();
+        ListView home = main.findViewById(R.id.fragment_home_listview);
+        home.getAdapter().getView(home.getHeaderViewsCount(), null, home).findViewById(R.id.item_houses_favorite_img).performClick();
+        Launcher.run(2000);
+
+        main.findViewById(R.id.favorite_tab_relative_layout).performClick();
+        Launcher.run(2000);
+        ListView list = main.findViewById(R.id.fragment_favorites_listview);
+        assertEquals(12, HomeTest.rows(list));
+        HouseItem first = (HouseItem) list.getAdapter().getItem(0);
+        assertEquals("Hamra, Beirut", first.getAddress());
+        list.getAdapter().getView(11, null, list);
+        Launcher.run(2000);
+        assertEquals(13, HomeTest.rows(list));
+
+        list.getAdapter().getView(0, null, list).findViewById(R.id.item_houses_favorite_img).performClick();
+        Launcher.run(500);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        Launcher.run(2000);
+        assertEquals(12, HomeTest.rows(list));
+        assertTrue(!Browse.backend("Favorites/get", "page=1&per_page=50", session(email)).toString().contains("Hamra"));
+    }
+
+    private static String[] session(String email) throws Exception {
+        return new String[]{"X-Session", Browse.backend("auth/login", "username=" + email + "&password=secret1",
+                "X-Device", "tab-" + email).getString("session"), "X-Device", "tab-" + email};
+    }
+}
