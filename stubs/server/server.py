@@ -438,6 +438,8 @@ def update_item(c):
 
 def delete_item(c):
     it = item_of(c, True)
+    if it['paid'] == 1 and c.g('reason') not in ('1', '2', '3', '4'):  # a listing that went online says why
+        raise Err('ValidationException', 'Please choose a reason.')
     it.update(deleted=True, reason=c.g('reason'))
     for favs in FAVS.values():
         if it['id'] in favs:
@@ -651,6 +653,8 @@ class Handler(BaseHTTPRequestHandler):
                     return self.send('<html><body><h3>Payment %s</h3></body></html>' % p['status'], 'text/html')
                 it = ITEMS.get(toint(p.get('id')))
                 ok = it and it['paid'] == 1 and it['expires'] > now()
+                if it and it['paid'] == 0:  # a payment started and not made: the listing is due (paid -1)
+                    it['paid'] = -1
                 self.send_response(302)
                 self.send_header('Location', '/payment?status=%s&id=%s' % ('complete' if ok else 'error', toint(p.get('id'))))
                 self.send_header('Content-Length', '0')

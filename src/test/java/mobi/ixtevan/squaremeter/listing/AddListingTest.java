@@ -11,6 +11,8 @@ import android.content.Intent;
 import android.location.Address;
 import android.location.Geocoder;
 import android.os.Looper;
+import android.view.View;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -23,6 +25,7 @@ import java.util.Locale;
 import java.util.Scanner;
 import java.util.UUID;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,8 +45,12 @@ import mobi.ixtevan.squaremeter.activity.MainActivity;
 import mobi.ixtevan.squaremeter.activity.PaymentOptionsActivity;
 import mobi.ixtevan.squaremeter.activity.SplashScreenActivity;
 import mobi.ixtevan.squaremeter.activity.UploadPhotoActivity;
+import mobi.ixtevan.squaremeter.model.HouseItem;
 
-/** Jobs 15-16: a new user adds a listing through the screens from the bottom bar; the details' checks. */
+/**
+ * Jobs 15-16: a new user adds a listing through the screens from the bottom bar (the details' checks), tries
+ * to pay, which the billing stand-in answers unpaid, and saves it as a draft.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AddListingTest {
 
@@ -85,10 +92,25 @@ public class AddListingTest {
         }
     }
 
-    /** A new, verified user at the backend, logged in through the launcher's screens; returns Main. */
+    /** The new user's backend session and device, for the test's own calls. */
+    String[] session;
+
+    /**
+     * A new, verified user at the backend, logged in through the launcher's screens on a device with a
+     * location fix (Home, once the login returns, saves the currencies the listing rows need); returns Main.
+     */
     MainActivity login() throws Exception {
+        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
+                android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        android.location.LocationManager lm = app.getSystemService(android.location.LocationManager.class);
+        android.location.Location here = new android.location.Location("network");
+        here.setLatitude(33.89);
+        here.setLongitude(35.5);
+        here.setTime(System.currentTimeMillis());
+        shadowOf(lm).setProviderEnabled("network", true);
+        shadowOf(lm).setLastKnownLocation("network", here);
         String email = "u" + UUID.randomUUID().toString().substring(0, 8) + "@example.com";
-        String[] session = http("auth/register", "username=" + email + "&password=secret123&fname=Ann&lname=Lee&phone=70123456",
+        session = http("auth/register", "username=" + email + "&password=secret123&fname=Ann&lname=Lee&phone=70123456",
                 "X-Device-Uuid", email).split(" ");
         String code = http("test/mail?to=" + email, null).replaceAll(".*\"code\": *\"(\\w+)\".*", "$1");
         http("auth/SubmitEmailCode", "code=" + code, "X-Session", session[0], "X-Device", session[1]);
@@ -99,16 +121,43 @@ public class AddListingTest {
         ((TextView) login.findViewById(R.id.login_activity_email_edt)).setText(email);
         ((TextView) login.findViewById(R.id.login_activity_pass_edt)).setText("secret123");
         login.findViewById(R.id.login_activity_signin_btn).performClick();
-        for (int i = 0; i < 300 && !Session.isLoggedIn(); i++) {
+        back(main, login);
+        for (int i = 0; i < 300 && Session.getCurrencyUsd() == null; i++) {
             run(1);
         }
         assertTrue(Session.isLoggedIn());
         return main;
     }
 
+    /** Once the screen has closed, hands its result to the screen that opened it, as the host does. */
+    static void back(Activity from, Activity screen) throws Exception {
+        for (int i = 0; i < 300 && !screen.isFinishing(); i++) {
+            run(1);
+        }
+        assertTrue(screen.isFinishing());
+        shadowOf(from).receiveResult(screen.getIntent(), shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+    }
+
     static String alert() {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         return dialog == null ? null : shadowOf(dialog).getMessage().toString();
+    }
+
+    /**
+     * Chooses the first payment option and proceeds; the host then does the WebView's part: it loads the
+     * billing page the app opened, following its redirect, and reports the page it ended on.
+     */
+    static WebView proceed(PaymentOptionsActivity pay) throws Exception {
+        run(10);
+        ListView options = pay.findViewById(R.id.payment_options_list_view);
+        options.getAdapter().getView(0, null, options).performClick();
+        pay.findViewById(R.id.proceed_to_payment_button).performClick();
+        WebView page = pay.findViewById(R.id.redirect_web_view);
+        assertEquals(View.VISIBLE, page.getVisibility());
+        HttpURLConnection c = (HttpURLConnection) new URL(shadowOf(page).getLastLoadedUrl()).openConnection();
+        c.getInputStream().close();
+        shadowOf(page).getWebViewClient().onPageFinished(page, c.getURL().toString());
+        return page;
     }
 
     static void fill(Activity a, String phone, String email, String size, String sale) {
@@ -122,15 +171,6 @@ public class AddListingTest {
 
     @Test
     public void addListingGoesToPayment() throws Exception {
-        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
-                android.Manifest.permission.ACCESS_COARSE_LOCATION);
-        android.location.LocationManager lm = app.getSystemService(android.location.LocationManager.class);
-        android.location.Location here = new android.location.Location("network");
-        here.setLatitude(33.89);
-        here.setLongitude(35.5);
-        here.setTime(System.currentTimeMillis());
-        shadowOf(lm).setProviderEnabled("network", true);
-        shadowOf(lm).setLastKnownLocation("network", here);
         MainActivity main = login();
         main.findViewById(R.id.add_tab_relative_layout).performClick();
         AddPropertyActivity add = open(AddPropertyActivity.class);
@@ -179,7 +219,14 @@ public class AddListingTest {
         assertTrue(((ListView) pay.findViewById(R.id.payment_options_list_view)).getAdapter().getCount() > 0);
         pay.findViewById(R.id.proceed_to_payment_button).performClick();
         assertEquals(pay.getString(R.string.select_payment_option_first), ShadowToast.getTextOfLatestToast());
+        WebView page = proceed(pay);
+        assertEquals(View.GONE, page.getVisibility());
         pay.findViewById(R.id.header_right_text).performClick();
         assertTrue(pay.isFinishing());
+        int id = ((HouseItem) pay.getIntent().getSerializableExtra("item")).getId();
+        JSONObject item = new JSONObject(http("Items/getOne", "id=" + id, "X-Session", session[0], "X-Device", session[1]))
+                .getJSONObject("response").getJSONObject("item");
+        assertEquals(1, item.getInt("draft"));
+        assertEquals(-1, item.getInt("paid"));
     }
 }
