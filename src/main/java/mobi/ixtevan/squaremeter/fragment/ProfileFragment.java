@@ -314,13 +314,14 @@ public class ProfileFragment extends BaseScreen implements ItemActionListener
     }
 
     /**
-     * pendingRefresh is set from the last response's hasMore, and page has already moved forward.
-     * This call therefore fetches the next page and appends it.
+     * The adapter calls this when the last row shows. pendingRefresh is set from the last
+     * response's hasMore, and page has already moved forward. This call therefore fetches the next
+     * page and appends it.
      */
     @Override
-    public void onStart()
+    public void execute2()
     {
-        super.onStart();
+        super.execute2();
         if (pendingRefresh) {
 
             pendingRefresh = false;

@@ -133,6 +133,16 @@ public class ListingJobsTest {
     }
 
     @Test
+    public void profileLoadsTheNextPageOfListingsWhenItsLastRowShows() throws Exception {
+        main = user.login();
+        for (int i = 0; i < 13; i++) {
+            listing(false);
+        }
+        row(profile(12), 11);
+        rows(13);
+    }
+
+    @Test
     public void editLoadsTheListingSendsTheChangesThenPaymentPutsItOnlineAndItsDetailsShowThem() throws Exception {
         main = user.login();
         int id = listing(false);
