@@ -120,17 +120,18 @@ final class Browse {
         }
     }
 
-    /** The seed owner's session on another device of theirs. */
-    static String[] owner() throws Exception {
-        return new String[]{"X-Session", backend("auth/login", "username=owner%40example.com&password=owner123",
-                "X-Device", "owner-tablet").getString("session"), "X-Device", "owner-tablet"};
+    /** A user's session on another device of theirs, as the request headers that carry it. */
+    static String[] session(String email, String password) throws Exception {
+        String device = "tablet-" + email;
+        return new String[]{"X-Session", backend("auth/login", "username=" + email + "&password=" + password,
+                "X-Device", device).getString("session"), "X-Device", device};
     }
 
     /** The seed owner, from another device, posts a listing to rent at the place and pays for it; answers its id. */
     static int paidListing(double latitude, double longitude, String address) throws Exception {
         JSONObject data = new JSONObject().put("sub_category_id", 1).put("currency", "USD").put("rent_price", "900")
                 .put("size", "100").put("latitude", latitude).put("longitude", longitude).put("address", address);
-        int id = backend("Items/add", "data=" + URLEncoder.encode(data.toString(), "UTF-8"), owner())
+        int id = backend("Items/add", "data=" + URLEncoder.encode(data.toString(), "UTF-8"), session("owner@example.com", "owner123"))
                 .getJSONObject("response").getJSONObject("item").getInt("id");
         backend("test/pay?id=" + id, "");
         return id;

@@ -27,7 +27,7 @@ public class FavouritesTest {
         Browse.login(email, "secret1");
         for (int i = 0; i < 12; i++) {
             int id = Browse.paidListing(30.0444, 31.2357, "Cairo " + i);
-            Browse.backend("Favorites/update", "id=" + id, session(email));
+            Browse.backend("Favorites/update", "id=" + id, Browse.session(email, "secret1"));
         }
         MainActivity main = Browse.home();
         ListView home = main.findViewById(R.id.fragment_home_listview);
@@ -49,11 +49,6 @@ public class FavouritesTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         Launcher.run(2000);
         assertEquals(12, HomeTest.rows(list));
-        assertTrue(!Browse.backend("Favorites/get", "page=1&per_page=50", session(email)).toString().contains("Hamra"));
-    }
-
-    private static String[] session(String email) throws Exception {
-        return new String[]{"X-Session", Browse.backend("auth/login", "username=" + email + "&password=secret1",
-                "X-Device", "tab-" + email).getString("session"), "X-Device", "tab-" + email};
+        assertTrue(!Browse.backend("Favorites/get", "page=1&per_page=50", Browse.session(email, "secret1")).toString().contains("Hamra"));
     }
 }
