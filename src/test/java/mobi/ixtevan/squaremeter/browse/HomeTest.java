@@ -26,7 +26,10 @@ import org.robolectric.RobolectricTestRunner;
 import mobi.ixtevan.squaremeter.Launcher;
 import mobi.ixtevan.squaremeter.R;
 import mobi.ixtevan.squaremeter.activity.MainActivity;
+import mobi.ixtevan.squaremeter.activity.NewsActivity;
+import mobi.ixtevan.squaremeter.activity.NewsDetailsActivity;
 import mobi.ixtevan.squaremeter.model.HouseItem;
+import mobi.ixtevan.squaremeter.model.Slide;
 
 /** Jobs 7-8: Home's list and map of the backend's listings, and a place search that moves them. */
 @RunWith(RobolectricTestRunner.class)
@@ -109,5 +112,22 @@ public class HomeTest {
         list.getAdapter().getView(list.getHeaderViewsCount() + 11, null, list);
         Launcher.run(2000);
         assertEquals(13, rows(list));
+    }
+
+    @Test
+    public void aBannerOpensTheNewsAndANewsItsPage() throws Exception {
+        Browse.login("owner@example.com", "owner123");
+        MainActivity main = Browse.home();
+        android.support.v4.view.ViewPager banners = main.findViewById(R.id.fragment_home_viewpager);
+        assertEquals(3, banners.getAdapter().getCount());
+        banners.getChildAt(0).performClick();
+        NewsActivity news = Browse.next(NewsActivity.class);
+        ListView list = news.findViewById(R.id.activity_news_listview);
+        list.getAdapter().getView(1, null, list).performClick();
+        NewsDetailsActivity page = Browse.next(NewsDetailsActivity.class);
+        assertEquals(((Slide) list.getAdapter().getItem(1)).getTitle(),
+                ((TextView) page.findViewById(R.id.activity_news_details_title)).getText().toString());
+        assertTrue(shadowOf((android.webkit.WebView) page.findViewById(R.id.activity_news_details_desc))
+                .getLastLoadDataWithBaseURL().data.length() > 0);
     }
 }
