@@ -38,7 +38,7 @@ import mobi.ixtevan.squaremeter.network.ApiRequest;
  * The user's and the host's hand in the auth tests: starting the app from its launcher, typing, tapping,
  * opening the screens the app starts, handing results back, and reading the mail the backend sends.
  */
-final class Screens {
+public final class Screens {
 
     static final String PASSWORD = "secret1";
 
@@ -46,10 +46,10 @@ final class Screens {
     }
 
     /** The app from its launcher: the splash opens the main screen, whose Home page asks a guest to log in. */
-    static final class Launch {
-        MainActivity main;
+    public static final class Launch {
+        public MainActivity main;
         ShadowActivity.IntentForResult loginRequest;
-        LoginActivity login;
+        public LoginActivity login;
 
         /** Hands the login screen's result to the screen that asked for it, as the host does when it closes. */
         void returnLogin() throws InterruptedException {
@@ -59,7 +59,7 @@ final class Screens {
         }
     }
 
-    static Launch launch() throws Exception {
+    public static Launch launch() throws Exception {
         // each test runs in a new application, whose context the requests take
         ApiRequest.context = null;
         Application app = RuntimeEnvironment.getApplication();
@@ -73,7 +73,7 @@ final class Screens {
         return launch;
     }
 
-    static String newEmail() {
+    public static String newEmail() {
         return "u" + UUID.randomUUID().toString().replace("-", "").substring(0, 12) + "@example.com";
     }
 
@@ -97,7 +97,7 @@ final class Screens {
     }
 
     /** A new user signs up and verifies the email: the main screen opens, logged in. */
-    static MainActivity signUpAndVerify(LoginActivity login, String email) throws Exception {
+    public static MainActivity signUpAndVerify(LoginActivity login, String email) throws Exception {
         VerifyEmailActivity verify = signUp(login, email);
         type(verify, R.id.activity_verify_email_code_edt, mailedCode(email));
         tap(verify, R.id.activity_verify_email_submit_btn);

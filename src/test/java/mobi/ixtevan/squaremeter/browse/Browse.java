@@ -22,7 +22,7 @@ import mobi.ixtevan.squaremeter.activity.MainActivity;
 import mobi.ixtevan.squaremeter.activity.SplashScreenActivity;
 
 /** The browse tests' way in: log in on the login screen as the app does, then open Home. */
-final class Browse {
+public final class Browse {
 
     static final Application app = RuntimeEnvironment.getApplication();
 
@@ -36,8 +36,18 @@ final class Browse {
         }
     }
 
-    /** A device with location granted and a fix at the first seed listing, to rent in Beirut. */
+    /** Home opened from the splash on a located device, to rent in Beirut. */
     static MainActivity home() throws Exception {
+        locate();
+        Robolectric.buildActivity(SplashScreenActivity.class).setup();
+        MainActivity main = next(MainActivity.class);
+        Launcher.run(3000);
+        return main;
+    }
+
+    /** Location granted and a fix at the first seed listing: Home loads the listings and the currencies. */
+    public static void locate() {
+        Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         Location fix = new Location(LocationManager.NETWORK_PROVIDER);
@@ -46,10 +56,6 @@ final class Browse {
         fix.setTime(System.currentTimeMillis());
         shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
         shadowOf(lm).simulateLocation(fix);
-        Robolectric.buildActivity(SplashScreenActivity.class).setup();
-        MainActivity main = next(MainActivity.class);
-        Launcher.run(3000);
-        return main;
     }
 
     /** The next screen the app started, built from its intent. */
