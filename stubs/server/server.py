@@ -17,6 +17,7 @@ LOCK = threading.RLock()
 SUBS = {s['id']: s for c in D['categories'] for s in c['sub_category']}
 RATES = {c['to']: float(c['value']) for c in D['currencies']}
 USERS, SESSIONS, DEVICES, ITEMS, FAVS, ROOMS, MSGS, NOTES, CODES, PUSH = {}, {}, {}, {}, {}, {}, [], [], {}, {}
+MIN_VERSION = D.get('min_version')
 MAILBOX = {}  # address -> the last mail printed to it, for the test-only GET /test/mail
 SEQ = {}
 EDIT = ('category_id', 'sub_category_id', 'currency', 'rent_type', 'rent_price', 'sale_price', 'size_type', 'size',
@@ -665,6 +666,9 @@ class Handler(BaseHTTPRequestHandler):
                 note(it['user_id'], 'payment', 'Your listing #%d is online until %s.' % (it['id'], ts(it['expires'])),
                      it['id'])
                 return self.send({'status': 'success', 'item': item_json(it, it['user_id'])})
+            if path == 'test/version' and self.command == 'POST':  # test-only: the backend's oldest supported app version
+                D['min_version'], D['force_update'] = p.get('min') or MIN_VERSION, p.get('force') == '1'
+                return self.send({'status': 'success'})
             if path == 'test/mail':  # test-only: the mail stand-in's last mail to an address, as its owner reads it
                 return self.send(MAILBOX.get((p.get('to') or '').lower()) or {'to': p.get('to', ''), 'code': ''})
             if path == 'loan':

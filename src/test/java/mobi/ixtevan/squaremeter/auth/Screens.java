@@ -115,7 +115,7 @@ public final class Screens {
     }
 
     /** Runs the main looper, as a device's clock would, until the condition holds (at most 20 s). */
-    static void until(BooleanSupplier condition) throws InterruptedException {
+    public static void until(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 20000;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
             Launcher.run(100);
@@ -123,7 +123,7 @@ public final class Screens {
     }
 
     /** Runs the main looper until the app's background work (requests, photo tasks) has answered. */
-    static void settle() throws InterruptedException {
+    public static void settle() throws InterruptedException {
         ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
         int[] quiet = {0};
         until(() -> (quiet[0] = pool.getActiveCount() == 0 && pool.getQueue().isEmpty() ? quiet[0] + 1 : 0) > 3);
@@ -134,18 +134,18 @@ public final class Screens {
     }
 
     /** Taps a view; what the app starts from then on is what next() and started() see. */
-    static void tap(Activity activity, int id) {
+    public static void tap(Activity activity, int id) {
         shadowOf(activity).clearNextStartedActivities();
         ShadowToast.reset();
         activity.findViewById(id).performClick();
     }
 
-    static String toast() {
+    public static String toast() {
         return ShadowToast.getTextOfLatestToast();
     }
 
     /** The message of the dialog the app showed last. */
-    static String dialogMessage() {
+    public static String dialogMessage() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return dialog == null ? null : ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
     }
@@ -170,7 +170,7 @@ public final class Screens {
     }
 
     /** Opens the screen the app started, checking it is the one expected. */
-    static <T extends Activity> T next(Activity from, Class<T> expected) throws InterruptedException {
+    public static <T extends Activity> T next(Activity from, Class<T> expected) throws InterruptedException {
         return Robolectric.buildActivity(expected, started(from, expected).intent).setup().get();
     }
 
