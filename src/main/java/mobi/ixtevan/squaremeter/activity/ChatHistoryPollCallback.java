@@ -16,8 +16,8 @@ class ChatHistoryPollCallback extends BaseCallback {
     @Override
     public void onResult(Object response, boolean fromCache) {
         ItemsResponse messagesResponse = (ItemsResponse) response;
-        // A null item list leaves messages untouched and does not reschedule here. onComplete
-        // still posts the next poll.
+        // A null item list leaves messages untouched. The next poll is posted either way; onComplete
+        // posts it when the request fails.
         if (messagesResponse.getItems() != null) {
             if (this.runnable.activity.messages != null && this.runnable.activity.
                     messages.size() > 0) {
@@ -27,9 +27,9 @@ class ChatHistoryPollCallback extends BaseCallback {
                 this.runnable.activity.messages = messagesResponse.getItems();
             }
             this.runnable.activity.updateList(0, true);
-            this.runnable.activity.handler.postDelayed(this.runnable.activity.refreshRunnable,
-                    30000L);
         }
+        this.runnable.activity.handler.postDelayed(this.runnable.activity.refreshRunnable,
+                30000L);
     }
 
     @Override

@@ -122,6 +122,10 @@ public class ChatTest {
         AddListingTest.http("chat/Send", "chat_room_id=" + room + "&content=Can+I+visit%3F", buyer);
         Launcher.run(31000);
         assertEquals(List.of("Is it still free?", "Yes, it is", "Can I visit?"), texts(history));
+        Launcher.run(31000);
+        AddListingTest.http("chat/Send", "chat_room_id=" + room + "&content=Saturday%3F", buyer);
+        Launcher.run(31000);
+        assertEquals(List.of("Is it still free?", "Yes, it is", "Can I visit?", "Saturday?"), texts(history));
 
         sent.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
