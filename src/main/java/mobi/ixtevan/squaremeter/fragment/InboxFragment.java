@@ -96,8 +96,8 @@ public class InboxFragment extends BaseFragment implements InboxAdapter.OnItemLo
     }
 
     /**
-     * The list position is sent as the chat room id. DeleteCallback then removes the conversation
-     * whose item id equals that same value.
+     * position is the long-pressed conversation's room id (Conversation.getItemId). DeleteCallback
+     * then removes the conversation with that id.
      */
     void deleteConversation(final int position) {
         final ApiRequest request = ApiRequests.deleteChatRoom(getActivity(), position);
