@@ -38,7 +38,7 @@ import mobi.ixtevan.squaremeter.network.ApiRequest;
  * The user's and the host's hand in the auth tests: starting the app from its launcher, typing, tapping,
  * opening the screens the app starts, handing results back, and reading the mail the backend sends.
  */
-final class Screens {
+public final class Screens {
 
     static final String PASSWORD = "secret1";
 
@@ -46,10 +46,10 @@ final class Screens {
     }
 
     /** The app from its launcher: the splash opens the main screen, whose Home page asks a guest to log in. */
-    static final class Launch {
-        MainActivity main;
+    public static final class Launch {
+        public MainActivity main;
         ShadowActivity.IntentForResult loginRequest;
-        LoginActivity login;
+        public LoginActivity login;
 
         /** Hands the login screen's result to the screen that asked for it, as the host does when it closes. */
         void returnLogin() throws InterruptedException {
@@ -59,7 +59,7 @@ final class Screens {
         }
     }
 
-    static Launch launch() throws Exception {
+    public static Launch launch() throws Exception {
         // each test runs in a new application, whose context the requests take
         ApiRequest.context = null;
         Application app = RuntimeEnvironment.getApplication();
@@ -73,7 +73,7 @@ final class Screens {
         return launch;
     }
 
-    static String newEmail() {
+    public static String newEmail() {
         return "u" + UUID.randomUUID().toString().replace("-", "").substring(0, 12) + "@example.com";
     }
 
@@ -97,7 +97,7 @@ final class Screens {
     }
 
     /** A new user signs up and verifies the email: the main screen opens, logged in. */
-    static MainActivity signUpAndVerify(LoginActivity login, String email) throws Exception {
+    public static MainActivity signUpAndVerify(LoginActivity login, String email) throws Exception {
         VerifyEmailActivity verify = signUp(login, email);
         type(verify, R.id.activity_verify_email_code_edt, mailedCode(email));
         tap(verify, R.id.activity_verify_email_submit_btn);
@@ -115,7 +115,7 @@ final class Screens {
     }
 
     /** Runs the main looper, as a device's clock would, until the condition holds (at most 20 s). */
-    static void until(BooleanSupplier condition) throws InterruptedException {
+    public static void until(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 20000;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
             Launcher.run(100);
@@ -123,7 +123,7 @@ final class Screens {
     }
 
     /** Runs the main looper until the app's background work (requests, photo tasks) has answered. */
-    static void settle() throws InterruptedException {
+    public static void settle() throws InterruptedException {
         ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
         int[] quiet = {0};
         until(() -> (quiet[0] = pool.getActiveCount() == 0 && pool.getQueue().isEmpty() ? quiet[0] + 1 : 0) > 3);
@@ -134,18 +134,18 @@ final class Screens {
     }
 
     /** Taps a view; what the app starts from then on is what next() and started() see. */
-    static void tap(Activity activity, int id) {
+    public static void tap(Activity activity, int id) {
         shadowOf(activity).clearNextStartedActivities();
         ShadowToast.reset();
         activity.findViewById(id).performClick();
     }
 
-    static String toast() {
+    public static String toast() {
         return ShadowToast.getTextOfLatestToast();
     }
 
     /** The message of the dialog the app showed last. */
-    static String dialogMessage() {
+    public static String dialogMessage() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return dialog == null ? null : ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
     }
@@ -170,7 +170,7 @@ final class Screens {
     }
 
     /** Opens the screen the app started, checking it is the one expected. */
-    static <T extends Activity> T next(Activity from, Class<T> expected) throws InterruptedException {
+    public static <T extends Activity> T next(Activity from, Class<T> expected) throws InterruptedException {
         return Robolectric.buildActivity(expected, started(from, expected).intent).setup().get();
     }
 

@@ -30,11 +30,15 @@ import mobi.ixtevan.squaremeter.activity.MainActivity;
 import mobi.ixtevan.squaremeter.activity.SplashScreenActivity;
 
 /** The browse tests' way in: log in on the login screen as the app does, then open Home. */
-final class Browse {
+public final class Browse {
 
     static final Application app = RuntimeEnvironment.getApplication();
 
     static void login(String email, String password) throws Exception {
+        // each test runs in a new application, but the local broadcasts' singleton keeps earlier tests' screens
+        java.lang.reflect.Field broadcasts = android.support.v4.content.LocalBroadcastManager.class.getDeclaredField("mInstance");
+        broadcasts.setAccessible(true);
+        broadcasts.set(null, null);
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.login_activity_email_edt)).setText(email);
         ((EditText) login.findViewById(R.id.login_activity_pass_edt)).setText(password);
@@ -45,23 +49,28 @@ final class Browse {
     }
 
     /**
-     * A device with location granted and a fix at the first seed listing, to rent in Beirut. Each context
-     * has its own location manager here, so the fix is given to the main screen's before it starts.
+     * Home opened from the splash on a located device, to rent in Beirut. Each context has its own
+     * location manager here, so the fix is given to the main screen's before it starts.
      */
     static MainActivity home() throws Exception {
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         Robolectric.buildActivity(SplashScreenActivity.class).setup();
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, started(MainActivity.class));
-        LocationManager lm = (LocationManager) main.get().getSystemService(Context.LOCATION_SERVICE);
+        locate(main.get());
+        main.setup();
+        Launcher.run(3000);
+        return main.get();
+    }
+
+    /** Location granted and a fix at the first seed listing for the context: Home loads the listings and the currencies. */
+    public static void locate(Context context) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager lm = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         Location fix = new Location(LocationManager.NETWORK_PROVIDER);
         fix.setLatitude(33.8966);
         fix.setLongitude(35.4823);
         fix.setTime(System.currentTimeMillis());
         shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
         shadowOf(lm).simulateLocation(fix);
-        main.setup();
-        Launcher.run(3000);
-        return main.get();
     }
 
     /** The intent of the next screen the app started, once it has. */
