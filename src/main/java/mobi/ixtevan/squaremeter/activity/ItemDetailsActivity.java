@@ -385,7 +385,8 @@ public class ItemDetailsActivity extends BaseActivity
         contactOptions = new ArrayList<>();
         // Each option's position in the dialog list is remembered for onItemSelected
         int index = 0;
-        // Options are added only for a non-empty phone and a non-empty email. With both, call is 0
+        // Options are added only for a non-empty phone and a non-empty email, and chat only when
+        // the owner allows it and this screen was not opened from a chat. With both, call is 0
         // and email is 1. With email only, emailIndex is 0, so it shares position 0 with
         // callIndex.
         if (item.getPhone() != null && !item.getPhone().isEmpty()){
@@ -397,6 +398,10 @@ public class ItemDetailsActivity extends BaseActivity
             contactOptions.add(getString(R.string.register_email));
             emailIndex = index;
             index++;
+        }
+        if (item.isAllowChat() && !fromChatTag) {
+            contactOptions.add(getString(R.string.chat));
+            chatIndex = index;
         }
 
         // With no usable contact field, a toast is shown instead of an empty dialog.

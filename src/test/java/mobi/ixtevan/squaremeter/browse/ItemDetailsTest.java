@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.android.gms.maps.GoogleMap;
 
@@ -19,11 +20,13 @@ import org.robolectric.RobolectricTestRunner;
 import mobi.ixtevan.squaremeter.Launcher;
 import mobi.ixtevan.squaremeter.R;
 import mobi.ixtevan.squaremeter.Session;
+import mobi.ixtevan.squaremeter.activity.ChatHistoryActivity;
 import mobi.ixtevan.squaremeter.activity.ImageBannerDetailsActvity;
 import mobi.ixtevan.squaremeter.activity.ItemDetailsActivity;
 import mobi.ixtevan.squaremeter.activity.LoginActivity;
 import mobi.ixtevan.squaremeter.activity.MainActivity;
 import mobi.ixtevan.squaremeter.dialog.ListDialog;
+import mobi.ixtevan.squaremeter.model.HouseItem;
 
 /** Jobs 11-12: a listing's details, its images and map, share, contact and favourite, counted by the backend. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,10 +38,10 @@ public class ItemDetailsTest {
         Browse.login(email, "secret1");
         MainActivity main = Browse.home();
         ListView list = main.findViewById(R.id.fragment_home_listview);
+        HouseItem row = (HouseItem) list.getAdapter().getItem(list.getHeaderViewsCount());
         list.getAdapter().getView(list.getHeaderViewsCount(), null, list).performClick();
         ItemDetailsActivity details = Browse.next(ItemDetailsActivity.class);
-        Launcher.run(2000);
-        assertEquals(1, count(details, "nb_of_views"));
+        assertEquals(row.getNbOfViews() + 1, count(details, "nb_of_views", row.getNbOfViews()));
         ViewPager images = details.findViewById(R.id.activity_item_dts_viewpager);
         assertEquals(2, images.getAdapter().getCount());
         GoogleMap map = Browse.field(details, "map");
@@ -55,8 +58,8 @@ public class ItemDetailsTest {
                 .filter(f -> f instanceof ListDialog).findFirst().get(), "listView");
         options.performItemClick(null, 0, 0);
         assertEquals("tel:+96170000000", shadowOf(details).getNextStartedActivity().getDataString());
-        assertEquals(1, count(details, "nb_of_shares"));
-        assertEquals(1, count(details, "nb_of_contacts"));
+        assertEquals(row.getNbOfShares() + 1, count(details, "nb_of_shares", row.getNbOfShares()));
+        assertEquals(row.getNbOfContacts() + 1, count(details, "nb_of_contacts", row.getNbOfContacts()));
 
         details.findViewById(R.id.imageView_favorites).performClick();
         assertTrue(details.findViewById(R.id.imageView_favorites).isSelected());
@@ -69,13 +72,34 @@ public class ItemDetailsTest {
         Browse.started(LoginActivity.class);
     }
 
-    /** A count of the listing as the backend holds it, once the app's requests have reached it. */
-    private static int count(ItemDetailsActivity details, String key) throws Exception {
-        int id = ((mobi.ixtevan.squaremeter.model.HouseItem) details.getIntent().getSerializableExtra("house_item")).getId();
+    @Test
+    public void contactOffersAChatWithTheOwnerWhoGetsTheMessage() throws Exception {
+        Browse.login(Browse.newUser(), "secret1");
+        MainActivity main = Browse.home();
+        ListView list = main.findViewById(R.id.fragment_home_listview);
+        list.getAdapter().getView(list.getHeaderViewsCount(), null, list).performClick();
+        ItemDetailsActivity details = Browse.next(ItemDetailsActivity.class);
+        details.findViewById(R.id.header_right_text).performClick();
+        Launcher.run(500);
+        ListView options = Browse.field(details.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof ListDialog).findFirst().get(), "listView");
+        assertEquals(details.getString(R.string.chat), options.getAdapter().getItem(2).toString());
+        options.performItemClick(null, 2, 0);
+        ChatHistoryActivity chat = Browse.next(ChatHistoryActivity.class);
+        ((TextView) chat.findViewById(R.id.activity_chat_history_textbox)).setText("Is it still free?");
+        chat.findViewById(R.id.activity_chat_history_sendbtn).performClick();
+        Launcher.run(2000);
+        assertTrue(Browse.backend("chat/GetRooms", "", Browse.session("owner@example.com", "owner123"))
+                .toString().contains("Is it still free?"));
+    }
+
+    /** A count of the listing as the backend holds it, once the app's requests have raised it. */
+    private static int count(ItemDetailsActivity details, String key, int before) throws Exception {
+        int id = ((HouseItem) details.getIntent().getSerializableExtra("house_item")).getId();
         for (int i = 0; ; i++) {
             JSONObject item = Browse.backend("Items/getOne", "id=" + id, Browse.session("owner@example.com", "owner123")).getJSONObject("response").getJSONObject("item");
             int n = item.getInt(key);
-            if (n > 0 || i == 20) return n;
+            if (n > before || i == 20) return n;
             Launcher.run(200);
         }
     }
