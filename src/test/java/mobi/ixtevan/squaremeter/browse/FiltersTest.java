@@ -21,6 +21,9 @@ import mobi.ixtevan.squaremeter.Session;
 import mobi.ixtevan.squaremeter.activity.FiltersActivity;
 import mobi.ixtevan.squaremeter.activity.ItemDetailsActivity;
 import mobi.ixtevan.squaremeter.activity.MainActivity;
+import mobi.ixtevan.squaremeter.activity.PickSubCategoryActivity;
+import mobi.ixtevan.squaremeter.model.HouseItem;
+import mobi.ixtevan.squaremeter.model.SubCategory;
 
 /** Job 10: Home's Filters screen checks its ranges; Done keeps the filter and Home reloads with it. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,6 +50,44 @@ public class FiltersTest {
         shadowOf(main).receiveResult(filters.getIntent(), Activity.RESULT_OK, shadowOf(filters).getResultIntent());
         Launcher.run(3000);
         assertEquals(0, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+    }
+
+    @Test
+    public void aSubCategoryPickedInFiltersNarrowsHomeToIt() throws Exception {
+        Browse.login("owner@example.com", "owner123");
+        MainActivity main = Browse.home();
+        ListView list = main.findViewById(R.id.fragment_home_listview);
+        com.google.android.gms.maps.GoogleMap map = Browse.field(Browse.home(main), "map");
+        map.dragCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(
+                new com.google.android.gms.maps.model.LatLng(33.8962, 35.493), 12));
+        Launcher.run(3000);
+        assertTrue(addresses(list).contains("Downtown, Beirut"));
+
+        main.findViewById(R.id.header_left_layout).performClick();
+        FiltersActivity filters = Browse.next(FiltersActivity.class);
+        filters.findViewById(R.id.panel_up_cateegory_txt).performClick();
+        PickSubCategoryActivity picker = Browse.next(PickSubCategoryActivity.class);
+        ListView types = picker.findViewById(R.id.activity_pick_sub_category_listview);
+        for (int i = 0; i < HomeTest.rows(types); i++) {
+            if (((SubCategory) types.getAdapter().getItem(i)).getTitle().equals("Apartment")) {
+                types.performItemClick(null, i, 0);
+            }
+        }
+        picker.findViewById(R.id.header_right_text).performClick();
+        shadowOf(filters).receiveResult(picker.getIntent(), Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        filter(filters, "", "", "", "");
+        shadowOf(main).receiveResult(filters.getIntent(), Activity.RESULT_OK, shadowOf(filters).getResultIntent());
+        Launcher.run(3000);
+        assertTrue(addresses(list).contains("Hamra, Beirut"));
+        assertTrue(!addresses(list).contains("Downtown, Beirut"));
+    }
+
+    private static java.util.List<String> addresses(ListView list) {
+        java.util.List<String> addresses = new java.util.ArrayList<>();
+        for (int i = 0; i < HomeTest.rows(list); i++) {
+            addresses.add(((HouseItem) list.getAdapter().getItem(list.getHeaderViewsCount() + i)).getAddress());
+        }
+        return addresses;
     }
 
     private static void filter(FiltersActivity filters, String priceFrom, String priceTo, String sizeFrom, String sizeTo) {
