@@ -4,13 +4,7 @@ import android.annotation.TargetApi;
 import android.content.Context;
 import android.os.Build;
 import android.util.AttributeSet;
-import android.view.Gravity;
 import android.widget.EditText;
-
-import mobi.ixtevan.squaremeter.R;
-import mobi.ixtevan.squaremeter.feature.font.FontModule;
-import mobi.ixtevan.squaremeter.feature.language.LanguageModule;
-import mobi.ixtevan.squaremeter.location.FeatureRegistry;
 
 /**
  * EditText that, outside edit mode, mirrors horizontal gravity for right-to-left languages and
@@ -43,14 +37,6 @@ public class FFEditText extends EditText {
         if (isInEditMode())
             return;
 
-        if (FeatureRegistry.<LanguageModule>get(R.id.feature_multilanguage).isRtl()){
-            if ((this.getGravity() & Gravity.LEFT) == Gravity.LEFT ) {
-                this.setGravity(this.getGravity() | Gravity.RIGHT);
-            } else if ((this.getGravity() & Gravity.RIGHT) == Gravity.RIGHT) {
-                this.setGravity(this.getGravity() | Gravity.LEFT);
-            }
-        }
-        if (FeatureRegistry.<FontModule>get(R.id.feature_fonts) != null)
-            FeatureRegistry.<FontModule>get(R.id.feature_fonts).applyFonts(this);
+        FFTextView.localize(this);
     }
 }

@@ -44,21 +44,29 @@ public class FFTextView extends TextView {
         if (isInEditMode())
             return;
 
+        localize(this);
+    }
+
+    /**
+     * Mirrors the view's horizontal gravity for right-to-left languages and applies the registered
+     * fonts; FFEditText uses it too.
+     */
+    static void localize(TextView view) {
         // Runs once at construction; gravity set later from code is not adjusted.
         if (FeatureRegistry.<LanguageModule>get(R.id.feature_multilanguage).isRtl()){
             // Full bit patterns are compared: LEFT is 0x03 and RIGHT is 0x05, so CENTER_HORIZONTAL
             // (0x01) matches neither, and centred text is left as is. The existing bits are kept
             // and the other side is ORed in.
-            if ((this.getGravity() & Gravity.LEFT) == Gravity.LEFT ) {
-                this.setGravity(this.getGravity() | Gravity.RIGHT);
-            } else if ((this.getGravity() & Gravity.RIGHT) == Gravity.RIGHT) {
-                this.setGravity(this.getGravity() | Gravity.LEFT);
+            if ((view.getGravity() & Gravity.LEFT) == Gravity.LEFT ) {
+                view.setGravity(view.getGravity() | Gravity.RIGHT);
+            } else if ((view.getGravity() & Gravity.RIGHT) == Gravity.RIGHT) {
+                view.setGravity(view.getGravity() | Gravity.LEFT);
             }
         }
         // The font module may be absent from the registry, so fonts are applied only when it is
         // found.
         if (FeatureRegistry.<FontModule>get(R.id.feature_fonts) != null)
-            FeatureRegistry.<FontModule>get(R.id.feature_fonts).applyFonts(this);
+            FeatureRegistry.<FontModule>get(R.id.feature_fonts).applyFonts(view);
 
     }
 
