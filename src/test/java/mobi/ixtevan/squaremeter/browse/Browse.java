@@ -103,7 +103,7 @@ public final class Browse {
 
     /** A field of the app's object, as the host sees the map and geocoder that it hands the app. */
     @SuppressWarnings("unchecked")
-    static <T> T field(Object owner, String name) throws Exception {
+    public static <T> T field(Object owner, String name) throws Exception {
         for (Class<?> c = owner.getClass(); c != null; c = c.getSuperclass()) {
             try {
                 java.lang.reflect.Field f = c.getDeclaredField(name);
@@ -136,11 +136,11 @@ public final class Browse {
                 "X-Device", device).getString("session"), "X-Device", device};
     }
 
-    /** The seed owner, from another device, posts a listing to rent at the place and pays for it; answers its id. */
-    static int paidListing(double latitude, double longitude, String address) throws Exception {
+    /** The seed owner, from another device (its session's headers), posts a listing to rent at the place and pays for it; answers its id. */
+    static int paidListing(String[] owner, double latitude, double longitude, String address) throws Exception {
         JSONObject data = new JSONObject().put("sub_category_id", 1).put("currency", "USD").put("rent_price", "900")
                 .put("size", "100").put("latitude", latitude).put("longitude", longitude).put("address", address);
-        int id = backend("Items/add", "data=" + URLEncoder.encode(data.toString(), "UTF-8"), session("owner@example.com", "owner123"))
+        int id = backend("Items/add", "data=" + URLEncoder.encode(data.toString(), "UTF-8"), owner)
                 .getJSONObject("response").getJSONObject("item").getInt("id");
         backend("test/pay?id=" + id, "");
         return id;

@@ -25,9 +25,11 @@ public class FavouritesTest {
     public void aRowsHeartFavouritesAndTheTabPagesAndAsksBeforeRemoving() throws Exception {
         String email = Browse.newUser();
         Browse.login(email, "secret1");
+        String[] owner = Browse.session("owner@example.com", "owner123");
+        String[] me = Browse.session(email, "secret1");
         for (int i = 0; i < 12; i++) {
-            int id = Browse.paidListing(30.0444, 31.2357, "Cairo " + i);
-            Browse.backend("Favorites/update", "id=" + id, Browse.session(email, "secret1"));
+            int id = Browse.paidListing(owner, 30.0444, 31.2357, "Cairo " + i);
+            Browse.backend("Favorites/update", "id=" + id, me);
         }
         MainActivity main = Browse.home();
         ListView home = main.findViewById(R.id.fragment_home_listview);
@@ -49,6 +51,6 @@ public class FavouritesTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         Launcher.run(2000);
         assertEquals(12, HomeTest.rows(list));
-        assertTrue(!Browse.backend("Favorites/get", "page=1&per_page=50", Browse.session(email, "secret1")).toString().contains("Hamra"));
+        assertTrue(!Browse.backend("Favorites/get", "page=1&per_page=50", me).toString().contains("Hamra"));
     }
 }

@@ -99,8 +99,9 @@ public class HomeTest {
 
     @Test
     public void theListLoadsTheNextPageWhenItsLastRowShows() throws Exception {
+        String[] owner = Browse.session("owner@example.com", "owner123");
         for (int i = 0; i < 13; i++) {
-            Browse.paidListing(-33.9249, 18.4241, "Cape Town " + i);
+            Browse.paidListing(owner, -33.9249, 18.4241, "Cape Town " + i);
         }
         Browse.login("owner@example.com", "owner123");
         MainActivity main = Browse.home();

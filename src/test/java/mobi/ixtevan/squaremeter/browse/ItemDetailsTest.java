@@ -54,8 +54,7 @@ public class ItemDetailsTest {
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(details).getNextStartedActivity().getAction());
         details.findViewById(R.id.header_right_text).performClick();
         Launcher.run(500);
-        ListView options = Browse.field(details.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof ListDialog).findFirst().get(), "listView");
+        ListView options = contactOptions(details);
         options.performItemClick(null, 0, 0);
         assertEquals("tel:+96170000000", shadowOf(details).getNextStartedActivity().getDataString());
         assertEquals(row.getNbOfShares() + 1, count(details, "nb_of_shares", row.getNbOfShares()));
@@ -81,8 +80,7 @@ public class ItemDetailsTest {
         ItemDetailsActivity details = Browse.next(ItemDetailsActivity.class);
         details.findViewById(R.id.header_right_text).performClick();
         Launcher.run(500);
-        ListView options = Browse.field(details.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof ListDialog).findFirst().get(), "listView");
+        ListView options = contactOptions(details);
         assertEquals(details.getString(R.string.chat), options.getAdapter().getItem(2).toString());
         options.performItemClick(null, 2, 0);
         ChatHistoryActivity chat = Browse.next(ChatHistoryActivity.class);
@@ -93,11 +91,18 @@ public class ItemDetailsTest {
                 .toString().contains("Is it still free?"));
     }
 
+    /** The list of the contact dialog the details screen shows. */
+    private static ListView contactOptions(ItemDetailsActivity details) throws Exception {
+        return Browse.field(details.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof ListDialog).findFirst().get(), "listView");
+    }
+
     /** A count of the listing as the backend holds it, once the app's requests have raised it. */
     private static int count(ItemDetailsActivity details, String key, int before) throws Exception {
         int id = ((HouseItem) details.getIntent().getSerializableExtra("house_item")).getId();
+        String[] owner = Browse.session("owner@example.com", "owner123");
         for (int i = 0; ; i++) {
-            JSONObject item = Browse.backend("Items/getOne", "id=" + id, Browse.session("owner@example.com", "owner123")).getJSONObject("response").getJSONObject("item");
+            JSONObject item = Browse.backend("Items/getOne", "id=" + id, owner).getJSONObject("response").getJSONObject("item");
             int n = item.getInt(key);
             if (n > before || i == 20) return n;
             Launcher.run(200);

@@ -25,7 +25,7 @@ public class NotificationsTest {
 
     @Test
     public void aNewMessageIsUnreadUntilTheTabShowsItAndOpensItsListing() throws Exception {
-        int id = Browse.paidListing(33.9, 35.5, "Mar Mikhael");
+        int id = Browse.paidListing(Browse.session("owner@example.com", "owner123"), 33.9, 35.5, "Mar Mikhael");
         Browse.login("owner@example.com", "owner123");
         MainActivity main = Browse.home();
         ImageView icon = main.findViewById(R.id.featured_image_view);

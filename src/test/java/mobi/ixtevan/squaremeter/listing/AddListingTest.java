@@ -45,6 +45,7 @@ import mobi.ixtevan.squaremeter.activity.MainActivity;
 import mobi.ixtevan.squaremeter.activity.PaymentOptionsActivity;
 import mobi.ixtevan.squaremeter.activity.SplashScreenActivity;
 import mobi.ixtevan.squaremeter.activity.UploadPhotoActivity;
+import mobi.ixtevan.squaremeter.browse.Browse;
 import mobi.ixtevan.squaremeter.model.HouseItem;
 
 /**
@@ -186,12 +187,8 @@ public class AddListingTest {
         address.setCountryName("Lebanon");
         address.setLatitude(33.89);
         address.setLongitude(35.5);
-        java.lang.reflect.Field geocoder = LocationActivity.class.getDeclaredField("geocoder");
-        geocoder.setAccessible(true);
-        shadowOf((Geocoder) geocoder.get(location)).setFromLocation(Collections.singletonList(address));
-        java.lang.reflect.Field map = LocationActivity.class.getDeclaredField("map");
-        map.setAccessible(true);
-        ((com.google.android.gms.maps.GoogleMap) map.get(location)).dragCamera(
+        shadowOf((Geocoder) Browse.field(location, "geocoder")).setFromLocation(Collections.singletonList(address));
+        Browse.<com.google.android.gms.maps.GoogleMap>field(location, "map").dragCamera(
                 com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(new com.google.android.gms.maps.model.LatLng(33.89, 35.5), 14));
         run(20);
         location.findViewById(R.id.header_right_text).performClick();
