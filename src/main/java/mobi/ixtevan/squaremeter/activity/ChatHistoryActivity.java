@@ -128,11 +128,11 @@ public class ChatHistoryActivity extends BaseActivity {
 
 
     final void setNoAutofill() {
-        // The queued poll is cancelled so it does not run while the send is in flight.
-        handler.removeCallbacks(refreshRunnable);
         String message = messageBox.getText().toString();
-        // Empty text sends nothing and leaves the poll cancelled.
+        // Empty text sends nothing and leaves the poll queued.
         if (message.length() > 0) {
+            // The queued poll is cancelled so it does not run while the send is in flight.
+            handler.removeCallbacks(refreshRunnable);
             addPendingMessage(message);
             // Example: with three messages, the id comes from index 1. It stays -1 when the
             // pending message is the only one.

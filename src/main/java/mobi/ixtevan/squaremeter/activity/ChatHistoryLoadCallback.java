@@ -38,6 +38,8 @@ class ChatHistoryLoadCallback extends BaseCallback {
         // The pending-refresh flag from the response is stored before the list is updated.
         this.activity.pendingRefresh = messagesResponse.hasMore();
         this.activity.updateList(position, false);
+        // Replaces the poll onResume queued, so only one poll is queued at a time.
+        this.activity.handler.removeCallbacks(this.activity.refreshRunnable);
         this.activity.handler.postDelayed(this.activity.refreshRunnable,
                 30000L);
     }

@@ -250,6 +250,7 @@ public class SquareMeterHeader extends LinearLayout{
     public void setCenterLayout(final ViewPager viewPager) {
         locationLayout.setVisibility(GONE);
         centerIcon.setVisibility(GONE);
+        titleView.setVisibility(GONE);
         toggleLayout.setVisibility(VISIBLE);
         toggleLayout.setSelected(true);
         receivedText.setSelected(true);

@@ -98,6 +98,8 @@ public class ChatTest {
         AddListingTest.run(5);
         find(main.getSupportFragmentManager(), ProfileFragment.class).getView().findViewById(R.id.header_right_icon).performClick();
         ChatActivity inbox = screens.open(ChatActivity.class);
+        assertEquals(View.GONE, inbox.findViewById(R.id.header_center_title).getVisibility());
+        assertEquals(View.VISIBLE, inbox.findViewById(R.id.header_center_toggle_layout).getVisibility());
         AddListingTest.run(10);
         List<Fragment> tabs = new ArrayList<>();
         for (Fragment f : inbox.getSupportFragmentManager().getFragments()) {
@@ -113,20 +115,23 @@ public class ChatTest {
         ListView history = chat.findViewById(R.id.activity_chat_history_listview);
         for (int i = 0; i < 100 && texts(history).isEmpty(); i++) AddListingTest.run(1);
         assertEquals(List.of("Is it still free?"), texts(history));
+        AddListingTest.http("chat/Send", "chat_room_id=" + room + "&content=Can+I+visit%3F", buyer);
+        Launcher.run(31000);
+        assertEquals(List.of("Is it still free?", "Can I visit?"), texts(history));
         chat.findViewById(R.id.activity_chat_history_sendbtn).performClick();
+        AddListingTest.http("chat/Send", "chat_room_id=" + room + "&content=Saturday%3F", buyer);
+        Launcher.run(31000);
+        assertEquals(List.of("Is it still free?", "Can I visit?", "Saturday?"), texts(history));
+
         ((TextView) chat.findViewById(R.id.activity_chat_history_textbox)).setText("Yes, it is");
         chat.findViewById(R.id.activity_chat_history_sendbtn).performClick();
         for (int i = 0; i < 100 && !chat.findViewById(R.id.activity_chat_history_sendbtn).isEnabled(); i++) AddListingTest.run(1);
-        assertEquals(List.of("Is it still free?", "Yes, it is"), texts(history));
+        assertEquals(List.of("Is it still free?", "Can I visit?", "Saturday?", "Yes, it is"), texts(history));
         assertTrue(AddListingTest.http("chat/GetChats", "chat_room_id=" + room, buyer).contains("Yes, it is"));
-
-        AddListingTest.http("chat/Send", "chat_room_id=" + room + "&content=Can+I+visit%3F", buyer);
         Launcher.run(31000);
-        assertEquals(List.of("Is it still free?", "Yes, it is", "Can I visit?"), texts(history));
+        AddListingTest.http("chat/Send", "chat_room_id=" + room + "&content=At+ten%3F", buyer);
         Launcher.run(31000);
-        AddListingTest.http("chat/Send", "chat_room_id=" + room + "&content=Saturday%3F", buyer);
-        Launcher.run(31000);
-        assertEquals(List.of("Is it still free?", "Yes, it is", "Can I visit?", "Saturday?"), texts(history));
+        assertEquals(List.of("Is it still free?", "Can I visit?", "Saturday?", "Yes, it is", "At ten?"), texts(history));
 
         sent.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
