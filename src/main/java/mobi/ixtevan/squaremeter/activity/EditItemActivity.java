@@ -2,6 +2,7 @@ package mobi.ixtevan.squaremeter.activity;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.text.InputType;
 import android.view.View;
@@ -783,6 +784,20 @@ public class EditItemActivity extends BaseActivity implements MediaPicker.Result
             } else if (651 == requestCode && RESULT_OK == resultCode) {
                 // Request 651 resubmits the listing with the flag false.
                 submitListing(false);
+            }
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // As in UploadPhotoActivity: a grant opens the camera or the gallery that was asked for, a
+        // denial or an empty result does nothing.
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (requestCode == imageCaptureRequest) {
+                imageHelper.takePicture();
+            } else if (requestCode == imageGalleryRequest) {
+                imageHelper.pickPicture();
             }
         }
     }

@@ -2,6 +2,7 @@ package mobi.ixtevan.squaremeter.activity;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.os.Build;
 import android.os.Bundle;
@@ -82,6 +83,20 @@ public class EditProfileActivity extends BaseActivity implements MediaPicker.Res
         // The picker consumes its own results; anything else goes to super.
         if (!photoPicker.onActivityResult(requestCode, resultCode, imageReturnedIntent))
             super.onActivityResult(requestCode, resultCode, imageReturnedIntent);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // As in UploadPhotoActivity: a grant opens the camera or the gallery that was asked for, a
+        // denial or an empty result does nothing.
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (requestCode == takePhotoRequestCode) {
+                photoPicker.takePicture();
+            } else if (requestCode == choosePhotoRequestCode) {
+                photoPicker.pickPicture();
+            }
+        }
     }
 
     @Override

@@ -3,6 +3,7 @@ package mobi.ixtevan.squaremeter.activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.text.InputType;
@@ -60,6 +61,20 @@ public class SignUpActivity extends BaseActivity implements MediaPicker.ResultHa
 		// class.
 		if (!imagePicker.onActivityResult(requestCode, resultCode, intent)) {
 			super.onActivityResult(requestCode, resultCode, intent);
+		}
+	}
+
+	@Override
+	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+		// As in UploadPhotoActivity: a grant opens the camera or the gallery that was asked for, a
+		// denial or an empty result does nothing.
+		if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+			if (requestCode == takePhotoRequestCode) {
+				imagePicker.takePicture();
+			} else if (requestCode == choosePhotoRequestCode) {
+				imagePicker.pickPicture();
+			}
 		}
 	}
 

@@ -204,11 +204,15 @@ public class HomeFragment extends BaseScreen implements com.google.android.gms.c
     }
 
     /**
-     * The marker's tag is read as an int item id. A missing or non-int tag throws, is logged, and
-     * the click returns false.
+     * A cluster's marker goes to the cluster manager, and so to its cluster click listener.
+     * Otherwise the marker's tag is read as an int item id. A missing or non-int tag throws, is
+     * logged, and the click returns false.
      */
     @Override
     public boolean onMarkerClick(com.google.android.gms.maps.model.Marker marker) {
+        if (clusterManager != null && clusterManager.onMarkerClick(marker)) {
+            return true;
+        }
         int position = 0;
         try {
             Object obj = marker.getTag();

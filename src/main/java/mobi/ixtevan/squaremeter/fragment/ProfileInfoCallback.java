@@ -38,6 +38,7 @@ class ProfileInfoCallback extends BaseCallback {
         profileFragment.user = res.getUser();
         profileFragment.postsText.setText(String.valueOf(res.getNumberOfPosts()));
         profileFragment.favoritesText.setText(String.valueOf(res.getNumberOfFavorites()));
+        profileFragment.viewsText.setText(String.valueOf(res.getNumberOfViews()));
         //setup header
         Profile p = profileFragment.user.getProfile();
         String name = p.getFirstName() + " " + p.getLastName();

@@ -47,4 +47,8 @@ public class UserResponse extends PagedResult {
     public int getNumberOfFavorites() {
         return numberOfFavorites;
     }
+
+    public int getNumberOfViews() {
+        return numberOfViews;
+    }
 }

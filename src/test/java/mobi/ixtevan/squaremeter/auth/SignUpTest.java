@@ -10,6 +10,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
@@ -60,11 +61,15 @@ public class SignUpTest {
         }
     }
 
-    /** Taps the avatar and picks one of the dialog's buttons (the host has granted storage). */
+    /** Taps the avatar and picks one of the dialog's buttons; the app asks for storage and the user allows it. */
     private static ShadowActivity.IntentForResult chooseAvatar(SignUpActivity signUp, int button) throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         tap(signUp, R.id.signup_activity_profile_img);
         ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
+        settle();
+        ShadowActivity.PermissionsRequest asked = shadowOf(signUp).getLastRequestedPermission();
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, asked.requestedPermissions[0]);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+        signUp.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
         settle();
         return shadowOf(signUp).getNextStartedActivityForResult();
     }

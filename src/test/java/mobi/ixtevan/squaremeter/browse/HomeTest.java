@@ -98,7 +98,7 @@ public class HomeTest {
     }
 
     @Test
-    public void theListLoadsTheNextPageWhenItsLastRowShows() throws Exception {
+    public void theListLoadsTheNextPageWhenItsLastRowShowsAndTheirClusterTapZoomsToIt() throws Exception {
         String[] owner = Browse.session("owner@example.com", "owner123");
         for (int i = 0; i < 13; i++) {
             Browse.paidListing(owner, -33.9249, 18.4241, "Cape Town " + i);
@@ -113,6 +113,11 @@ public class HomeTest {
         list.getAdapter().getView(list.getHeaderViewsCount() + 11, null, list);
         Launcher.run(2000);
         assertEquals(13, rows(list));
+
+        map.clickMarker(map.getMarkers().stream().filter(m -> m.getTag() == null).findFirst().get());
+        Launcher.run(1000);
+        assertEquals(16, map.getCameraPosition().zoom, 0);
+        assertEquals(-33.9249, map.getCameraPosition().target.latitude, 0.001);
     }
 
     @Test

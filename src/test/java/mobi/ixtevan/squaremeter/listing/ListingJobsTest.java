@@ -107,7 +107,10 @@ public class ListingJobsTest {
     @Test
     public void profileShowsMyDetailsAndListingsAndADueOneGoesToPaymentWhereDeletePostDeletesIt() throws Exception {
         main = user.login();
-        listing(true);
+        int online = listing(true);
+        String viewer = "v" + System.nanoTime() + "@example.com";
+        String[] s = http("auth/register", "username=" + viewer + "&password=secret123&fname=Bob&lname=Aoun", "X-Device-Uuid", viewer).split(" ");
+        http("Items/HasViewed", "id=" + online, "X-Session", s[0], "X-Device", s[1]);
         int due = listing(false);
         http("payment?id=" + due + "&payment_option=1", null); // a payment page the billing service answered unpaid
         HouseAdapter<?> rows = profile(2);
@@ -117,6 +120,7 @@ public class ListingJobsTest {
         }
         assertEquals("Ann Lee", text(tab, R.id.header_center_title));
         assertEquals("2", text(tab, R.id.fragment_profile_posts_values_txt));
+        assertEquals("1", text(tab, R.id.fragment_profile_views_values_txt));
         assertEquals(rent(R.string.draft), status(rows, 0));
         assertEquals(rent(R.string.online), status(rows, 1));
 
