@@ -23,10 +23,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
+import mobi.ixtevan.squaremeter.auth.Screens;
+
 /**
  * The host's part of a start: launches the manifest's launcher activity under Robolectric, lets it run,
- * and follows each screen it opens, printing what the screen says and saving a picture of it in
- * target/screens. Run it with the README's start command (not part of the tests).
+ * and follows each screen it opens (waiting for it up to 20 s of real time, as the tests do), printing what
+ * the screen says and saving a picture of it in target/screens. Run it with the README's start command (not part of the tests).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -42,7 +44,9 @@ public class Launcher {
                     Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
             run(3000);
             show(screen, activity);
-            intent = shadowOf(app).getNextStartedActivity();
+            Intent[] next = {null};
+            Screens.until(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
+            intent = next[0];
         }
     }
 
