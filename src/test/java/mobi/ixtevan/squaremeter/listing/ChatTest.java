@@ -38,7 +38,7 @@ import mobi.ixtevan.squaremeter.location.SessionStore;
 import mobi.ixtevan.squaremeter.model.ChatMessage;
 
 /**
- * Jobs 22-23: the app offers no chat start on a listing, so the rooms are started at the backend: another user
+ * Jobs 22-23: the rooms are started at the backend (ItemDetailsTest starts one from a listing): another user
  * asks about the app user's listing (Received), and a room the app user started on a seed listing (Sent).
  */
 @RunWith(RobolectricTestRunner.class)
