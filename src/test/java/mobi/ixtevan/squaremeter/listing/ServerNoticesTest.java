@@ -32,6 +32,7 @@ public class ServerNoticesTest {
     static TermsAndConditionsActivity termsWithUpdateDialog(MainActivity main) throws Exception {
         tap(main, R.id.more_tab_relative_layout);
         settle();
+        ShadowDialog.reset(); // the dialog waited for is this screen's, not an earlier one with the same message
         tap(main, R.id.fragment_settings_terms_txt);
         TermsAndConditionsActivity terms = next(main, TermsAndConditionsActivity.class);
         until(() -> "A newer version of the app is available.".equals(dialogMessage()));
