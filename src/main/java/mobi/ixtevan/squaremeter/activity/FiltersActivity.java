@@ -299,7 +299,8 @@ public class FiltersActivity extends BaseActivity implements View.OnTouchListene
         if (filter.getCurrency() == null) {
             // The default is taken before sorting, so it is the first currency in the list's
             // incoming order.
-            filter.setCurrency(list.get(0));
+            selectedCurrency = list.get(0);
+            filter.setCurrency(selectedCurrency);
         } else {
             selectedCurrency = filter.getCurrency();
         }

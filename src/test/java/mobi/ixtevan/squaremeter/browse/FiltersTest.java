@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -12,6 +13,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -22,6 +24,8 @@ import mobi.ixtevan.squaremeter.activity.FiltersActivity;
 import mobi.ixtevan.squaremeter.activity.ItemDetailsActivity;
 import mobi.ixtevan.squaremeter.activity.MainActivity;
 import mobi.ixtevan.squaremeter.activity.PickSubCategoryActivity;
+import mobi.ixtevan.squaremeter.model.Currency;
+import mobi.ixtevan.squaremeter.model.FilterObject;
 import mobi.ixtevan.squaremeter.model.HouseItem;
 import mobi.ixtevan.squaremeter.model.SubCategory;
 
@@ -50,6 +54,13 @@ public class FiltersTest {
         shadowOf(main).receiveResult(filters.getIntent(), Activity.RESULT_OK, shadowOf(filters).getResultIntent());
         Launcher.run(3000);
         assertEquals(0, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+
+        // a filter without a currency takes the list's first one, and Done keeps it
+        Currency first = Session.getCurrencies().get(0);
+        filters = Robolectric.buildActivity(FiltersActivity.class, new Intent(main, FiltersActivity.class)
+                .putExtra("filter_object", new FilterObject()).putExtra("currencies_list", Session.getCurrencies())).setup().get();
+        filter(filters, "", "", "", "");
+        assertEquals(first.getName(), Session.getFilterObject().getCurrency().getName());
     }
 
     @Test
