@@ -375,8 +375,10 @@ public class ItemDetailsActivity extends BaseActivity
 
         super.onDestroy();
         blurView = null;
-        map.clear();
-        map.stopAnimation();
+        if (map != null) {
+            map.clear();
+            map.stopAnimation();
+        }
 
         map = null;
     }

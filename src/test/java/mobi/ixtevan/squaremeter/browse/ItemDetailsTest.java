@@ -65,6 +65,9 @@ public class ItemDetailsTest {
         assertEquals(1, Browse.backend("Favorites/get", "page=1", Browse.session(email, "secret1"))
                 .getJSONObject("response").getJSONArray("items").length());
 
+        // closed before its map is ready
+        Robolectric.buildActivity(ItemDetailsActivity.class, details.getIntent()).create().start().resume().pause().stop().destroy();
+
         Session.setLoggedIn(false);
         details = Robolectric.buildActivity(ItemDetailsActivity.class, details.getIntent()).setup().get();
         details.findViewById(R.id.imageView_favorites).performClick();
