@@ -179,7 +179,9 @@ public class AddPropertyActivity extends BaseActivity {
 	 */
 	public void openSubcategories(int index) {
 		Intent i = new Intent(this, ChoosePropertyTypeActivity.class);
-		// Requires the categories to be loaded and to hold at least index + 1 entries.
+		// Does nothing until the categories are loaded and hold at least index + 1 entries.
+		if (categories == null || index >= categories.size())
+			return;
 		item.setCategoryId("" + categories.get(index).getId());
 		i.putExtra("subcategories", categories.get(index).getSubCategories());
 		i.putExtra("item", item);

@@ -440,7 +440,8 @@ public class AddPropertyDetailsActivity extends BaseActivity implements ItemSele
 				rentTypeText.setText(rentType);
 				rentPriceEdit.setHint(getString(R.string.add_property_price_year));
 			}
-			draft.setRentType(rentType);
+			draft.setRentType(index == 0 ? getString(R.string.add_property_monthly_value)
+					: getString(R.string.add_property_yearly_value));
 			break;
 		case 3:
 			if (index == 0) {
@@ -503,7 +504,7 @@ public class AddPropertyDetailsActivity extends BaseActivity implements ItemSele
 			AppUtils.showAlert(this, getString(R.string.error_invalid_email));
 		} else if (sizeValue.equals(""))
 			AppUtils.showAlert(this, getString(R.string.alert_error_size_missing));
-		else if (Double.parseDouble(sizeValue) <= 0)
+		else if (AppUtils.toDouble(sizeValue) <= 0)
 			AppUtils.showAlert(this, getString(R.string.invalid_size));
 		else if ((salePriceValue == null || salePriceValue.length() == 0)
 				&& (rentPriceValue == null || rentPriceValue.length() == 0))

@@ -409,7 +409,7 @@ public class EditItemActivity extends BaseActivity implements MediaPicker.Result
     }
 
     /**
-     * Any stored rent type other than the monthly label, compared ignoring case, is shown as
+     * Any stored rent type other than the monthly value, compared ignoring case, is shown as
      * yearly. item is not updated here; it changes only when the user picks a type.
      */
     public void setupRentTypePicker() {
@@ -417,7 +417,7 @@ public class EditItemActivity extends BaseActivity implements MediaPicker.Result
         types.add(getString(R.string.add_property_monthly));
         types.add(getString(R.string.add_property_yearly));
 
-        if (item.getRentType().equalsIgnoreCase(types.get(0))) {
+        if (item.getRentType().equalsIgnoreCase(getString(R.string.add_property_monthly_value))) {
             rentType = types.get(0);
         } else {
             rentType = types.get(1);
@@ -609,7 +609,8 @@ public class EditItemActivity extends BaseActivity implements MediaPicker.Result
                     rentTypeTxt.setText(rentType);
                     rentPriceEdt.setHint(getString(R.string.add_property_price_year));
                 }
-                item.setRentType(rentType);
+                item.setRentType(position == 0 ? getString(R.string.add_property_monthly_value)
+                        : getString(R.string.add_property_yearly_value));
                 break;
             case 5: // subcategory
                 selectedSubcategory = subcategories.get(position);
@@ -635,7 +636,7 @@ public class EditItemActivity extends BaseActivity implements MediaPicker.Result
             photos.addAll(item.getImages());
         }
         // pad with empty slots up to the six image views
-        for (int i = item.getImages().size(); i < 6; i++) {
+        for (int i = photos.size(); i < 6; i++) {
             try {
                 photos.add(new ItemImage(""));
             } catch (Exception e) {
@@ -701,7 +702,7 @@ public class EditItemActivity extends BaseActivity implements MediaPicker.Result
             AppUtils.showAlert(this, getString(R.string.error_invalid_email));
         } else if (size.equals("")) {
             AppUtils.showAlert(this, getString(R.string.alert_error_size_missing));
-        } else if (Double.parseDouble(size) <= 0) {
+        } else if (AppUtils.toDouble(size) <= 0) {
             // The size text must parse as a plain decimal, such as "120.5", and be above zero.
             AppUtils.showAlert(this, getString(R.string.invalid_size));
         } else if ((salePrice == null || salePrice.length() == 0)

@@ -56,7 +56,7 @@ public class LocationActivity extends BaseActivity {
      * Used for place autocomplete whenever bounds is still null.
      */
     private static final LatLngBounds DEFAULT_BOUNDS = new LatLngBounds(
-            new LatLng(-85, 180), new LatLng(85, 180)
+            new LatLng(-85, -180), new LatLng(85, 179.999999)
     );
     LatLngBounds bounds;
     private AsyncTask<Void, Void, List<Address>> geocoderTask;
@@ -159,6 +159,10 @@ public class LocationActivity extends BaseActivity {
 
         map.setOnCameraMoveListener(new MapCameraIdleListener(this));
         setupMapControls();
+        // A client that connected before the map was ready left locating to this call.
+        if (apiClient != null && apiClient.isConnected()) {
+            locateUser();
+        }
     }
 
     /**
@@ -245,7 +249,9 @@ public class LocationActivity extends BaseActivity {
         // The autocomplete adapter takes apiClient, so search is set up only once the client has
         // connected.
         initSearch();
-        locateUser();
+        if (map != null) {
+            locateUser();
+        }
     }
 
     @Override
@@ -306,8 +312,10 @@ public class LocationActivity extends BaseActivity {
         }
         apiClient.disconnect();
         apiClient = null;
-        map.clear();
-        map.stopAnimation();
+        if (map != null) {
+            map.clear();
+            map.stopAnimation();
+        }
         map = null;
     }
 

@@ -1,6 +1,7 @@
 package mobi.ixtevan.squaremeter.listing;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,7 +47,10 @@ import mobi.ixtevan.squaremeter.activity.PaymentOptionsActivity;
 import mobi.ixtevan.squaremeter.activity.SplashScreenActivity;
 import mobi.ixtevan.squaremeter.activity.UploadPhotoActivity;
 import mobi.ixtevan.squaremeter.browse.Browse;
+import mobi.ixtevan.squaremeter.dialog.ListDialog;
+import mobi.ixtevan.squaremeter.location.AppUtils;
 import mobi.ixtevan.squaremeter.model.HouseItem;
+import mobi.ixtevan.squaremeter.model.SubCategory;
 
 /**
  * Jobs 15-16: a new user adds a listing through the screens from the bottom bar (the details' checks), tries
@@ -205,6 +209,8 @@ public class AddListingTest {
         assertEquals(details.getString(R.string.error_invalid_email), alert());
         fill(details, "70123456", "a@b.co", "0", "1000");
         assertEquals(details.getString(R.string.invalid_size), alert());
+        fill(details, "70123456", "a@b.co", ".", "1000");
+        assertEquals(details.getString(R.string.invalid_size), alert());
         fill(details, "70123456", "a@b.co", "100", "");
         assertEquals(details.getString(R.string.alert_error_price_missing), alert());
         fill(details, "70123456", "a@b.co", "100", "250000");
@@ -225,5 +231,44 @@ public class AddListingTest {
                 .getJSONObject("response").getJSONObject("item");
         assertEquals(1, item.getInt("draft"));
         assertEquals(-1, item.getInt("paid"));
+    }
+
+    /** Taps the picker's text and chooses the row at the position in the list dialog it shows. */
+    static void pick(android.support.v4.app.FragmentActivity a, int id, int position) throws Exception {
+        a.findViewById(id).performClick();
+        run(2);
+        Browse.<ListView>field(a.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof ListDialog).findFirst().get(), "listView").performItemClick(null, position, 0);
+    }
+
+    @Test
+    public void aRentTypePickedInArabicReachesTheDraftAsItsValue() throws Exception {
+        AppUtils.setLanguage(null, "ar"); // the language the user chose in Settings
+        login();
+        HouseItem draft = new HouseItem();
+        draft.setSubcategory(new SubCategory("Apartment"));
+        draft.setCategoryId("1");
+        draft.setSubCategoryId("1");
+        draft.setCountry("Lebanon");
+        draft.setRegion("Metn");
+        draft.setLatitude(33.89);
+        draft.setLongitude(35.5);
+        AddPropertyDetailsActivity details = Robolectric.buildActivity(AddPropertyDetailsActivity.class,
+                new Intent(app, AddPropertyDetailsActivity.class).putExtra("item", draft)).setup().get();
+        run(10);
+        pick(details, R.id.activity_apd_renttype_txt, 1);
+        fill(details, "70123456", "a@b.co", "100", "250000");
+        assertEquals("yearly", ((HouseItem) open(UploadPhotoActivity.class).getIntent().getSerializableExtra("item")).getRentType());
+    }
+
+    @Test
+    public void screensLeftOrTappedBeforeTheirDataCameDoNotCrash() throws Exception {
+        // a category card tapped before the categories have come opens nothing yet
+        AddPropertyActivity add = Robolectric.buildActivity(AddPropertyActivity.class).create().start().resume().get();
+        add.findViewById(R.id.activity_add_proprety_residential_layout).performClick();
+        assertNull(shadowOf(app).getNextStartedActivity());
+        // the location screen closed before its map is ready
+        Robolectric.buildActivity(LocationActivity.class, new Intent(app, LocationActivity.class).putExtra("item", new HouseItem()))
+                .create().start().resume().pause().stop().destroy();
     }
 }

@@ -30,6 +30,7 @@ import mobi.ixtevan.squaremeter.activity.ItemDetailsActivity;
 import mobi.ixtevan.squaremeter.activity.MainActivity;
 import mobi.ixtevan.squaremeter.activity.PaymentOptionsActivity;
 import mobi.ixtevan.squaremeter.adapter.HouseAdapter;
+import mobi.ixtevan.squaremeter.location.AppUtils;
 
 /** Jobs 16-19 from the Profile tab: see my listings, pay for one, edit it and delete it, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -162,6 +163,9 @@ public class ListingJobsTest {
         edit.findViewById(R.id.header_right_text).performClick();
         assertEquals(app.getString(R.string.alert_error_email_missing), AddListingTest.alert());
         ((TextView) edit.findViewById(R.id.activity_apd_email_edt)).setText("ann@example.com");
+        ((TextView) edit.findViewById(R.id.activity_apd_size_edt)).setText(".");
+        edit.findViewById(R.id.header_right_text).performClick();
+        assertEquals(app.getString(R.string.invalid_size), AddListingTest.alert());
         ((TextView) edit.findViewById(R.id.activity_apd_size_edt)).setText("95");
         ((TextView) edit.findViewById(R.id.activity_upload_photo_desc_edt)).setText("New kitchen");
         edit.findViewById(R.id.renew_subscription).performClick();
@@ -181,6 +185,23 @@ public class ListingJobsTest {
         run(10);
         assertEquals("New kitchen", text(details.getWindow().getDecorView(), R.id.activity_item_dts_desc_txt));
         assertTrue(text(details.getWindow().getDecorView(), R.id.activity_item_dts_space_txt).contains("95"));
+    }
+
+    @Test
+    public void editInArabicShowsTheStoredRentTypeAndSendsThePickedOnesValue() throws Exception {
+        AppUtils.setLanguage(null, "ar"); // the language the user chose in Settings
+        main = user.login();
+        int id = listing(false);
+        edit(profile(1), 0);
+        EditItemActivity edit = user.open(EditItemActivity.class);
+        run(20);
+        assertEquals(edit.getString(R.string.add_property_monthly), text(edit.getWindow().getDecorView(), R.id.activity_apd_renttype_txt));
+        AddListingTest.pick(edit, R.id.activity_apd_renttype_txt, 1);
+        edit.findViewById(R.id.renew_subscription).performClick();
+        user.open(PaymentOptionsActivity.class);
+        assertEquals("yearly", backend(id).getString("rent_type"));
+        // a new app starts with no images in memory, but here the loader outlives the test's app
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().clearMemoryCache();
     }
 
     @Test
