@@ -37,10 +37,10 @@ class ImageCompressRunnable implements Runnable {
                     // The JPEG at quality 85 overwrites the picked file in place, under the same
                     // path.
                     File file = new File(image.getPath());
-                    FileOutputStream fileOutputStream = new FileOutputStream(file);
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 85, fileOutputStream);
-                    fileOutputStream.flush();
-                    fileOutputStream.close();
+                    try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
+                        bitmap.compress(Bitmap.CompressFormat.JPEG, 85, fileOutputStream);
+                        fileOutputStream.flush();
+                    }
 
                     activity.photoFile = file;
                     activity.selectedImage.setImageBitmap(bitmap);

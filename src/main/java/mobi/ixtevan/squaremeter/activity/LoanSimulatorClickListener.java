@@ -5,6 +5,8 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.Toast;
 
+import mobi.ixtevan.squaremeter.logging.ErrorLogger;
+
 /**
  * Opens the selected country's loan simulator URL in an external viewer, after recording a
  * tracking event.
@@ -29,7 +31,10 @@ class LoanSimulatorClickListener
                     intent.setData(Uri.parse(activity.countryAdapter.selectedCountry.getLoanUrl()));
                     activity.startActivity(intent);
                 }
-                catch (Exception e) { }
+                catch (Exception e)
+                {
+                    ErrorLogger.log(e);
+                }
             } else
             {
                 Toast.makeText(activity.context, "Please select a country first", 0).show();
