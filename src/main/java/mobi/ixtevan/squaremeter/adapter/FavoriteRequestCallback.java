@@ -3,10 +3,11 @@ package mobi.ixtevan.squaremeter.adapter;
 import android.app.Activity;
 
 import mobi.ixtevan.squaremeter.base.BaseCallback;
+import mobi.ixtevan.squaremeter.model.HouseItem;
 
 /**
  * Runs the same way whether or not hasError is set. pos is the position captured when the row was
- * bound.
+ * bound. A failed request reaches onComplete, which flips the item's favorite back.
  */
 class FavoriteRequestCallback extends BaseCallback {
 	
@@ -23,6 +24,9 @@ class FavoriteRequestCallback extends BaseCallback {
 
 	@Override
 	public void onComplete() {
+		HouseItem item = (HouseItem) parent.items.get(pos);
+		item.setFavorite(!item.isFavorite());
+		parent.notifyDataSetChanged();
 	}
 
 	@Override

@@ -170,11 +170,9 @@ public class HouseAdapter<T> extends BaseAdapter {
 			case 1:
 				vh.favoriteTxt.setBackgroundResource(R.drawable.button_bg_white_with_edges);
 				vh.favoriteTxt.setText(R.string.profile_item_edit);
-				// Both paddings go through dpToPx. The second one starts as a pixel offset from
-				// resources.
-				int padding = AppUtils.dpToPx(context, context.getResources().getDimension(R.dimen.padding_small));
+				// Both paddings come from resources already in pixels.
+				int padding = context.getResources().getDimensionPixelOffset(R.dimen.padding_small);
 				int padding1 = (int) context.getResources().getDimensionPixelOffset(R.dimen.padding_xsmall);
-				padding1 = AppUtils.dpToPx(context, padding1);
 				vh.favoriteTxt.setPadding(padding, padding1, padding, padding1);
 				break;
 			}
@@ -309,13 +307,13 @@ public class HouseAdapter<T> extends BaseAdapter {
 			request = ApiRequests.deleteFavorite(context, "" + item.getId());
 		} else
 			request = ApiRequests.updateFavorite(context, "" + item.getId());
-		// The item and its view are flipped right away, before any server response.
-		item.setFavorite(!item.isFavorite());
-		view.setSelected(item.isFavorite());
 		request.setCallback(new FavoriteRequestCallback(this, (Activity) context, delete, position));
 		// The request is sent only when logged in with a user present. Otherwise the login screen
 		// opens instead.
 		if (Session.isLoggedIn() && Session.getUser() != null) {
+			// The item and its view are flipped right away, before any server response.
+			item.setFavorite(!item.isFavorite());
+			view.setSelected(item.isFavorite());
 			request.setCaching(true);
 			request.start();
 		} else {

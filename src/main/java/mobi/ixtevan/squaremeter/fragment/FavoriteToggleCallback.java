@@ -28,7 +28,7 @@ class FavoriteToggleCallback extends BaseCallback {
         owner.broadcastAction("favorite_update_broadcast", true);
         // The flag flips only here, once a result arrives, not at click time.
         houseItem.setFavorite(!houseItem.isFavorite());
-        view.setSelected(!houseItem.isFavorite());
+        view.setSelected(houseItem.isFavorite());
         if (removeFromList) {
             // position is the index captured at click time and must still point at this item in
             // favorites.

@@ -1,6 +1,7 @@
 package mobi.ixtevan.squaremeter.browse;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.DialogFragment;
@@ -11,9 +12,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import mobi.ixtevan.squaremeter.Launcher;
 import mobi.ixtevan.squaremeter.R;
+import mobi.ixtevan.squaremeter.Session;
 import mobi.ixtevan.squaremeter.activity.MainActivity;
 import mobi.ixtevan.squaremeter.model.HouseItem;
 
@@ -52,5 +55,30 @@ public class FavouritesTest {
         Launcher.run(2000);
         assertEquals(12, HomeTest.rows(list));
         assertTrue(!Browse.backend("Favorites/get", "page=1&per_page=50", me).toString().contains("Hamra"));
+    }
+
+    @Test
+    public void aHeartRefusedByTheBackendOrTappedLoggedOutStaysAsItWas() throws Exception {
+        String[] owner = Browse.session("owner@example.com", "owner123");
+        int gone = Browse.paidListing(owner, 33.897, 35.483, "Gone street");
+        Browse.login(Browse.newUser(), "secret1");
+        MainActivity main = Browse.home();
+        ListView home = main.findViewById(R.id.fragment_home_listview);
+        int row = home.getHeaderViewsCount();
+        while (!"Gone street".equals(((HouseItem) home.getAdapter().getItem(row)).getAddress())) {
+            row++;
+        }
+        Browse.backend("Items/delete", "id=" + gone + "&reason=1", owner);
+        home.getAdapter().getView(row, null, home).findViewById(R.id.item_houses_favorite_img).performClick();
+        Launcher.run(2000);
+        ShadowDialog.getLatestDialog().dismiss();
+        Launcher.run(500);
+        assertFalse(((HouseItem) home.getAdapter().getItem(row)).isFavorite());
+
+        Session.getInstance().logout(); // as leaving the edit profile screen that asked for an email does
+        row = home.getHeaderViewsCount();
+        home.getAdapter().getView(row, null, home).findViewById(R.id.item_houses_favorite_img).performClick();
+        Launcher.run(500);
+        assertFalse(((HouseItem) home.getAdapter().getItem(row)).isFavorite());
     }
 }
