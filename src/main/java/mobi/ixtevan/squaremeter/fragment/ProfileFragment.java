@@ -394,6 +394,10 @@ public class ProfileFragment extends BaseScreen implements ItemActionListener
                         adapter.setListingSource(filter);
                     }
                     break;
+                case "profile_update_broadcast":
+                    // The next checkLogin loads the profile again.
+                    profileLoaded = false;
+                    break;
 
             }
 

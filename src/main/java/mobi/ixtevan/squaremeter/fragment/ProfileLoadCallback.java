@@ -45,10 +45,11 @@ class ProfileLoadCallback extends BaseCallback {
             // the next request ask for page 3.
             profileFragment.page = res.getCurrentPage() + 1;
 
-        } else
+        } else if (res.getCurrentPage() == 1)
 
         {
 
+            // Only an empty first page empties the list; an empty later page keeps the earlier ones.
             profileFragment.items = new ArrayList<HouseItem>();
         }
 

@@ -203,6 +203,7 @@ public class SettingsFragment extends BaseScreen implements GoogleApiClient.Conn
 
             } else {
 
+                loggedIn = false;
                 Session.setLoggedIn(false);
             }
             updateLoginState(loggedIn);

@@ -22,11 +22,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import mobi.ixtevan.squaremeter.R;
+import mobi.ixtevan.squaremeter.Session;
 import mobi.ixtevan.squaremeter.activity.EditItemActivity;
 import mobi.ixtevan.squaremeter.activity.ItemDetailsActivity;
+import mobi.ixtevan.squaremeter.activity.LoginActivity;
 import mobi.ixtevan.squaremeter.activity.MainActivity;
 import mobi.ixtevan.squaremeter.activity.PaymentOptionsActivity;
 import mobi.ixtevan.squaremeter.adapter.HouseAdapter;
@@ -144,6 +147,64 @@ public class ListingJobsTest {
         }
         row(profile(12), 11);
         rows(13);
+    }
+
+    @Test
+    public void anEmptyNextPageKeepsTheListingsAlreadyShown() throws Exception {
+        main = user.login();
+        int oldest = listing(false);
+        for (int i = 0; i < 12; i++) {
+            listing(false);
+        }
+        HouseAdapter<?> rows = profile(12);
+        http("Items/delete", "id=" + oldest, "X-Session", user.session[0], "X-Device", user.session[1]); // from another device
+        row(rows, 11);
+        run(20);
+        assertEquals(12, rows.getCount());
+    }
+
+    @Test
+    @Config(qualifiers = "xhdpi")
+    public void theEditButtonsPaddingIsItsDimensionOnADenseScreen() throws Exception {
+        main = user.login();
+        listing(false);
+        View edit = row(profile(1), 0).findViewById(R.id.item_houses_favorite_img);
+        assertEquals(app.getResources().getDimensionPixelOffset(R.dimen.padding_small), edit.getPaddingLeft());
+        assertEquals(app.getResources().getDimensionPixelOffset(R.dimen.padding_xsmall), edit.getPaddingTop());
+    }
+
+    @Test
+    public void settingsOfferLoginOnceTheSessionHasNoUserAndLoggingInThereRefreshesTheProfile() throws Exception {
+        main = user.login();
+        profile(0);
+        View tab = main.findViewById(R.id.fragment_profile_listview);
+        while (tab.findViewById(R.id.header_center_title) == null) {
+            tab = (View) tab.getParent();
+        }
+        for (int i = 0; i < 100 && !"0".equals(text(tab, R.id.fragment_profile_posts_values_txt)); i++) {
+            run(1);
+        }
+        listing(false); // from another device
+        String email = Session.getUser().getEmail();
+        Session.getInstance().logout(); // as leaving the edit profile screen that asked for an email does
+        main.findViewById(R.id.more_tab_relative_layout).performClick();
+        run(10);
+        TextView logout = main.findViewById(R.id.fragment_settings_logout_txt);
+        assertEquals(app.getString(R.string.settings_login), logout.getText().toString());
+        assertEquals(View.GONE, main.findViewById(R.id.fragment_settings_pass_txt).getVisibility());
+
+        logout.performClick();
+        LoginActivity login = user.open(LoginActivity.class);
+        ((TextView) login.findViewById(R.id.login_activity_email_edt)).setText(email);
+        ((TextView) login.findViewById(R.id.login_activity_pass_edt)).setText("secret123");
+        login.findViewById(R.id.login_activity_signin_btn).performClick();
+        back(main, login);
+        run(10);
+        main.findViewById(R.id.fragment_settings_profile_text_view).performClick();
+        for (int i = 0; i < 100 && !"1".equals(text(tab, R.id.fragment_profile_posts_values_txt)); i++) {
+            run(1);
+        }
+        assertEquals("1", text(tab, R.id.fragment_profile_posts_values_txt));
     }
 
     @Test
