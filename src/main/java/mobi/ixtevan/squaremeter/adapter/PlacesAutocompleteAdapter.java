@@ -30,7 +30,7 @@ import mobi.ixtevan.squaremeter.R;
 public class PlacesAutocompleteAdapter extends ArrayAdapter implements Filterable {
     private static final CharacterStyle boldStyle = new StyleSpan(Typeface.BOLD);
     private GoogleApiClient apiClient;
-    ArrayList<AutocompletePrediction> predictions;
+    ArrayList<AutocompletePrediction> predictions = new ArrayList<>();
     private LatLngBounds bounds;
     private AutocompleteFilter autocompleteFilter;
 
@@ -56,8 +56,7 @@ public class PlacesAutocompleteAdapter extends ArrayAdapter implements Filterabl
     }
 
     public int getCount() {
-        // predictions stays null until the first non-empty result is published, so nothing may ask
-        // for a count before then.
+        // predictions stays empty until the first non-empty result is published.
         return predictions.size();
     }
 

@@ -36,6 +36,11 @@ public class TabFragmentAdapter<T> extends FragmentPagerAdapter {
         return fragments.size();
     }
 
+    @Override
+    public CharSequence getPageTitle(int position) {
+        return titles.get(position);
+    }
+
     /**
      * Both lists grow together so their indices stay aligned. This does not notify the pager of
      * the change.

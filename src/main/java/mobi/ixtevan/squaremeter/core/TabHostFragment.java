@@ -19,15 +19,16 @@ public abstract class TabHostFragment extends BaseFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Add the content fragment on first creation, otherwise reuse the existing one
-        if (savedInstanceState == null && getChildFragmentManager().getBackStackEntryCount() == 0) {
+        if (savedInstanceState == null && getChildFragmentManager().getBackStackEntryCount() == 0
+                && getChildFragmentManager().findFragmentById(R.id.container) == null) {
             contentFragment = createContentFragment();
             getChildFragmentManager().beginTransaction()
                     .add(R.id.container, contentFragment, contentFragment.getClass().getName())
                     .commit();
 
         } else {
-            // On restore, the fragment already in R.id.container is looked up instead of added
-            // again. It may be null if the container is empty, which the hide and show tasks allow
+            // On restore or re-attach, the fragment already in R.id.container is looked up instead
+            // of added again. It may be null if the container is empty, which the hide and show tasks allow
             // for.
             contentFragment = (BaseScreen) getChildFragmentManager().findFragmentById(R.id.container);
         }

@@ -77,6 +77,13 @@ public class HomeTest {
         ListView one = main.findViewById(R.id.fragment_home_oneitem);
         assertEquals(1, rows(one));
         assertEquals(pin.getTag(), ((HouseItem) one.getAdapter().getItem(0)).getId());
+
+        android.support.v4.app.Fragment tab = main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof MainActivity.HomeTab).findFirst().get();
+        main.getSupportFragmentManager().beginTransaction().detach(tab).commitNow();
+        main.getSupportFragmentManager().beginTransaction().attach(tab).commitNow();
+        Launcher.run(1000);
+        assertEquals(1, tab.getChildFragmentManager().getFragments().size());
     }
 
     @Test
@@ -86,6 +93,9 @@ public class HomeTest {
         Object home = Browse.home(main);
         GoogleMap map = Browse.field(home, "map");
         AutoCompleteTextView search = main.findViewById(R.id.header_center_location_title);
+        search.setText("Zzyzx");
+        Launcher.run(1000);
+        assertEquals(0, search.getAdapter().getCount());
         search.setText("Batroun");
         Launcher.run(1000);
         assertTrue(search.getAdapter().getCount() > 0);
