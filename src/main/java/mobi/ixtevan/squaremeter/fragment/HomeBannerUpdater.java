@@ -21,6 +21,7 @@ class HomeBannerUpdater implements Runnable {
     if (home.headers != null && home.headers.size() > 0) {
       home.searchAdapter = new BannerPagerAdapter<>(home.context,
           home.headers);
+      home.viewPager.setVisibility(View.VISIBLE);
       home.viewPager.setAdapter(home.searchAdapter);
       // Moves the banner image at half the page speed as pages move.
       BannerPageTransformer transformer = new BannerPageTransformer().withView(

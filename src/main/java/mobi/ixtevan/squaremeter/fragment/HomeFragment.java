@@ -71,7 +71,7 @@ public class HomeFragment extends BaseScreen implements com.google.android.gms.c
      * Fallback bounds for the places autocomplete adapter while the map has not yet reported its
      * visible bounds.
      */
-    private static final LatLngBounds WORLD_BOUNDS = new LatLngBounds(new LatLng(-85, 180), new LatLng(85, 180));
+    private static final LatLngBounds WORLD_BOUNDS = new LatLngBounds(new LatLng(-85, -180), new LatLng(85, 180));
     ArrayList<Currency> recentItems;
     PlacesAutocompleteAdapter centerLayoutAdapter;
     FilterObject filter;
@@ -449,9 +449,9 @@ public class HomeFragment extends BaseScreen implements com.google.android.gms.c
     }
 
     /**
-     * Uses only the first address. "Unnamed Road" with sub-admin area "Area" and country "Country"
-     * gives "Area, Country". A named line "12 Main St" gives "12 Main St, Area, Country", or "12
-     * Main St Country" with no area.
+     * Uses only the first address. "Unnamed Road", or no first line, with sub-admin area "Area"
+     * and country "Country" gives "Area, Country". A named line "12 Main St" gives "12 Main St,
+     * Area, Country", or "12 Main St Country" with no area.
      */
     public void showAddress(List<Address> addresses) {
         String adminArea = "";
@@ -465,7 +465,7 @@ public class HomeFragment extends BaseScreen implements com.google.android.gms.c
             featureName = fetchedAddress.getAddressLine(0);
             countryName = fetchedAddress.getCountryName();
             adminArea = fetchedAddress.getSubAdminArea();
-            if (featureName.equals("Unnamed Road")) {
+            if (featureName == null || featureName.equals("Unnamed Road")) {
                 adminArea = adminArea == null ? "" : adminArea + ",";
                 countryName = adminArea.concat(countryName == null ? "" : " " + countryName);
             } else {
