@@ -74,6 +74,7 @@ public class EditProfileActivity extends BaseActivity implements MediaPicker.Res
     }
     @Override
     public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         // Picker state is saved so createImageLoader can restore it.
         photoPicker.saveState(outState);
     }
@@ -226,9 +227,12 @@ public class EditProfileActivity extends BaseActivity implements MediaPicker.Res
                 Bitmap bitmap = AppUtils.decodeBitmap(result.getPath());
                 File file = new File(result.getPath());
                 FileOutputStream out = new FileOutputStream(file);
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 85, out);
-                out.flush();
-                out.close();
+                try {
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 85, out);
+                    out.flush();
+                } finally {
+                    out.close();
+                }
                 photoFile = file;
                 profileImage.setImageBitmap(bitmap);
                 uploadPhoto(file);

@@ -52,6 +52,7 @@ public class SignUpActivity extends BaseActivity implements MediaPicker.ResultHa
 
 	@Override
 	public void onSaveInstanceState(Bundle bundle) {
+		super.onSaveInstanceState(bundle);
 		imagePicker.saveState(bundle);
 	}
 
@@ -180,9 +181,12 @@ public class SignUpActivity extends BaseActivity implements MediaPicker.ResultHa
 				Bitmap photoBitmap = AppUtils.decodeBitmap(result.getPath());
 				File file = new File(result.getPath());
 				FileOutputStream stream = new FileOutputStream(file);
-				photoBitmap.compress(Bitmap.CompressFormat.JPEG, 85, stream);
-				stream.flush();
-				stream.close();
+				try {
+					photoBitmap.compress(Bitmap.CompressFormat.JPEG, 85, stream);
+					stream.flush();
+				} finally {
+					stream.close();
+				}
 				photoFile = file;
 				// A radius of half the width draws the image as a circle. This needs a laid-out
 				// view, since a width of 0 gives radius 0.
@@ -191,7 +195,8 @@ public class SignUpActivity extends BaseActivity implements MediaPicker.ResultHa
 				// The photo is uploaded as soon as it is picked, separately from the register
 				// request.
 				uploadPhoto(file);
-			} catch (Exception ignored) {
+			} catch (Exception e) {
+				AppUtils.showMessage(context, "Error: " + e.getMessage());
 			}
 		}
 	}

@@ -245,6 +245,7 @@ public class UploadPhotoActivity extends BaseActivity implements MediaPicker.Res
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         uploader.saveState(outState);
         // onRestoreInstanceState reads this back under the same key.
         if (selectedImage != null) outState.putInt("clicked_view_id", selectedImage.getId());
@@ -340,9 +341,12 @@ public class UploadPhotoActivity extends BaseActivity implements MediaPicker.Res
                         FileOutputStream fos = new FileOutputStream(file);
                         // An exception from decoding or writing is logged by the catch below, and
                         // no upload is made.
-                        bitmap.compress(Bitmap.CompressFormat.JPEG, 85, fos);
-                        fos.flush();
-                        fos.close();
+                        try {
+                            bitmap.compress(Bitmap.CompressFormat.JPEG, 85, fos);
+                            fos.flush();
+                        } finally {
+                            fos.close();
+                        }
                         photoFile = file;
                         selectedImage.setImageFromFile(photoFile.getPath());
                         // photos is not updated here. Until a URL is assigned to this slot,

@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import mobi.ixtevan.squaremeter.Launcher;
@@ -78,7 +79,8 @@ public class AccountJobsTest {
         String email = "fb" + UUID.randomUUID().toString().substring(0, 8) + "@example.com";
         UserResponse user = newFacebookUser(email);
         Intent intent = new Intent(app, EditProfileActivity.class).putExtra("user", user.getUser());
-        EditProfileActivity edit = Robolectric.buildActivity(EditProfileActivity.class, intent).setup().get();
+        ActivityController<EditProfileActivity> screen = Robolectric.buildActivity(EditProfileActivity.class, intent).setup();
+        EditProfileActivity edit = screen.get();
         assertEquals("Ann", ((EditText) edit.findViewById(R.id.signup_activity_fname_edt)).getText().toString());
         assertTrue(edit.findViewById(R.id.signup_activity_email_edt).isEnabled());
 
@@ -89,6 +91,9 @@ public class AccountJobsTest {
         type(edit, R.id.signup_activity_fname_edt, "Bea");
         type(edit, R.id.signup_activity_lname_edt, "Khoury");
         type(edit, R.id.signup_activity_phone_edt, "70123456");
+        // A rotation keeps what was typed.
+        edit = screen.recreate().get();
+        assertEquals("Bea", ((EditText) edit.findViewById(R.id.signup_activity_fname_edt)).getText().toString());
         edit.findViewById(R.id.header_right_text).performClick();
         for (int i = 0; i < 50 && !edit.isFinishing(); i++) {
             Launcher.run(200);

@@ -15,6 +15,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -22,7 +23,9 @@ import java.io.FileOutputStream;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -111,6 +114,15 @@ public class SignUpTest {
         shadowOf(signUp).receiveResult(shot.intent, Activity.RESULT_OK, null);
         settle();
         assertTrue(register(signUp, email).startsWith(uploads()));
+    }
+
+    @Test
+    public void keepsTheTypedFormWhenRecreated() throws Exception {
+        ActivityController<SignUpActivity> signUp = Robolectric.buildActivity(SignUpActivity.class).setup();
+        String email = newEmail();
+        fillSignUp(signUp.get(), email, PASSWORD);
+        signUp.recreate();
+        assertEquals(email, ((TextView) signUp.get().findViewById(R.id.signup_activity_email_edt)).getText().toString());
     }
 
     @Test

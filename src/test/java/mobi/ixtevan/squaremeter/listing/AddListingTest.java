@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -225,5 +226,14 @@ public class AddListingTest {
                 .getJSONObject("response").getJSONObject("item");
         assertEquals(1, item.getInt("draft"));
         assertEquals(-1, item.getInt("paid"));
+    }
+
+    @Test
+    public void photosScreenKeepsTheTypedDescriptionWhenRecreated() {
+        ActivityController<UploadPhotoActivity> photos = Robolectric.buildActivity(UploadPhotoActivity.class,
+                new Intent(app, UploadPhotoActivity.class).putExtra("item", new HouseItem())).setup();
+        ((TextView) photos.get().findViewById(R.id.activity_upload_photo_desc_edt)).setText("Sea view");
+        photos.recreate();
+        assertEquals("Sea view", ((TextView) photos.get().findViewById(R.id.activity_upload_photo_desc_edt)).getText().toString());
     }
 }
