@@ -20,10 +20,12 @@ class SignUpCallback extends BaseCallback {
         UserResponse userResponse = (UserResponse) response;
         // The user is saved on both paths, so the verification screen starts with it stored.
         Session.saveUser(userResponse.getUser());
-        // Zero means the user is logged in at once. Any other value opens email verification and
-        // closes sign-up without setting logged-in.
+        // Zero means the user is logged in at once and MainActivity opens, as after verification.
+        // Any other value opens email verification and closes sign-up without setting logged-in.
         if (userResponse.getShouldValidate() == 0) {
             Session.setLoggedIn(true);
+            this.activity.startActivity(new Intent(this.activity, MainActivity.class));
+            this.activity.finishAffinity();
         } else {
             Intent validateEmailIntent = new Intent(this.activity,
                     VerifyEmailActivity.class);
