@@ -202,6 +202,7 @@ public class MainActivity extends BaseActivity {
                 moreTabIcon.setImageResource(R.drawable.more_tab_selected);
                 break;
             case 2:
+                featuredUnread = false;
                 homeTabIcon.setImageResource(R.drawable.home_tab);
                 favoriteTabIcon.setImageResource(R.drawable.favorite_tab);
                 featuredTabIcon.setImageResource(R.drawable.featured_tab_selected);
@@ -284,8 +285,10 @@ public class MainActivity extends BaseActivity {
 
         switch (intent.getAction()) {
             case "update_featured_icon":
-                if (currentIndex != 2)
+                if (currentIndex != 2) {
+                    featuredUnread = true;
                     featuredTabIcon.setImageResource(R.drawable.featured_unread);
+                }
                 break;
             default:
                 break;
