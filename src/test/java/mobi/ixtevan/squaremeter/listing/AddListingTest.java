@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -270,5 +271,14 @@ public class AddListingTest {
         // the location screen closed before its map is ready
         Robolectric.buildActivity(LocationActivity.class, new Intent(app, LocationActivity.class).putExtra("item", new HouseItem()))
                 .create().start().resume().pause().stop().destroy();
+    }
+
+    @Test
+    public void photosScreenKeepsTheTypedDescriptionWhenRecreated() {
+        ActivityController<UploadPhotoActivity> photos = Robolectric.buildActivity(UploadPhotoActivity.class,
+                new Intent(app, UploadPhotoActivity.class).putExtra("item", new HouseItem())).setup();
+        ((TextView) photos.get().findViewById(R.id.activity_upload_photo_desc_edt)).setText("Sea view");
+        photos.recreate();
+        assertEquals("Sea view", ((TextView) photos.get().findViewById(R.id.activity_upload_photo_desc_edt)).getText().toString());
     }
 }
