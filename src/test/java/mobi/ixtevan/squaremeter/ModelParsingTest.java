@@ -14,6 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import mobi.ixtevan.squaremeter.json.JsonObject;
 import mobi.ixtevan.squaremeter.model.Category;
 import mobi.ixtevan.squaremeter.model.FilterObject;
+import mobi.ixtevan.squaremeter.model.Highlight;
 
 /** A server answer parsed into the models, and the filter the listings search rests on. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,5 +43,11 @@ public class ModelParsingTest {
         assertEquals("3,7", query.get("amenities"));
         assertEquals(0, query.get("for_rent"));
         assertEquals("USD", query.get("currency"));
+    }
+
+    @Test
+    public void highlightIsLabelledWithItsFirstAmenity() throws Exception {
+        assertEquals("Parking", new Highlight(new JsonObject("{\"title\":\"Extras\",\"amenities\":[\"Parking\"]}")).getLabel());
+        assertEquals("Parking", new Highlight(new JsonObject("{\"title\":\"Extras\",\"amenities\":[\"Parking\",\"Elevator\"]}")).getLabel());
     }
 }

@@ -23,7 +23,7 @@ public class Highlight extends JsonRecord {
         super(json);
         JsonArray amenities = json.optNestedArray("amenities");
         if (amenities != null && amenities.length() > 0) {
-            label = amenities.optString(1);
+            label = amenities.optString(0);
         } else {
             // no amenities: fall back to the title
             label = json.optString("title");

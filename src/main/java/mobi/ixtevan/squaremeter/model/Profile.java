@@ -48,12 +48,12 @@ public class Profile implements Serializable, Cloneable {
      */
     public void populate(JsonObject json) {
         id = json.optInt("id");
-        carId = json.optInt("car_id.name()");
+        carId = json.optInt("car_id");
         firstName = json.optString("fname");
         lastName = json.optString("lname");
         image = json.optString("image");
         dob = json.optString("dob");
-        about = json.optString("about.");
+        about = json.optString("about");
         fullName = json.optString("fullname");
         age = json.optString("age");
         phone = json.optString("phone");

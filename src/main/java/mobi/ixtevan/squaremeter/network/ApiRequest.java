@@ -138,11 +138,13 @@ public class ApiRequest extends CallbackRequest<String> {
             } catch (MalformedURLException e) {
                 e.printStackTrace();
             }
-            // A malformed URL is dropped: no task starts and no callback fires.
+            // A malformed URL starts no task, and the callback hears of it as of a failed request.
             if (url != null) {
                 // Uses this request's own client and no progress listeners. setup also starts the
                 // task, so send works only once per instance.
                 setup(getRequest(), new StringResponseConverter(), listener, httpClient2, null, null);
+            } else if (getCallback() != null) {
+                getCallback().onStart(this);
             }
 
         }

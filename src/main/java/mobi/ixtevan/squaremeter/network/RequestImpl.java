@@ -326,9 +326,12 @@ public class RequestImpl<T extends Serializable> implements Request<T> {
      */
     private static String buildQueryUrl(String url, HashMap<String, Object> params) {
         List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
-        for ( String key : params.keySet() ) {
-            // Every value must be non-null, because toString is called on each one.
-            nameValuePairs.add( new BasicNameValuePair( key, params.get( key ).toString() ) );
+        // No param added leaves params null, and the url goes out as it is.
+        if ( params != null ) {
+            for ( String key : params.keySet() ) {
+                // Every value must be non-null, because toString is called on each one.
+                nameValuePairs.add( new BasicNameValuePair( key, params.get( key ).toString() ) );
+            }
         }
 
         if ( nameValuePairs != null && nameValuePairs.size() > 0 ) {
@@ -434,8 +437,8 @@ public class RequestImpl<T extends Serializable> implements Request<T> {
             ( (HttpPost) httpRequest ).setEntity( httpEntity );
         } else if ( method == 3 ) {
             // All params are serialized into one JSON object. Files and the body are not sent for
-            // this method.
-            JSONObject json = new JSONObject(params);
+            // this method. No param added sends an empty object.
+            JSONObject json = params == null ? new JSONObject() : new JSONObject(params);
             HttpEntity httpEntity;
             if ( uploadListener == null ) {
                 httpEntity = new StringEntity( json.toString(), HTTP.UTF_8 );

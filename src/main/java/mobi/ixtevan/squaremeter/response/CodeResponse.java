@@ -19,4 +19,8 @@ public class CodeResponse extends PagedResult {
             code = response.optString("code");
         }
     }
+
+    public String getCode() {
+        return code;
+    }
 }

@@ -1,6 +1,7 @@
 package mobi.ixtevan.squaremeter.network;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,12 +16,16 @@ import android.support.v4.content.LocalBroadcastManager;
 import java.net.URL;
 import java.util.UUID;
 
+import org.apache.http.impl.client.DefaultHttpClient;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import mobi.ixtevan.squaremeter.R;
+import mobi.ixtevan.squaremeter.api.ApiResponse;
+import mobi.ixtevan.squaremeter.api.StringResponseConverter;
 import mobi.ixtevan.squaremeter.base.BaseCallback;
 import mobi.ixtevan.squaremeter.core.ApiRequests;
 import mobi.ixtevan.squaremeter.location.SessionStore;
@@ -92,5 +97,16 @@ public class ApiRequestsTest {
         Object answer = send(ApiRequests.getProfile(activity));
         assertNull(answer);
         assertEquals("Please log in again.", logout[0]);
+    }
+
+    @Test
+    public void getAndJsonRequestsWithoutParamsAreSent() throws Exception {
+        String url = activity.getString(R.string.server_url) + "Currencies/list";
+        for (int method : new int[]{1, 3}) {
+            ApiResponse answer = new ApiResponse();
+            assertNotNull(new RequestImpl<String>().setUrl(url).setMethod(method)
+                    .execute(new StringResponseConverter(), answer, new DefaultHttpClient(), null, null));
+            assertEquals("OK", answer.response.optString("status"));
+        }
     }
 }
