@@ -24,7 +24,7 @@ class ImageSourceTask extends UriCopyTask {
     }
 
     /**
-     * A null path keeps any earlier currentPhotoPath. The cancelled branch runs only when neither
+     * A null path keeps any earlier currentPhotoPath. The failed branch runs only when neither
      * value exists.
      */
     protected void deliverResult(String path) {
@@ -47,8 +47,8 @@ class ImageSourceTask extends UriCopyTask {
         } else {
             MediaPicker.Result result = new MediaPicker.Result();
             result.picker = owner;
-            result.cancelled = true;
-            result.failed = false;
+            result.cancelled = false;
+            result.failed = true;
             result.path = null;
             // Uses the exception stored by the copy step, or a generic one when none was stored.
             result.exception = exception != null ? exception : new Exception("Unable to extract selected image.");

@@ -17,6 +17,7 @@ import android.util.SparseArray;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.ref.WeakReference;
 
 /**
  * Starts photo or video capture or picking through the host activity and reports each outcome to a
@@ -30,9 +31,9 @@ public class MediaPicker {
     private static final String KEY_PENDING = MediaPicker.class.getName() + "mPending";
     /**
      * Each constructor registers itself here under its identifier, replacing any earlier picker
-     * with the same one.
+     * with the same one. The reference is weak, so a finished host activity and its picker can go.
      */
-    private static SparseArray<MediaPicker> instances = new SparseArray<>();
+    private static SparseArray<WeakReference<MediaPicker>> instances = new SparseArray<>();
     /**
      * Source of new identifiers. A restored picker raises it to the saved value so that later
      * pickers do not reuse one.
@@ -105,9 +106,9 @@ public class MediaPicker {
             return false;
         }
 
-        // Reported for any request code before the switch. The switch then finds no RESULT_OK, so
-        // this is the only result delivered.
-        if (resultCode == Activity.RESULT_CANCELED) {
+        // Reported for this picker's request codes before the switch. The switch then finds no
+        // RESULT_OK, so this is the only result delivered.
+        if (resultCode == Activity.RESULT_CANCELED && requestCode >= REQUEST_PICTURE_INTENT && requestCode <= REQUEST_CAPTURE_VIDEO) {
             Result result = new Result();
             result.picker = this;
             result.cancelled = true;
@@ -211,7 +212,7 @@ public class MediaPicker {
         this.defaultSize = new Point(compressTargetWidth, compressTargetHeight);
         this.defaultFileSize = compressFileSize;
 
-        instances.put(identifier, this);
+        instances.put(identifier, new WeakReference<>(this));
     }
 
     public static class MediaPickerBuilder {

@@ -45,19 +45,17 @@ class UriCopyTask extends AsyncTask<Uri, Integer, String> {
                     file = fileCreator.createFile(type);
                 }
 
-                InputStream input = context.getContentResolver().openInputStream(uri);
-                OutputStream output = new FileOutputStream(file);
-
-                byte[] b = new byte[1024];
-                int count;
-                // read returns -1 only at end of stream. Only count bytes are written because the
-                // last read may fill the buffer partly.
-                while ((count = input.read(b)) != -1) {
-                    output.write(b, 0, count);
+                // Both streams are closed whether the copy succeeds or fails.
+                try (InputStream input = context.getContentResolver().openInputStream(uri);
+                     OutputStream output = new FileOutputStream(file)) {
+                    byte[] b = new byte[1024];
+                    int count;
+                    // read returns -1 only at end of stream. Only count bytes are written because
+                    // the last read may fill the buffer partly.
+                    while ((count = input.read(b)) != -1) {
+                        output.write(b, 0, count);
+                    }
                 }
-
-                output.close();
-                input.close();
 
                 result = file.getAbsolutePath();
             } catch (Exception e) {

@@ -36,7 +36,7 @@ class UriImageTask extends UriCopyTask {
 
     /**
      * A null path keeps the previous currentPhotoPath, so success is reported if any earlier path
-     * is set. A cancelled result goes out only when both are null.
+     * is set. A failed result goes out only when both are null.
      */
     protected void deliverResult(String path) {
         super.onPostExecute(path);
@@ -58,8 +58,8 @@ class UriImageTask extends UriCopyTask {
         } else {
             MediaPicker.Result result = new MediaPicker.Result();
             result.picker = owner;
-            result.cancelled = true;
-            result.failed = false;
+            result.cancelled = false;
+            result.failed = true;
             result.path = null;
             // Uses the exception stored by the copy step, or a generic one when none was stored.
             result.exception = exception != null ? exception : new Exception("Unable to extract selected image.");

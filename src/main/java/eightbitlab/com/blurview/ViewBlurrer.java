@@ -195,6 +195,8 @@ class ViewBlurrer implements BlurController {
 
     private void blurBitmap() {
         bitmap = algorithm.blur(bitmap, blurRadius);
+        // The next frame is captured into the bitmap the algorithm returned, which may be new.
+        canvas.setBitmap(bitmap);
     }
 
     @Override
@@ -222,6 +224,7 @@ class ViewBlurrer implements BlurController {
 
     @Override
     public void setAlgorithm(BlurAlgorithm algorithm) {
+        this.algorithm.destroy();
         this.algorithm = algorithm;
     }
 
