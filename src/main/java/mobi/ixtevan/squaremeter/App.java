@@ -143,7 +143,7 @@ public class App extends AppConfig implements LifecycleObserver {
         inBackground = false;
     }
 
-    @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
+    @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
     public void appInBackground() {
         terminated = false;
         inBackground = true;
