@@ -47,10 +47,10 @@ class LanguageChangeListener implements SharedPreferences.OnSharedPreferenceChan
 
 	@Override
 	public void onActivityPaused(Activity activity) {
-		// Records the stored choice or default rather than the module's locale, so a later change
+		// Records the stored choice, or else the language the module applied, so a later change
 		// is seen on resume.
 		currentLanguage = PreferenceManager.getDefaultSharedPreferences(activity.getApplicationContext()).getString("foolang",
-				module.getDefaultLanguage());
+				module.getCurrentLanguage());
 		PreferenceManager.getDefaultSharedPreferences(activity.getApplicationContext()).unregisterOnSharedPreferenceChangeListener(this);
 	}
 

@@ -206,8 +206,9 @@ public class LanguageModule implements ContextHook, Module {
 	private Application application;
 
 	public Context wrapContext(Context base) {
-		// overrideConfiguration stays null until a supported language has been applied.
-		return base.createConfigurationContext(overrideConfiguration);
+		// overrideConfiguration stays null until a supported language has been applied; until then
+		// the base context is used as it is.
+		return overrideConfiguration == null ? base : base.createConfigurationContext(overrideConfiguration);
 	}
 
 }
