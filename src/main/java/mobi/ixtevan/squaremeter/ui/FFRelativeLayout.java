@@ -64,12 +64,13 @@ public class FFRelativeLayout extends RelativeLayout {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        // Only children present at attach time are mirrored; children added afterwards keep their
-        // own sides.
+        // Only children present at the first attach are mirrored; children added afterwards keep
+        // their own sides, and a later attach does not swap them back.
         if (mirrorLayout) {
             LanguageModule langModule = FeatureRegistry.get(R.id.feature_multilanguage);
             if (langModule.isRtl()) {
                 mirrorChildren();
+                mirrorLayout = false;
             }
         }
     }

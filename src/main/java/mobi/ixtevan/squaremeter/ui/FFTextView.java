@@ -55,12 +55,13 @@ public class FFTextView extends TextView {
         // Runs once at construction; gravity set later from code is not adjusted.
         if (FeatureRegistry.<LanguageModule>get(R.id.feature_multilanguage).isRtl()){
             // Full bit patterns are compared: LEFT is 0x03 and RIGHT is 0x05, so CENTER_HORIZONTAL
-            // (0x01) matches neither, and centred text is left as is. The existing bits are kept
-            // and the other side is ORed in.
+            // (0x01) matches neither, and centred text is left as is. The side found (with the
+            // relative flag of START or END) is cleared and the other side is set; the vertical
+            // bits are kept.
             if ((view.getGravity() & Gravity.LEFT) == Gravity.LEFT ) {
-                view.setGravity(view.getGravity() | Gravity.RIGHT);
+                view.setGravity(view.getGravity() & ~Gravity.START | Gravity.RIGHT);
             } else if ((view.getGravity() & Gravity.RIGHT) == Gravity.RIGHT) {
-                view.setGravity(view.getGravity() | Gravity.LEFT);
+                view.setGravity(view.getGravity() & ~Gravity.END | Gravity.LEFT);
             }
         }
         // The font module may be absent from the registry, so fonts are applied only when it is

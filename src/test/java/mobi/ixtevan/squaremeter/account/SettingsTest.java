@@ -6,10 +6,15 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Looper;
+import android.view.Gravity;
 import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import java.util.UUID;
@@ -29,7 +34,11 @@ import mobi.ixtevan.squaremeter.activity.SplashScreenActivity;
 import mobi.ixtevan.squaremeter.network.ApiRequest;
 import mobi.ixtevan.squaremeter.activity.TermsAndConditionsActivity;
 import mobi.ixtevan.squaremeter.cache.Analytics;
+import mobi.ixtevan.squaremeter.feature.language.LanguageModule;
 import mobi.ixtevan.squaremeter.feature.push.PushRegistrar;
+import mobi.ixtevan.squaremeter.location.FeatureRegistry;
+import mobi.ixtevan.squaremeter.ui.FFRelativeLayout;
+import mobi.ixtevan.squaremeter.ui.FFTextView;
 
 /** The Settings tab of the main screen: language, push, support email, version, terms and logout. */
 @RunWith(RobolectricTestRunner.class)
@@ -104,5 +113,33 @@ public class SettingsTest {
         main.findViewById(R.id.fragment_settings_terms_txt).performClick();
         assertEquals(TermsAndConditionsActivity.class.getName(),
                 shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** In Arabic a left-aligned text turns right-aligned, and a mirrored row stays mirrored when reattached. */
+    @Test
+    public void arabicMirrorsTextsAndRowsOnce() {
+        FeatureRegistry.<LanguageModule>get(R.id.feature_multilanguage).setLanguage("ar");
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FFTextView text = new FFTextView(activity,
+                Robolectric.buildAttributeSet().addAttribute(android.R.attr.gravity, "left").build());
+        assertEquals(Gravity.RIGHT, text.getGravity() & Gravity.HORIZONTAL_GRAVITY_MASK);
+
+        FFRelativeLayout row = new FFRelativeLayout(activity,
+                Robolectric.buildAttributeSet().addAttribute(R.attr.mirrorLayout, "true").build());
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(10, 10);
+        params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+        params.leftMargin = 5;
+        View child = new View(activity);
+        row.addView(child, params);
+        FrameLayout content = activity.findViewById(android.R.id.content);
+        shadowOf(Looper.getMainLooper()).idle();
+        content.addView(row);
+        content.removeView(row);
+        content.addView(row);
+        assertTrue(row.isAttachedToWindow());
+        params = (RelativeLayout.LayoutParams) child.getLayoutParams();
+        assertEquals(RelativeLayout.TRUE, params.getRules()[RelativeLayout.ALIGN_PARENT_RIGHT]);
+        assertEquals(0, params.getRules()[RelativeLayout.ALIGN_PARENT_LEFT]);
+        assertEquals(5, params.rightMargin);
     }
 }
