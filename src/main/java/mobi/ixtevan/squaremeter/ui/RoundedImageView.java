@@ -161,8 +161,11 @@ public class RoundedImageView extends FFImageView {
             }
             fillShape.resize(width, height);
             // The stroke shape is inset by strokeWidth on every side. A 100x80 view with width 4
-            // gives 92x72, drawn after translate(4, 4).
-            strokeShape.resize(width - strokeWidth * 2, height - strokeWidth * 2);
+            // gives 92x72, drawn after translate(4, 4). A shape given with radius 0 has none, and
+            // so no border.
+            if (strokeShape != null) {
+                strokeShape.resize(width - strokeWidth * 2, height - strokeWidth * 2);
+            }
             // The mask is created only when none exists.
             if (strokeWidth > 0 && maskBitmap == null) {
                 maskBitmap = createMask(width, height);
@@ -180,7 +183,7 @@ public class RoundedImageView extends FFImageView {
             if (maskBitmap != null) {
                 // Inside the layer, the solid stroke colour is painted first. The inset shape is
                 // then cut out with DST_OUT, leaving a ring strokeWidth thick.
-                int layerId = canvas.saveLayer(0, 0, getMeasuredHeight(), getMeasuredHeight(), null, Canvas.MATRIX_SAVE_FLAG | Canvas.CLIP_SAVE_FLAG | Canvas.HAS_ALPHA_LAYER_SAVE_FLAG | Canvas.FULL_COLOR_LAYER_SAVE_FLAG | Canvas.CLIP_TO_LAYER_SAVE_FLAG);
+                int layerId = canvas.saveLayer(0, 0, getMeasuredWidth(), getMeasuredHeight(), null, Canvas.MATRIX_SAVE_FLAG | Canvas.CLIP_SAVE_FLAG | Canvas.HAS_ALPHA_LAYER_SAVE_FLAG | Canvas.FULL_COLOR_LAYER_SAVE_FLAG | Canvas.CLIP_TO_LAYER_SAVE_FLAG);
                 // The same paint switches between plain drawing and DST_OUT within one draw, so
                 // the mode is reset before each use.
                 strokePaint.setXfermode(null);
@@ -212,7 +215,7 @@ public class RoundedImageView extends FFImageView {
         super.onAttachedToWindow();
         // Rebuilds the mask after a reattach, because detaching recycles it.
         if (strokeWidth > 0 && maskBitmap == null && strokeShape != null) {
-            maskBitmap = createMask(getMeasuredHeight(), getMeasuredHeight());
+            maskBitmap = createMask(getMeasuredWidth(), getMeasuredHeight());
         }
     }
 

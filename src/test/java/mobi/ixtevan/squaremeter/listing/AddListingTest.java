@@ -8,11 +8,16 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.drawable.shapes.OvalShape;
 import android.location.Address;
 import android.location.Geocoder;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -47,6 +52,7 @@ import mobi.ixtevan.squaremeter.activity.SplashScreenActivity;
 import mobi.ixtevan.squaremeter.activity.UploadPhotoActivity;
 import mobi.ixtevan.squaremeter.browse.Browse;
 import mobi.ixtevan.squaremeter.model.HouseItem;
+import mobi.ixtevan.squaremeter.ui.RoundedImageView;
 
 /**
  * Jobs 15-16: a new user adds a listing through the screens from the bottom bar (the details' checks), tries
@@ -225,5 +231,40 @@ public class AddListingTest {
                 .getJSONObject("response").getJSONObject("item");
         assertEquals(1, item.getInt("draft"));
         assertEquals(-1, item.getInt("paid"));
+    }
+
+    /**
+     * A photo view with a border, wider than tall, draws and rebuilds its border over its whole width; one
+     * given its own shape and no corner radius lays out.
+     */
+    @Test
+    public void photoBorderSpansAWideView() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout content = activity.findViewById(android.R.id.content);
+        int width = View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY);
+        int height = View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY);
+        RoundedImageView oval = new RoundedImageView(activity);
+        oval.setRadius(0);
+        oval.setmShape(new OvalShape());
+        oval.measure(width, height);
+        oval.layout(0, 0, 200, 100);
+
+        RoundedImageView photo = new RoundedImageView(activity);
+        photo.setmStrokeWidth(4);
+        content.addView(photo, new FrameLayout.LayoutParams(200, 100));
+        photo.measure(width, height);
+        photo.layout(0, 0, 200, 100);
+        float[] layerRight = {0};
+        photo.draw(new Canvas(Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public int saveLayer(float left, float top, float right, float bottom, Paint paint, int saveFlags) {
+                layerRight[0] = right;
+                return super.saveLayer(left, top, right, bottom, paint, saveFlags);
+            }
+        });
+        assertEquals(200, layerRight[0], 0);
+        content.removeView(photo);
+        content.addView(photo);
+        assertEquals(200, Browse.<Bitmap>field(photo, "maskBitmap").getWidth());
     }
 }
