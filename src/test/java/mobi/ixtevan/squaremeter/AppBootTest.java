@@ -1,11 +1,19 @@
 package mobi.ixtevan.squaremeter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.arch.lifecycle.Lifecycle;
+import android.arch.lifecycle.LifecycleRegistry;
+import android.arch.lifecycle.ProcessLifecycleOwner;
+import android.os.Handler;
 import android.view.View;
+
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -13,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import mobi.ixtevan.squaremeter.browse.Browse;
 import mobi.ixtevan.squaremeter.cache.Analytics;
 import mobi.ixtevan.squaremeter.feature.language.LanguageModule;
 import mobi.ixtevan.squaremeter.feature.loading.LoadingModule;
@@ -43,5 +52,33 @@ public class AppBootTest {
         loader.hideLoading(activity);
         assertEquals(View.GONE, loader.getLoadingView(activity).getVisibility());
         FeatureRegistry.LifecycleHooks.onActivityDestroyed(activity);
+    }
+
+    /** A dialog or split screen pauses the whole app and it resumes without a stop: it is in use, not in background. */
+    @Test
+    public void appPausedAndResumedIsInForeground() {
+        App app = (App) RuntimeEnvironment.getApplication();
+        LifecycleRegistry process = (LifecycleRegistry) ProcessLifecycleOwner.get().getLifecycle();
+        process.handleLifecycleEvent(Lifecycle.Event.ON_START);
+        process.handleLifecycleEvent(Lifecycle.Event.ON_RESUME);
+        process.handleLifecycleEvent(Lifecycle.Event.ON_PAUSE);
+        process.handleLifecycleEvent(Lifecycle.Event.ON_RESUME);
+        assertFalse(app.isInBackground());
+        process.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
+        assertTrue(app.isInBackground());
+    }
+
+    /** An activity destroyed while its loader animates leaves no frame queued. */
+    @Test
+    public void destroyedActivityLeavesNoLoaderFrameQueued() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).create().get();
+        FeatureRegistry.LifecycleHooks.onActivityCreated(activity, null);
+        LoadingModule loader = FeatureRegistry.get(R.id.feature_overlay_loader);
+        loader.showLoading(activity);
+        Runnable frame = Browse.field(((Map<?, ?>) Browse.field(loader, "states")).get(activity), "animRunnable");
+        Handler handler = Browse.field(loader, "handler");
+        assertTrue(handler.hasCallbacks(frame));
+        FeatureRegistry.LifecycleHooks.onActivityDestroyed(activity);
+        assertFalse(handler.hasCallbacks(frame));
     }
 }

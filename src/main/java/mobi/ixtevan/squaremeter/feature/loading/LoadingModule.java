@@ -73,7 +73,8 @@ public class LoadingModule implements Module {
 
 		@Override
 		public void onActivityDestroyed(Activity activity) {
-			// clear
+			// clear; a frame still queued would keep reposting itself and holding the activity
+			handler.removeCallbacks(animRunnable);
 			if (states.get(activity).equals(this)) {
 				states.remove(activity);
 			}
