@@ -250,6 +250,7 @@ public class EditProfileActivity extends BaseActivity implements MediaPicker.Res
         super.onDestroy();
         // Drops the bitmap reference when the screen is destroyed.
         profileImage.setImageBitmap(null);
+        keyboardHelper.release();
     }
 
     @Override

@@ -110,6 +110,12 @@ public class SignUpActivity extends BaseActivity implements MediaPicker.ResultHa
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		keyboardHelper.release();
+	}
+
+	@Override
 	public void onClick(View view) {
 		// The base class handles the click before the ids below are checked.
 		super.onClick(view);

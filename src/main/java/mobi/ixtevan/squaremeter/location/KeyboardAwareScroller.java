@@ -64,6 +64,15 @@ public class KeyboardAwareScroller implements View.OnFocusChangeListener {
     }
 
     /**
+     * Ends the watcher thread, so it no longer holds the container; the screen calls it when it is
+     * destroyed.
+     */
+    public void release() {
+        watcher.running.set(false);
+        watcher.wake();
+    }
+
+    /**
      * Screen Y of the container's lower edge. For example, top 200 plus height 1000 gives 1200.
      * screenLocation is reused on every poll.
      */
@@ -134,8 +143,8 @@ public class KeyboardAwareScroller implements View.OnFocusChangeListener {
             while (running.get()) {
                 synchronized (this) {
                     try {
-                        // Blocks here until wake() is called.
-                        this.wait();
+                        // Blocks here until wake() is called, unless release() has ended the watch.
+                        if (running.get()) this.wait();
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }

@@ -21,8 +21,10 @@ import java.io.FileOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -31,6 +33,7 @@ import mobi.ixtevan.squaremeter.R;
 import mobi.ixtevan.squaremeter.Session;
 import mobi.ixtevan.squaremeter.activity.SignUpActivity;
 import mobi.ixtevan.squaremeter.activity.VerifyEmailActivity;
+import mobi.ixtevan.squaremeter.browse.Browse;
 
 /** Job 1: a guest signs up from the login screen, with an avatar from the gallery or the camera or none. */
 @RunWith(RobolectricTestRunner.class)
@@ -133,5 +136,16 @@ public class SignUpTest {
         settle();
         assertFalse(signUp.isFinishing());
         assertEquals("", mailedCode(email));
+    }
+
+    /** A closed sign-up screen ends the thread that watched its fields for the keyboard. */
+    @Test
+    public void closedSignUpEndsItsKeyboardWatcher() throws Exception {
+        ActivityController<SignUpActivity> screen = Robolectric.buildActivity(SignUpActivity.class).setup();
+        Thread watcher = Browse.field(Browse.field(screen.get(), "keyboardHelper"), "watcher");
+        assertTrue(watcher.isAlive());
+        screen.pause().stop().destroy();
+        watcher.join(5000);
+        assertFalse(watcher.isAlive());
     }
 }
