@@ -264,22 +264,23 @@ public class SquareMeterHeader extends LinearLayout{
             viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
                 @Override
                 public void onPageSelected(int position) {
-                    // Page 0 clears the received and toggle selection, and page 1 sets it. Other
-                    // positions leave them as they are.
+                    // Page 0 (received) sets the received and toggle selection, and page 1 (sent)
+                    // clears it. Other positions leave them as they are.
                     switch (position) {
                         case 0:
-                            toggleLayout.setSelected(false);
-                            receivedText.setSelected(false);
-                            break;
-                        case 1:
                             toggleLayout.setSelected(true);
                             receivedText.setSelected(true);
                             break;
+                        case 1:
+                            toggleLayout.setSelected(false);
+                            receivedText.setSelected(false);
+                            break;
                     }
-                    // Sent is always the opposite of received after any page change.
+                    // Sent is always the opposite of received after any page change, and only the
+                    // other page's text can be tapped.
                     sentText.setSelected(!receivedText.isSelected());
-                    sentText.setClickable(true);
-                    receivedText.setClickable(false);
+                    sentText.setClickable(receivedText.isSelected());
+                    receivedText.setClickable(!receivedText.isSelected());
                 }
             });
             receivedText.setOnClickListener(new OnClickListener() {

@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -109,6 +110,17 @@ public class ChatTest {
         ListView sent = tabs.get(1).getView().findViewById(R.id.fragment_inbox_listview);
         assertEquals(List.of("Chat Street"), texts(received));
         assertEquals(List.of("Hamra, Beirut"), texts(sent));
+        // The header's Received/Sent toggle follows the page, and the other page's text can be tapped.
+        View receivedTab = inbox.findViewById(R.id.header_received_txt);
+        View sentTab = inbox.findViewById(R.id.header_sent_txt);
+        ((ViewPager) inbox.findViewById(R.id.chat_viewpager)).setCurrentItem(1);
+        assertTrue(sentTab.isSelected());
+        assertFalse(receivedTab.isSelected());
+        assertTrue(receivedTab.isClickable());
+        receivedTab.performClick();
+        AddListingTest.run(5);
+        assertTrue(receivedTab.isSelected());
+        assertFalse(sentTab.isSelected());
 
         received.getAdapter().getView(0, null, received).performClick();
         ChatHistoryActivity chat = screens.open(ChatHistoryActivity.class);
