@@ -47,8 +47,8 @@ public class ConfirmDialog extends MessageDialog {
         String positiveText;
         String negativeText;
 
-        public ConfirmBuilder(boolean cancelable, int id) {
-            super(cancelable, id);
+        public ConfirmBuilder(boolean fromActivity, int id) {
+            super(fromActivity, id);
         }
 
         public ConfirmBuilder setPositiveText(String positiveText) {

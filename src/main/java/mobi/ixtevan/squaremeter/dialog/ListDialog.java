@@ -61,8 +61,8 @@ public class ListDialog<T> extends MessageDialog {
          */
         int selectedIndex = -1;
 
-        public ListBuilder(boolean cancelable, int id) {
-            super(cancelable, id);
+        public ListBuilder(boolean fromActivity, int id) {
+            super(fromActivity, id);
         }
 
         /**

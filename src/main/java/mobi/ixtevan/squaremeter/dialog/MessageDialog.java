@@ -102,11 +102,14 @@ public class MessageDialog extends DialogFragment {
         String neutralText;
         String message;
         int icon = -1;
-        boolean cancelable;
+        boolean fromActivity;
         int id;
 
-        public Builder(boolean cancelable, int id) {
-            this.cancelable = cancelable;
+        /**
+         * fromActivity is true when the activity, not the target fragment, gets the clicks.
+         */
+        public Builder(boolean fromActivity, int id) {
+            this.fromActivity = fromActivity;
             this.id = id;
         }
 
@@ -151,7 +154,7 @@ public class MessageDialog extends DialogFragment {
             b.putString(ARG_NEUTRAL_TEXT, neutralText);
             b.putString(ARG_MESSAGE, message);
             b.putInt(ARG_ICON, icon);
-            b.putBoolean(ARG_FROM_ACTIVITY, cancelable);
+            b.putBoolean(ARG_FROM_ACTIVITY, fromActivity);
 
             return b;
         }
