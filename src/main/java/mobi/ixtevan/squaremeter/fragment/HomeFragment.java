@@ -71,7 +71,7 @@ public class HomeFragment extends BaseScreen implements com.google.android.gms.c
      * Fallback bounds for the places autocomplete adapter while the map has not yet reported its
      * visible bounds.
      */
-    private static final LatLngBounds WORLD_BOUNDS = new LatLngBounds(new LatLng(-85, -180), new LatLng(85, 180));
+    private static final LatLngBounds WORLD_BOUNDS = new LatLngBounds(new LatLng(-85, -180), new LatLng(85, 179.999999));
     ArrayList<Currency> recentItems;
     PlacesAutocompleteAdapter centerLayoutAdapter;
     FilterObject filter;
