@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -28,6 +29,7 @@ import mobi.ixtevan.squaremeter.Session;
 import mobi.ixtevan.squaremeter.activity.LoginActivity;
 import mobi.ixtevan.squaremeter.activity.MainActivity;
 import mobi.ixtevan.squaremeter.activity.SplashScreenActivity;
+import mobi.ixtevan.squaremeter.dialog.ListDialog;
 
 /** The browse tests' way in: log in on the login screen as the app does, then open Home. */
 public final class Browse {
@@ -99,6 +101,12 @@ public final class Browse {
             }
         }
         throw new AssertionError("no Home");
+    }
+
+    /** The list of the list dialog (a contact or a picker's choices) that the screen shows. */
+    public static ListView listDialog(android.support.v4.app.FragmentActivity screen) throws Exception {
+        return field(screen.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof ListDialog).findFirst().get(), "listView");
     }
 
     /** A field of the app's object, as the host sees the map and geocoder that it hands the app. */

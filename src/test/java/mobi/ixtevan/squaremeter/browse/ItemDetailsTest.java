@@ -25,7 +25,6 @@ import mobi.ixtevan.squaremeter.activity.ImageBannerDetailsActvity;
 import mobi.ixtevan.squaremeter.activity.ItemDetailsActivity;
 import mobi.ixtevan.squaremeter.activity.LoginActivity;
 import mobi.ixtevan.squaremeter.activity.MainActivity;
-import mobi.ixtevan.squaremeter.dialog.ListDialog;
 import mobi.ixtevan.squaremeter.model.HouseItem;
 
 /** Jobs 11-12: a listing's details, its images and map, share, contact and favourite, counted by the backend. */
@@ -54,7 +53,7 @@ public class ItemDetailsTest {
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(details).getNextStartedActivity().getAction());
         details.findViewById(R.id.header_right_text).performClick();
         Launcher.run(500);
-        ListView options = contactOptions(details);
+        ListView options = Browse.listDialog(details);
         options.performItemClick(null, 0, 0);
         assertEquals("tel:+96170000000", shadowOf(details).getNextStartedActivity().getDataString());
         assertEquals(row.getNbOfShares() + 1, count(details, "nb_of_shares", row.getNbOfShares()));
@@ -83,7 +82,7 @@ public class ItemDetailsTest {
         ItemDetailsActivity details = Browse.next(ItemDetailsActivity.class);
         details.findViewById(R.id.header_right_text).performClick();
         Launcher.run(500);
-        ListView options = contactOptions(details);
+        ListView options = Browse.listDialog(details);
         assertEquals(details.getString(R.string.chat), options.getAdapter().getItem(2).toString());
         options.performItemClick(null, 2, 0);
         ChatHistoryActivity chat = Browse.next(ChatHistoryActivity.class);
@@ -92,12 +91,6 @@ public class ItemDetailsTest {
         Launcher.run(2000);
         assertTrue(Browse.backend("chat/GetRooms", "", Browse.session("owner@example.com", "owner123"))
                 .toString().contains("Is it still free?"));
-    }
-
-    /** The list of the contact dialog the details screen shows. */
-    private static ListView contactOptions(ItemDetailsActivity details) throws Exception {
-        return Browse.field(details.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof ListDialog).findFirst().get(), "listView");
     }
 
     /** A count of the listing as the backend holds it, once the app's requests have raised it. */

@@ -53,7 +53,6 @@ import mobi.ixtevan.squaremeter.activity.PaymentOptionsActivity;
 import mobi.ixtevan.squaremeter.activity.SplashScreenActivity;
 import mobi.ixtevan.squaremeter.activity.UploadPhotoActivity;
 import mobi.ixtevan.squaremeter.browse.Browse;
-import mobi.ixtevan.squaremeter.dialog.ListDialog;
 import mobi.ixtevan.squaremeter.location.AppUtils;
 import mobi.ixtevan.squaremeter.model.HouseItem;
 import mobi.ixtevan.squaremeter.model.SubCategory;
@@ -244,8 +243,7 @@ public class AddListingTest {
     static void pick(android.support.v4.app.FragmentActivity a, int id, int position) throws Exception {
         a.findViewById(id).performClick();
         run(2);
-        Browse.<ListView>field(a.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof ListDialog).findFirst().get(), "listView").performItemClick(null, position, 0);
+        Browse.listDialog(a).performItemClick(null, position, 0);
     }
 
     @Test
