@@ -19,7 +19,7 @@ public class ChangePasswordActivity extends BaseActivity {
 
     FFEditText oldPasswordEdit;
     FFEditText newPasswordEdit;
-    FFTextView forgotPasswordButton;
+    FFTextView submitButton;
     FFEditText confirmPasswordEdit;
 
     @Override
@@ -37,11 +37,11 @@ public class ChangePasswordActivity extends BaseActivity {
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         oldPasswordEdit = (FFEditText) this.findViewById(R.id.change_password_old_password_edt);
         newPasswordEdit = (FFEditText) this.findViewById(R.id.change_password_new_password_edt);
-        forgotPasswordButton = (FFTextView) this.findViewById(R.id.forgot_password_button);
+        submitButton = (FFTextView) this.findViewById(R.id.forgot_password_button);
         confirmPasswordEdit = (FFEditText) this.findViewById(R.id.confirm_new_password_edt);
-        // This activity is the click listener. onClick routes this button to setNoAutofill, which
-        // validates and submits.
-        forgotPasswordButton.setOnClickListener(this);
+        // This activity is the click listener. onClick routes this button to
+        // submitPasswordChange, which validates and submits.
+        submitButton.setOnClickListener(this);
     }
 
     @Override
@@ -62,13 +62,13 @@ public class ChangePasswordActivity extends BaseActivity {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.forgot_password_button:
-                setNoAutofill();
+                submitPasswordChange();
                 break;
         }
     }
 
     // Validates the three fields and sends the password change request.
-    private void setNoAutofill() {
+    private void submitPasswordChange() {
         String oldPassword = oldPasswordEdit.getText().toString();
         String newPassword = newPasswordEdit.getText().toString();
         String confirmPassword = confirmPasswordEdit.getText().toString();

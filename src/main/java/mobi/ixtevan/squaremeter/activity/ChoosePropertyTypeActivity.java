@@ -26,9 +26,9 @@ public class ChoosePropertyTypeActivity extends BaseActivity {
         super.initApiClient(savedInstanceState);
         trackScreen("add_sub_cat");
         // Sets up the header; it calls BaseActivity.initHeader directly.
-        logoutUser();
+        setupHeader();
         listView = (LoadMoreListView) this.findViewById(R.id.activity_choose_prop_listview);
-        setNoAutofill();
+        showSubCategories();
     }
 
     @Override
@@ -53,7 +53,7 @@ public class ChoosePropertyTypeActivity extends BaseActivity {
     }
 
 
-    public void setNoAutofill() {
+    public void showSubCategories() {
         adapter = new PropertyChooseAdapter(context, getLayoutInflater(), subCategories);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new ChoosePropertyTypeItemClickListener(this));
@@ -71,7 +71,7 @@ public class ChoosePropertyTypeActivity extends BaseActivity {
        }
    }
 
-    public void logoutUser() {
+    public void setupHeader() {
         super.initHeader();
         header.setLeftHeaderLayout(true);
         header.setHeaderTitle(getString(R.string.property_type), R.color.dark_grey);

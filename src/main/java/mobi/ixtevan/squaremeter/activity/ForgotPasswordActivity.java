@@ -24,7 +24,7 @@ public class ForgotPasswordActivity extends BaseActivity implements View.OnClick
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.forgot_password_button:
-                setNoAutofill();
+                submitPasswordReset();
                 break;
         }
     }
@@ -66,7 +66,7 @@ public class ForgotPasswordActivity extends BaseActivity implements View.OnClick
      * Validates input, then sends the reset request. The "email" extra must be present, or
      * length() throws.
      */
-    private void setNoAutofill() {
+    private void submitPasswordReset() {
         String email = getIntent().getStringExtra("email");
 
         String newPassword = newPasswordEdit.getText().toString();
