@@ -60,17 +60,17 @@ public class ChatActivity extends BaseActivity {
     public void onResume() {
 
         super.onResume();
-        setNoAutofill();
+        postRefresh();
     }
 
 
-    private void setNoAutofill() {
+    private void postRefresh() {
         handler.post(refreshRunnable);
 
     }
 
     // Builds the received/sent tabs from the loaded lists.
-    final void logoutUser() {
+    final void showTabs() {
 
 
         Bundle argsReceived = new Bundle();

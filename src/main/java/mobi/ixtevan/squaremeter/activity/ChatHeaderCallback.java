@@ -9,8 +9,8 @@ import mobi.ixtevan.squaremeter.response.ChatRoomResponse;
 class ChatHeaderCallback extends BaseCallback {
     final ChatHistoryActivity activity;
 
-    ChatHeaderCallback(ChatHistoryActivity activity, Activity activity1) {
-        super(activity1);
+    ChatHeaderCallback(ChatHistoryActivity activity, Activity host) {
+        super(host);
         this.activity = activity;
     }
 
@@ -23,7 +23,7 @@ class ChatHeaderCallback extends BaseCallback {
         this.activity.chatItem = conversation.getItem();
         this.activity.itemId = conversation.getItemId();
         this.activity.owner = conversation.getOwner();
-        this.activity.logoutUser();
+        this.activity.loadHistory();
         // Until this response arrives, the send button keeps whatever listener it had before.
         this.activity.sendButton.setOnClickListener(new ChatHeaderClickListener(this));
     }

@@ -3,7 +3,7 @@ package mobi.ixtevan.squaremeter.activity;
 import android.view.View;
 
 /**
- * Send button handler set by ChatHeaderCallback. It only calls setNoAutofill.
+ * Send button handler set by ChatHeaderCallback. It only calls sendMessage.
  */
 class ChatHeaderClickListener implements View.OnClickListener {
     final ChatHeaderCallback callback;
@@ -14,6 +14,6 @@ class ChatHeaderClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        this.callback.activity.setNoAutofill();
+        this.callback.activity.sendMessage();
     }
 }

@@ -37,12 +37,12 @@ public class ChatHistoryActivity extends BaseActivity {
     ChatMessage pendingMessage;
     User owner;
     HouseItem chatItem;
-    FilterObject chatSession;
-    private Currency senderInfo;
+    FilterObject filter;
+    private Currency filterCurrency;
 
     Runnable refreshRunnable = new ChatHistoryPollRunnable(this);
 
-    private Currency receiverInfo;
+    private Currency usdCurrency;
     FFTextView messageText;
     FFTextView sizeText;
     FFTextView locationText;
@@ -66,9 +66,9 @@ public class ChatHistoryActivity extends BaseActivity {
     public void onCreate2(Bundle savedInstanceState) {
         setTransitionAnimations(R.anim.slide_right_to_left_enter, R.anim.slide_right_to_left_exit, R.anim.slide_left_to_right_enter, R.anim.slide_left_to_right_exit);
         super.onCreate2(savedInstanceState);
-        chatSession= Session.getFilterObject();
-        senderInfo = chatSession.getCurrency();
-        receiverInfo = Session.getCurrencyUsd();
+        filter= Session.getFilterObject();
+        filterCurrency = filter.getCurrency();
+        usdCurrency = Session.getCurrencyUsd();
 
         Intent intent = getIntent();
         Bundle bundle = intent.getBundleExtra("extra");
@@ -118,16 +118,16 @@ public class ChatHistoryActivity extends BaseActivity {
         // With the property already in hand, history loads now. Otherwise the room is fetched
         // first.
         if(!hasItemId) {
-            logoutUser();
+            loadHistory();
             sendButton.setOnClickListener(new ChatHistoryBackClickListener(this));
         }else{
-            restartActivity();
+            loadChatRoom();
         }
        registerReceiver("refresh_chat_broadcast");
     }
 
 
-    final void setNoAutofill() {
+    final void sendMessage() {
         String message = messageBox.getText().toString();
         // Empty text sends nothing and leaves the poll queued.
         if (message.length() > 0) {
@@ -184,7 +184,7 @@ public class ChatHistoryActivity extends BaseActivity {
         header.setHeaderDivider(true);
     }
 
-    final void logoutUser() {
+    final void loadHistory() {
         handler.removeCallbacks(refreshRunnable);
         // The id of the entry at index 0 is sent. -1 means nothing is loaded yet.
         int lastId = -1;
@@ -209,7 +209,7 @@ public class ChatHistoryActivity extends BaseActivity {
             listView.addHeaderView(headerView);
             listView.setSelection(listView.getCount() - 1);
             listView.showHeader();
-            signOutGoogle();
+            bindItemHeader();
         } else {
             // Example: first visible row 3 with offset 20 selects row 23.
             int currentPosition = listView.getFirstVisiblePosition() + offset;
@@ -237,7 +237,7 @@ public class ChatHistoryActivity extends BaseActivity {
         if (pendingRefresh) {
             pendingRefresh = false;
             listView.showHeaderLoader();
-            logoutUser();
+            loadHistory();
         }
 
     }
@@ -250,14 +250,14 @@ public class ChatHistoryActivity extends BaseActivity {
     }
 
     // Fills the list header with the property the chat is about.
-    private void signOutGoogle() {
+    private void bindItemHeader() {
         findViewById(R.id.item_inbox_divider).setVisibility(View.GONE);
         findViewById(R.id.item_inbox_status_img).setBackgroundResource(0);
         middleLayout.setVisibility(View.GONE);
         // chatItem must be set by now, from the intent or the chat room response.
         locationText.setTextOrGone(chatItem.getAddress());
-        AppUtils.setSizeText(context, chatItem, chatSession, sizeText);
-        AppUtils.setPriceText(this, chatItem, messageText, receiverInfo, senderInfo);
+        AppUtils.setSizeText(context, chatItem, filter, sizeText);
+        AppUtils.setPriceText(this, chatItem, messageText, usdCurrency, filterCurrency);
         messageText.setTextColor(ContextCompat.getColor(this, R.color.green));
         headerView.setOnClickListener(new ItemDetailsClickListener(this));
 
@@ -278,7 +278,7 @@ public class ChatHistoryActivity extends BaseActivity {
     }
 
 
-    private void restartActivity() {
+    private void loadChatRoom() {
         ApiRequest request = ApiRequests.getChatRoom(this, itemId);
         request.setCallback(new ChatHeaderCallback(this, this));
         request.start();

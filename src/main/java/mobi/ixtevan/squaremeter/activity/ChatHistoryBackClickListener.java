@@ -3,7 +3,7 @@ package mobi.ixtevan.squaremeter.activity;
 import android.view.View;
 
 /**
- * Back button handler that only calls setNoAutofill.
+ * Send button handler that only calls sendMessage.
  */
 class ChatHistoryBackClickListener implements View.OnClickListener {
     final ChatHistoryActivity activity;
@@ -14,6 +14,6 @@ class ChatHistoryBackClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        this.activity.setNoAutofill();
+        this.activity.sendMessage();
     }
 }

@@ -11,10 +11,10 @@ class ChatHistoryLoadCallback extends BaseCallback {
     final ChatHistoryActivity activity;
     final int page;
 
-    ChatHistoryLoadCallback(ChatHistoryActivity activity5, Activity activity,
+    ChatHistoryLoadCallback(ChatHistoryActivity activity, Activity host,
                             int page) {
-        super(activity);
-        this.activity = activity5;
+        super(host);
+        this.activity = activity;
         this.page = page;
     }
     @Override

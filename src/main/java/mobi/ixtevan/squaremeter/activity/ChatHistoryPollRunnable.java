@@ -14,12 +14,12 @@ class ChatHistoryPollRunnable implements Runnable {
     public void run() {
         // -1 is sent when there are no messages. Otherwise the id of the last message in the list
         // is sent.
-        int pagePending = -1;
+        int lastMessageId = -1;
         if (this.activity.messages != null && this.activity.messages.size() > 0) {
-            pagePending = this.activity.messages.get(this.activity.messages.size() - 1).getId();
+            lastMessageId = this.activity.messages.get(this.activity.messages.size() - 1).getId();
         }
         ApiRequest request = ApiRequests.getLatestMessages(this.activity,
-                this.activity.itemId, pagePending);
+                this.activity.itemId, lastMessageId);
         request.setCallback(new ChatHistoryPollCallback(this, this.activity));
         // Caching is used once the chat adapter exists.
         if (this.activity.chatAdapter != null) {

@@ -12,8 +12,8 @@ import mobi.ixtevan.squaremeter.response.ItemListResponse;
 class ChatHistorySendCallback extends BaseCallback {
     final ChatHistoryActivity activity;
 
-    ChatHistorySendCallback(ChatHistoryActivity activity, Activity activity1) {
-        super(activity1);
+    ChatHistorySendCallback(ChatHistoryActivity activity, Activity host) {
+        super(host);
         this.activity = activity;
     }
 

@@ -18,9 +18,9 @@ class ChatLoadCallback extends BaseCallback {
         ChatRoomsResponse chatRoomsResponse = (ChatRoomsResponse) response;
         runnable.activity.receivedList = chatRoomsResponse.getReceivedChatRooms();
         runnable.activity.sentList = chatRoomsResponse.getSentChatRooms();
-        // Without a pager adapter, the fragments are not updated and logoutUser runs instead.
+        // Without a pager adapter, the fragments are not updated and showTabs runs instead.
         if (runnable.activity.pagerAdapter == null) {
-            runnable.activity.logoutUser();
+            runnable.activity.showTabs();
         } else {
             runnable.activity.receivedFragment.setConversations(
                     runnable.activity.receivedList);
