@@ -90,7 +90,7 @@ public class AddPropertyActivity extends BaseActivity {
 		residentialLayout.setOnClickListener(this);
 		corporateLayout.setOnClickListener(this);
 		commercialLayout.setOnClickListener(this);
-		setNoAutofill();
+		loadCategories();
 		initHeader();
 	}
 
@@ -110,7 +110,7 @@ public class AddPropertyActivity extends BaseActivity {
 	/**
 	 * Load the categories from the session, else from the API
 	 */
-	private void setNoAutofill() {
+	private void loadCategories() {
 		// The request and its callback are built every time, but the request is started only when
 		// the session holds no categories.
 		categories = Session.getCategories();

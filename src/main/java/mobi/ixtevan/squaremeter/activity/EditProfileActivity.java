@@ -69,7 +69,7 @@ public class EditProfileActivity extends BaseActivity implements MediaPicker.Res
         // Built from the saved state so a pick in progress survives recreation.
         photoPicker = createImageLoader(savedInstanceState);
 
-        // Required: setNoAutofill reads this user and its profile without a null check.
+        // Required: fillForm reads this user and its profile without a null check.
         user = (User) getIntent().getSerializableExtra("user");
     }
     @Override
@@ -142,11 +142,11 @@ public class EditProfileActivity extends BaseActivity implements MediaPicker.Res
         changePasswordButton.setOnClickListener(this);
         profileImage.setOnClickListener(this);
         profileImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        setNoAutofill();
+        fillForm();
     }
 
     // Fills the form with the current profile.
-    private void setNoAutofill() {
+    private void fillForm() {
 
         // The form is filled from the profile for names, phone and image, and from the user for
         // email.
@@ -170,7 +170,7 @@ public class EditProfileActivity extends BaseActivity implements MediaPicker.Res
         super.onClick(view);
         switch (view.getId()) {
             case R.id.signup_activity_profile_img:
-                signOutGoogle();
+                showPhotoSourceDialog();
                 break;
             case R.id.change_password_btn:
                 if (Session.getLoginType() == 0) {
@@ -183,7 +183,7 @@ public class EditProfileActivity extends BaseActivity implements MediaPicker.Res
 
 
     // Validates the form and sends the profile update.
-    final void logoutUser() {
+    final void saveProfile() {
 
         // All four fields must be non-empty; email and phone formats are not checked.
         lastName = lastNameEdit.getText().toString();
@@ -205,7 +205,7 @@ public class EditProfileActivity extends BaseActivity implements MediaPicker.Res
     }
 
     // Asks whether to take a new photo or pick an existing one.
-    private void signOutGoogle() {
+    private void showPhotoSourceDialog() {
         AlertDialog.Builder photoUploadDialog = new AlertDialog.Builder(context);
         photoUploadDialog.setMessage(R.string.image_uploader);
         photoUploadDialog.setPositiveButton(R.string.take_photo, new StoragePermissionGrantListener(this));

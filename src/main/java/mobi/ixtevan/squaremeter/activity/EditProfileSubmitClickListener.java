@@ -3,7 +3,7 @@ package mobi.ixtevan.squaremeter.activity;
 import android.view.View;
 
 /**
- * Button handler whose click logs the user out through the edit profile activity.
+ * Done button handler that saves the profile through the edit profile activity.
  */
 class EditProfileSubmitClickListener implements View.OnClickListener {
 
@@ -15,6 +15,6 @@ class EditProfileSubmitClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        activity.logoutUser();
+        activity.saveProfile();
     }
 }
