@@ -17,9 +17,9 @@ class AddPropertyCallback2 extends BaseCallback {
     @Override
     public void onResult(Object result, boolean isFresh) {
         NamesItemsResponse response = (NamesItemsResponse) result;
-        // regions must be assigned before bindRegions is called. Keep this order.
-        activity.regions = response.getItems();
-        activity.bindRegions();
+        // currencies must be assigned before bindCurrencies is called. Keep this order.
+        activity.currencies = response.getItems();
+        activity.bindCurrencies();
     }
 
     @Override

@@ -49,7 +49,7 @@ public class AddPropertyDetailsActivity extends BaseActivity implements ItemSele
 	View bathroomsLayout;
 	FFTextView rentTypeText;
 	FFTextView areaUnitText;
-	FFTextView regionText;
+	FFTextView currencyText;
 	FFTextView bedroomsValue;
 	FFTextView bathroomsValue;
 	FFTextView floorsValue;
@@ -75,8 +75,8 @@ public class AddPropertyDetailsActivity extends BaseActivity implements ItemSele
 	String salePriceValue;
 	String rentPriceValue;
 	String rentType;
-	ArrayList<Currency> regions;
-	private Currency selectedRegion;
+	ArrayList<Currency> currencies;
+	private Currency selectedCurrency;
 
 	@Override
 	public void onCreate2(Bundle savedInstanceState) {
@@ -108,7 +108,7 @@ public class AddPropertyDetailsActivity extends BaseActivity implements ItemSele
 		salePriceEdit = (FFEditText) findViewById(R.id.activity_apd_sale_price_edt);
 		rentPriceEdit = (FFEditText) findViewById(R.id.activity_apd_rentprice_edt);
 		sizeEdit = (FFEditText) findViewById(R.id.activity_apd_size_edt);
-		regionText = (FFTextView) findViewById(R.id.activity_apd_currency_txt);
+		currencyText = (FFTextView) findViewById(R.id.activity_apd_currency_txt);
 		rentTypeText = (FFTextView) findViewById(R.id.activity_apd_renttype_txt);
 		areaUnitText = (FFTextView) findViewById(R.id.activity_apd_msunit_txt);
 		listView = (LoadMoreListView) findViewById(R.id.activity_apd_listview);
@@ -132,9 +132,9 @@ public class AddPropertyDetailsActivity extends BaseActivity implements ItemSele
 		// These run after all views are looked up because they write defaults into both the views
 		// and the draft.
 		loadAmenities();
-		loadRegions();
-		setNoAutofill();
-		logoutUser();
+		loadCurrencies();
+		setupRentTypePicker();
+		setupAreaUnitPicker();
 		details = draft.getSubcategory();
 		ErrorLogger.log(draft.getSubcategory());
 		// A flag of 0 on the subcategory hides that section.
@@ -214,45 +214,45 @@ public class AddPropertyDetailsActivity extends BaseActivity implements ItemSele
 	}
 
 	/**
-	 * Load regions for this activity
+	 * Load currencies for this activity
 	 */
-	private void loadRegions() {
-		regions = Session.getCurrencies();
+	private void loadCurrencies() {
+		currencies = Session.getCurrencies();
 
-		ApiRequest apiRegionRequest = ApiRequests.getCurrencies(this);
-		apiRegionRequest.setCallback(new AddPropertyCallback2(this, this));
+		ApiRequest currenciesRequest = ApiRequests.getCurrencies(this);
+		currenciesRequest.setCallback(new AddPropertyCallback2(this, this));
 		// An empty cached list is treated like a missing one and triggers the API call.
-		if (regions != null && regions.size() != 0) {
+		if (currencies != null && currencies.size() != 0) {
 
-			bindRegions();
+			bindCurrencies();
 		} else {
-			apiRegionRequest.start();
+			currenciesRequest.start();
 		}
 	}
 
 	/**
-	 * Bind regions to the view with a clickListener
+	 * Bind currencies to the view with a clickListener
 	 */
-	public void bindRegions() {
-		// The default is taken before sorting, so it is the first region in received order. The
+	public void bindCurrencies() {
+		// The default is taken before sorting, so it is the first currency in received order. The
 		// picker and onItemSelected both use the sorted list, so picker positions match indices
-		// into regions.
-		selectedRegion = regions.get(0);
-		Collections.sort(regions);
-		ArrayList<String> players = new ArrayList<String>();
-		for (int i = 0; i < regions.size(); i++) {
-			players.add(regions.get(i).getName());
+		// into currencies.
+		selectedCurrency = currencies.get(0);
+		Collections.sort(currencies);
+		ArrayList<String> currencyNames = new ArrayList<String>();
+		for (int i = 0; i < currencies.size(); i++) {
+			currencyNames.add(currencies.get(i).getName());
 		}
-		regionText.setText(selectedRegion.getName());
-		draft.setCurrency(selectedRegion.getName());
-		regionText.setOnClickListener(new AddPropertyDetailsClickListener(this, players));
+		currencyText.setText(selectedCurrency.getName());
+		draft.setCurrency(selectedCurrency.getName());
+		currencyText.setOnClickListener(new AddPropertyDetailsClickListener(this, currencyNames));
 
 	}
 
 	/**
 	 * Set the default rent type and its picker
 	 */
-	public void setNoAutofill() {
+	public void setupRentTypePicker() {
 		// List order must match onItemSelected case 2: index 0 is monthly and 1 is yearly.
 		ArrayList<String> rentTypes = new ArrayList<String>();
 		rentTypes.add(getString(R.string.add_property_monthly));
@@ -272,12 +272,12 @@ public class AddPropertyDetailsActivity extends BaseActivity implements ItemSele
 	/**
 	 * Set the default area unit and its picker
 	 */
-	public void logoutUser() {
+	public void setupAreaUnitPicker() {
 
 		// List order must match onItemSelected case 3: index 0 is feet and 1 is meters.
 		areaUnits.add(getString(R.string.filter_square_foot));
 		areaUnits.add(getString(R.string.filter_square_meter));
-		// "meter" and "feet" are the tokens compared in onItemSelected and restartActivity.
+		// "meter" and "feet" are the tokens compared in onItemSelected and submitDetails.
 		areaUnit = "meter";
 		areaUnitText.setText(areaUnits.get(1));
 		draft.setSizeType(areaUnit);
@@ -292,7 +292,7 @@ public class AddPropertyDetailsActivity extends BaseActivity implements ItemSele
 		final ArrayList<Highlight> ams = Session.getAmenities();
 		final ApiRequest amenitiesRequest = ApiRequests.getAmenities(this);
 		amenitiesRequest.setCallback(new AddPropertyCallback3(this, this));
-		// Same cache rule as regions: a null or empty list triggers the API call.
+		// Same cache rule as currencies: a null or empty list triggers the API call.
 		if (ams == null || ams.size() == 0)
 			amenitiesRequest.start();
 		else {
@@ -414,18 +414,18 @@ public class AddPropertyDetailsActivity extends BaseActivity implements ItemSele
 	 */
 	@Override
 	public void onItemSelected(int index, int from) {
-		// from identifies the dialog: 1 is region, 2 is rent type and 3 is area unit.
+		// from identifies the dialog: 1 is currency, 2 is rent type and 3 is area unit.
 		switch (from) {
 		case 1:
-			// Picking the current region does nothing. Otherwise both price fields are converted
+			// Picking the current currency does nothing. Otherwise both price fields are converted
 			// from the old currency to the new one.
-			if (selectedRegion != regions.get(index)) {
-				Currency oldCurrency = selectedRegion;
-				selectedRegion = regions.get(index);
-				regionText.setText(selectedRegion.getName());
-				draft.setCurrency(selectedRegion.getName());
-				rentPriceValue = AppUtils.convertPrice(rentPriceEdit.getText().toString(), oldCurrency, selectedRegion);
-				salePriceValue = AppUtils.convertPrice(salePriceEdit.getText().toString(), oldCurrency, selectedRegion);
+			if (selectedCurrency != currencies.get(index)) {
+				Currency oldCurrency = selectedCurrency;
+				selectedCurrency = currencies.get(index);
+				currencyText.setText(selectedCurrency.getName());
+				draft.setCurrency(selectedCurrency.getName());
+				rentPriceValue = AppUtils.convertPrice(rentPriceEdit.getText().toString(), oldCurrency, selectedCurrency);
+				salePriceValue = AppUtils.convertPrice(salePriceEdit.getText().toString(), oldCurrency, selectedCurrency);
 				salePriceEdit.setText(salePriceValue);
 				rentPriceEdit.setText(rentPriceValue);
 			}
@@ -470,7 +470,7 @@ public class AddPropertyDetailsActivity extends BaseActivity implements ItemSele
 	/**
 	 * Validates the form and continues to the photo upload screen
 	 */
-	public void restartActivity() {
+	public void submitDetails() {
 		// Checks run in order and only the first failing one shows an alert; nothing is written to
 		// the draft until all pass.
 		rentPriceValue = rentPriceEdit.getText().toString();

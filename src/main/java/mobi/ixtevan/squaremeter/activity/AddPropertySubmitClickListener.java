@@ -3,7 +3,7 @@ package mobi.ixtevan.squaremeter.activity;
 import android.view.View;
 
 /**
- * Submit button handler. It only restarts the activity and sends nothing itself.
+ * Next button handler. It only calls submitDetails and sends nothing itself.
  */
 class AddPropertySubmitClickListener implements View.OnClickListener {
 
@@ -15,6 +15,6 @@ class AddPropertySubmitClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        activity.restartActivity();
+        activity.submitDetails();
     }
 }
