@@ -19,7 +19,7 @@ class FilterItemClickListener implements AdapterView.OnItemClickListener {
         // order.
         Highlight highlight = listTask.activity.amenities.get(i);
         highlight.setSelected(!highlight.isSelected());
-        listTask.activity.loader.notifyDataSetChanged();
+        listTask.activity.amenitiesAdapter.notifyDataSetChanged();
         // Receives the state after the toggle and after the rows were refreshed.
         listTask.activity.onAmenityClicked(highlight, highlight.isSelected());
     }

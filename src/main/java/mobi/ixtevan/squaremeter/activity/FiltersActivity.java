@@ -52,13 +52,13 @@ public class FiltersActivity extends BaseActivity implements View.OnTouchListene
     private ArrayList<Currency> currencies;
     private double sizeRange[] = {0, 100000};
     /**
-     * Index 0 is floors, 1 is bedrooms, 2 is bathrooms. adjustCount and restartActivity rely on
+     * Index 0 is floors, 1 is bedrooms, 2 is bathrooms. adjustCount and applyFilters rely on
      * this order.
      */
     int counts[] = {0, 0, 0}; //floor , bedroom, bath
     String measureUnit;
     ArrayList<String> unitLabels = new ArrayList<>();
-    AmenitiesAdapter loader;
+    AmenitiesAdapter amenitiesAdapter;
     ArrayList<Highlight> selectedAmenities, amenities;
 
     FFTextView categoryText,
@@ -168,13 +168,13 @@ public class FiltersActivity extends BaseActivity implements View.OnTouchListene
         // applyRentBuyState reads filter.getRentMode(), so it needs the filter loaded in
         // onCreate2.
         applyRentBuyState();
-        setNoAutofill();
-        logoutUser();
+        clearRangeLabels();
+        initCategoryPicker();
         // The same currencies list is later indexed by onItemSelected. It must be the list that
         // setCurrencies sorts.
         setCurrencies(currencies);
-        signOutGoogle();
-        scheduleCurrencyUpdate();
+        initUnitPicker();
+        bindFilterValues();
 
         refreshAmenities();
     }
@@ -232,7 +232,7 @@ public class FiltersActivity extends BaseActivity implements View.OnTouchListene
     /**
      * Posted through the handler, so it runs after the current call finishes, not inline.
      */
-    public void setNoAutofill() {
+    public void clearRangeLabels() {
         Runnable runnable = new FiltersClearTask(this);
 
         handler.post(runnable);
@@ -255,7 +255,7 @@ public class FiltersActivity extends BaseActivity implements View.OnTouchListene
         rentOrBuySeekBar.setProgress(rentBuyProgress);
     }
 
-    public void logoutUser() {
+    public void initCategoryPicker() {
         Runnable runnable = new FiltersInitTask(this);
 
         handler.post(runnable);
@@ -322,7 +322,7 @@ public class FiltersActivity extends BaseActivity implements View.OnTouchListene
         currencyText.setOnClickListener(new FiltersPickerClickListener(this, currencyNames));
     }
 
-    public void signOutGoogle() {
+    public void initUnitPicker() {
         Runnable runnable = new UnitTypeInitTask(this);
         handler.post(runnable);
 
@@ -359,7 +359,7 @@ public class FiltersActivity extends BaseActivity implements View.OnTouchListene
         }
     }
 
-    private void scheduleCurrencyUpdate() {
+    private void bindFilterValues() {
         Runnable runnable = new FiltersBindTask(this);
         handler.post(runnable);
     }
@@ -368,7 +368,7 @@ public class FiltersActivity extends BaseActivity implements View.OnTouchListene
      * Validates both ranges, then writes every field into the filter, saves it to Session and
      * returns it. On error nothing is written.
      */
-    public void restartActivity() {
+    public void applyFilters() {
         String error = null;
         if (!isValidRange(priceFromEdit, priceToEdit)) {
             error = getString(R.string.error_invalid_price_range);
@@ -451,7 +451,7 @@ public class FiltersActivity extends BaseActivity implements View.OnTouchListene
                 resetFilters();
                 break;
             case R.id.panel_up_done_relative_layout:
-                restartActivity();
+                applyFilters();
                 break;
         }
     }
@@ -529,7 +529,7 @@ public class FiltersActivity extends BaseActivity implements View.OnTouchListene
         if (propertyTypes == null || propertyTypes.size() == 0) {
             req.start();
         } else {
-            logoutUser();
+            initCategoryPicker();
         }
     }
 
@@ -593,12 +593,12 @@ public class FiltersActivity extends BaseActivity implements View.OnTouchListene
         filter.setMinLongitude(minLong);
         filter.setMaxLatitude(maxLat);
         filter.setMaxLongitude(maxLong);
-        setNoAutofill();
-        signOutGoogle();
+        clearRangeLabels();
+        initUnitPicker();
         loadAmenities();
         loadPropertyTypes();
         applyRentBuyState();
-        scheduleCurrencyUpdate();
+        bindFilterValues();
         setCurrencies(currencies);
     }
 

@@ -23,7 +23,7 @@ class FiltersCallback extends BaseCallback {
         // Categories go to Session, where ItemDetailsLocationTask looks them up through
         // Session.getCategories().
         Session.saveCategories(activity.propertyTypes);
-        activity.logoutUser();
+        activity.initCategoryPicker();
     }
 
     @Override

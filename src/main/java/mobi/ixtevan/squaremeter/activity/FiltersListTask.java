@@ -13,12 +13,12 @@ class FiltersListTask implements Runnable {
     @Override
     public void run() {
         // The adapter is created once. Later runs only swap in the current amenities list.
-        if (activity.loader == null) {
-            activity.loader = new AmenitiesAdapter<>(activity.context, activity.amenities);
-            activity.listView.setAdapter(activity.loader);
+        if (activity.amenitiesAdapter == null) {
+            activity.amenitiesAdapter = new AmenitiesAdapter<>(activity.context, activity.amenities);
+            activity.listView.setAdapter(activity.amenitiesAdapter);
             activity.listView.setExpanded(true);
         } else {
-            activity.loader.setItems(activity.amenities);
+            activity.amenitiesAdapter.setItems(activity.amenities);
             activity.listView.setExpanded(true);
         }
 

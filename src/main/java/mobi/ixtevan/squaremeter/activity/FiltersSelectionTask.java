@@ -36,7 +36,7 @@ class FiltersSelectionTask implements Runnable {
                 }
             }
             // The adapter is refreshed only when matching ran.
-            activity.loader.notifyDataSetChanged();
+            activity.amenitiesAdapter.notifyDataSetChanged();
         }
     }
 }
