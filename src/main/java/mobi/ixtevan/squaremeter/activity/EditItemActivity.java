@@ -324,7 +324,7 @@ public class EditItemActivity extends BaseActivity implements MediaPicker.Result
         if (regions == null || regions.size() == 0) {
             request.start();
         } else {
-            showRegionPicker(setNoAutofill());
+            showRegionPicker(getCurrencyNames());
             loadAmenities();
         }
     }
@@ -332,7 +332,7 @@ public class EditItemActivity extends BaseActivity implements MediaPicker.Result
     /**
      * Names come out in the same order as regions, so a picker position indexes regions directly.
      */
-    public ArrayList<String> setNoAutofill() {
+    public ArrayList<String> getCurrencyNames() {
         ArrayList<String> currencyNames = new ArrayList<String>();
         for (Currency currency : regions) {
             currencyNames.add(currency.getName());

@@ -12,9 +12,9 @@ class EditItemCallback extends BaseCallback {
 
     final EditItemActivity activity;
 
-    EditItemCallback(EditItemActivity loginActivity, Activity activity) {
-        super(activity);
-        this.activity = loginActivity;
+    EditItemCallback(EditItemActivity activity, Activity host) {
+        super(host);
+        this.activity = activity;
     }
 
     @Override
