@@ -53,7 +53,7 @@ public class EditItemActivity extends BaseActivity implements MediaPicker.Result
     LoadMoreListView listView;
     AmenitiesAdapter adapter;
     ArrayList<Highlight> amenities;
-    ArrayList<Currency> regions;
+    ArrayList<Currency> currencies;
     String rentType;
     String sizeUnit;
     ArrayList<Highlight> selectedAmenities;
@@ -64,7 +64,7 @@ public class EditItemActivity extends BaseActivity implements MediaPicker.Result
     MediaPicker imageHelper;
     File photoFile;
     RoundedImageView clickedImage;
-    private Currency selectedRegion;
+    private Currency selectedCurrency;
     private int selectedSubcategoryId;
     private Category selectedCategory;
     private SubCategory selectedSubcategory;
@@ -317,24 +317,24 @@ public class EditItemActivity extends BaseActivity implements MediaPicker.Result
      * A non-empty cached currency list continues the chain straight away. Otherwise only the
      * request is started, and the chain does not continue from here.
      */
-    final void  loadRegions() {
-        regions = Session.getCurrencies();
+    final void  loadCurrencies() {
+        currencies = Session.getCurrencies();
         ApiRequest request = ApiRequests.getCurrencies(this);
         request.setCallback(new EditItemCallback(this, this));
-        if (regions == null || regions.size() == 0) {
+        if (currencies == null || currencies.size() == 0) {
             request.start();
         } else {
-            showRegionPicker(getCurrencyNames());
+            showCurrencyPicker(getCurrencyNames());
             loadAmenities();
         }
     }
 
     /**
-     * Names come out in the same order as regions, so a picker position indexes regions directly.
+     * Names come out in the same order as currencies, so a picker position indexes them directly.
      */
     public ArrayList<String> getCurrencyNames() {
         ArrayList<String> currencyNames = new ArrayList<String>();
-        for (Currency currency : regions) {
+        for (Currency currency : currencies) {
             currencyNames.add(currency.getName());
         }
         return currencyNames;
@@ -342,16 +342,16 @@ public class EditItemActivity extends BaseActivity implements MediaPicker.Result
 
     /**
      * Preselects the currency whose name equals the item's currency. The label is read from
-     * selectedRegion, so the item's currency must be one of the region names.
+     * selectedCurrency, so the item's currency must be one of the currency names.
      */
-    public void showRegionPicker(ArrayList<String> list) {
-        for (Currency currency : regions) {
+    public void showCurrencyPicker(ArrayList<String> list) {
+        for (Currency currency : currencies) {
             if (currency.getName().equals(item.getCurrency())) {
-                selectedRegion = currency;
+                selectedCurrency = currency;
                 break;
             }
         }
-        currencyTxt.setText(selectedRegion.getName());
+        currencyTxt.setText(selectedCurrency.getName());
         currencyTxt.setOnClickListener(new EditItemSelectOneClickListener(this, list));
     }
 
@@ -370,7 +370,7 @@ public class EditItemActivity extends BaseActivity implements MediaPicker.Result
             request.start();
         } else {
             showCategoryPicker(getCategoryNames());
-            loadRegions();
+            loadCurrencies();
         }
     }
 
@@ -567,13 +567,13 @@ public class EditItemActivity extends BaseActivity implements MediaPicker.Result
                 // This is a reference comparison, so picking the current currency again changes
                 // nothing. The old currency is kept so both prices are converted from it into the
                 // new one before the fields are rewritten.
-                if (selectedRegion != regions.get(position)) {
-                    Currency oldRegion = selectedRegion;
-                    selectedRegion = regions.get(position);
-                    currencyTxt.setText(selectedRegion.getName());
-                    item.setCurrency(selectedRegion.getName());
-                    rentPrice = AppUtils.convertPrice(rentPriceEdt.getText().toString(), oldRegion, selectedRegion);
-                    salePrice = AppUtils.convertPrice(salePriceEdt.getText().toString(), oldRegion, selectedRegion);
+                if (selectedCurrency != currencies.get(position)) {
+                    Currency oldCurrency = selectedCurrency;
+                    selectedCurrency = currencies.get(position);
+                    currencyTxt.setText(selectedCurrency.getName());
+                    item.setCurrency(selectedCurrency.getName());
+                    rentPrice = AppUtils.convertPrice(rentPriceEdt.getText().toString(), oldCurrency, selectedCurrency);
+                    salePrice = AppUtils.convertPrice(salePriceEdt.getText().toString(), oldCurrency, selectedCurrency);
                     salePriceEdt.setText(salePrice);
                     rentPriceEdt.setText(rentPrice);
                 }

@@ -6,7 +6,7 @@ import mobi.ixtevan.squaremeter.base.BaseCallback;
 import mobi.ixtevan.squaremeter.response.NamesItemsResponse;
 
 /**
- * Receives the regions for the edit screen, then starts loading amenities.
+ * Receives the currencies for the edit screen, then starts loading amenities.
  */
 class EditItemCallback extends BaseCallback {
 
@@ -20,10 +20,10 @@ class EditItemCallback extends BaseCallback {
     @Override
     public void onResult(Object result, boolean isFresh) {
         NamesItemsResponse response = (NamesItemsResponse) result;
-        // Regions are stored before the picker opens, and amenities load only after regions
+        // Currencies are stored before the picker opens, and amenities load only after currencies
         // arrive, so the two requests run one after the other.
-        activity.regions = response.getItems();
-        activity.showRegionPicker(response.getNames());
+        activity.currencies = response.getItems();
+        activity.showCurrencyPicker(response.getNames());
         activity.loadAmenities();
     }
 

@@ -7,7 +7,7 @@ import mobi.ixtevan.squaremeter.base.BaseCallback;
 import mobi.ixtevan.squaremeter.response.CategoriesResponse;
 
 /**
- * Stores the fetched categories, then starts loading regions. Cached and fresh responses are
+ * Stores the fetched categories, then starts loading currencies. Cached and fresh responses are
  * handled the same way.
  */
 class EditItemLoadCallback extends BaseCallback {
@@ -27,8 +27,8 @@ class EditItemLoadCallback extends BaseCallback {
         Session.saveCategories(activity.categories);
         activity.showCategoryPicker(categoriesResponse.getCategoryNames());
 
-        // Regions load only after categories have arrived and the picker is shown.
-        activity.loadRegions();
+        // Currencies load only after categories have arrived and the picker is shown.
+        activity.loadCurrencies();
     }
 
     @Override
