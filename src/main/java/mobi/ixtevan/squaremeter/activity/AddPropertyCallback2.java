@@ -9,8 +9,8 @@ class AddPropertyCallback2 extends BaseCallback {
 
     final AddPropertyDetailsActivity activity;
 
-    AddPropertyCallback2(AddPropertyDetailsActivity addPropertyDetailsActivity, Activity activity1) {
-        super(activity1);
+    AddPropertyCallback2(AddPropertyDetailsActivity addPropertyDetailsActivity, Activity host) {
+        super(host);
         this.activity = addPropertyDetailsActivity;
     }
 

@@ -9,8 +9,8 @@ import mobi.ixtevan.squaremeter.response.AmenitiesResponse;
 class AddPropertyCallback3 extends BaseCallback {
     final AddPropertyDetailsActivity activity;
 
-    AddPropertyCallback3(AddPropertyDetailsActivity activity, Activity activity1) {
-        super(activity1);
+    AddPropertyCallback3(AddPropertyDetailsActivity activity, Activity host) {
+        super(host);
         this.activity = activity;
     }
 

@@ -8,8 +8,8 @@ import mobi.ixtevan.squaremeter.api.ApiResponse;
 class ChangePasswordCallback extends BaseCallback {
     final ChangePasswordActivity activity;
 
-    ChangePasswordCallback(ChangePasswordActivity activity, Activity activity1) {
-        super(activity1);
+    ChangePasswordCallback(ChangePasswordActivity activity, Activity host) {
+        super(host);
         this.activity = activity;
     }
 

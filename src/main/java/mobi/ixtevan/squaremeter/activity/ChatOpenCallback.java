@@ -11,8 +11,8 @@ class ChatOpenCallback extends BaseCallback {
 
     final ItemDetailsActivity activity;
 
-    ChatOpenCallback(ItemDetailsActivity itemDetailsActivity, Activity activity1) {
-        super(activity1);
+    ChatOpenCallback(ItemDetailsActivity itemDetailsActivity, Activity host) {
+        super(host);
         this.activity = itemDetailsActivity;
     }
 

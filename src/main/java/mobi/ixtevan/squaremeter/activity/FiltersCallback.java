@@ -11,8 +11,8 @@ class FiltersCallback extends BaseCallback {
 
     final FiltersActivity activity;
 
-    FiltersCallback(FiltersActivity filtersActivity, Activity activity1) {
-        super(activity1);
+    FiltersCallback(FiltersActivity filtersActivity, Activity host) {
+        super(host);
         this.activity = filtersActivity;
     }
 

@@ -13,8 +13,8 @@ class FiltersJsonCallback extends BaseCallback {
 
     final FiltersActivity activity;
 
-    FiltersJsonCallback(FiltersActivity filtersActivity, Activity activity1) {
-        super(activity1);
+    FiltersJsonCallback(FiltersActivity filtersActivity, Activity host) {
+        super(host);
         this.activity = filtersActivity;
     }
 

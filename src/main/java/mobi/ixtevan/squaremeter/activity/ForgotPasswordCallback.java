@@ -9,8 +9,8 @@ class ForgotPasswordCallback extends BaseCallback {
 
     final ForgotPasswordActivity activity;
 
-    ForgotPasswordCallback(ForgotPasswordActivity forgotPasswordActivity, Activity activity1) {
-        super(activity1);
+    ForgotPasswordCallback(ForgotPasswordActivity forgotPasswordActivity, Activity host) {
+        super(host);
         this.activity = forgotPasswordActivity;
     }
 

@@ -11,23 +11,23 @@ import mobi.ixtevan.squaremeter.response.CodeResponse;
  * request was made with.
  */
 class ForgotPasswordCallback2 extends BaseCallback {
-    final RequestCodeActivity activity4;
+    final RequestCodeActivity activity;
     final String email;
 
-    ForgotPasswordCallback2(RequestCodeActivity activity, Activity activity1, String email) {
-        super(activity1);
-        this.activity4 = activity;
+    ForgotPasswordCallback2(RequestCodeActivity activity, Activity host, String email) {
+        super(host);
+        this.activity = activity;
         this.email = email;
     }
 
     @Override
     public void onResult(Object response, boolean fromCache) {
         CodeResponse codeResponse = (CodeResponse) response;
-        Intent forgotPasswordIntent = new Intent(activity4.getApplicationContext(),
+        Intent forgotPasswordIntent = new Intent(activity.getApplicationContext(),
                 ForgotPasswordActivity.class);
         // The receiving screen must read the address under this same "email" key.
         forgotPasswordIntent.putExtra("email", email);
-        activity4.startActivity(forgotPasswordIntent);
+        activity.startActivity(forgotPasswordIntent);
     }
 
     @Override
