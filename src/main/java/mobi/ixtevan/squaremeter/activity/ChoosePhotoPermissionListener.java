@@ -19,7 +19,7 @@ class ChoosePhotoPermissionListener implements DialogInterface.OnClickListener {
         // choose-photo code UploadPhotoActivity uses. Below API 23 it is granted at install time.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(activity.context, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                activity.requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 627);
+                activity.requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, activity.imageGalleryRequest);
             } else {
                 activity.imageHelper.pickPicture();
             }

@@ -20,7 +20,7 @@ public class ChoosePropertyTypeActivity extends BaseActivity {
     /**
      * Request code for the next step; only results carrying it are handled below.
      */
-    private final int requestCode = 565;
+    final int requestCode = 565;
     @Override
     public void initApiClient(Bundle savedInstanceState) {
         super.initApiClient(savedInstanceState);

@@ -27,6 +27,6 @@ class ChoosePropertyTypeItemClickListener implements AdapterView.OnItemClickList
         activity.parentItem.setSubcategory(activity.subCategories.get(position));
         AppUtils.log(activity.subCategories.toString());
         // request code for the location screen
-        activity.startActivityForResult(locationIntent, 565);
+        activity.startActivityForResult(locationIntent, activity.requestCode);
     }
 }

@@ -109,7 +109,7 @@ public class EditItemActivity extends BaseActivity implements MediaPicker.Result
     FFImageButton floorsMinusBtn;
     FFEditText salePriceEdt;
     private final int imageCaptureRequest = 626;
-    private final int imageGalleryRequest = 627;
+    final int imageGalleryRequest = 627;
     /**
      * Counters indexed 0 = floors, 1 = bedrooms, 2 = bathrooms, matching the positions used by
      * adjustRoomCount.

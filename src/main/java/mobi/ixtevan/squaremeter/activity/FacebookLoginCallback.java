@@ -29,9 +29,9 @@ class FacebookLoginCallback
         com.facebook.GraphRequest request = com.facebook.GraphRequest.newMeRequest(loginResult.getAccessToken(), new FacebookGraphRequestCallback(this, loginResult));
         Bundle bundle = new Bundle();
         // The size is formatted with %.0f, so 120.4 becomes "picture.width(120).height(120)".
-        float f = activity.getResources().getDimension(R.dimen.facebook_picture_size);
+        float pictureSize = activity.getResources().getDimension(R.dimen.facebook_picture_size);
         bundle.putString("fields", (new StringBuilder()).append("id,email,first_name,last_name,gender,birthday,").append(String.format("picture.width(%.0f).height(%.0f)", new Object[] {
-            Float.valueOf(f), Float.valueOf(f)
+            Float.valueOf(pictureSize), Float.valueOf(pictureSize)
         })).toString());
         request.setParameters(bundle);
         request.executeAsync();
