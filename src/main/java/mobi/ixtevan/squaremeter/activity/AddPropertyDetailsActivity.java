@@ -61,7 +61,7 @@ public class AddPropertyDetailsActivity extends BaseActivity implements ItemSele
 	FFImageButton floorsMinus;
 	FFLinearLayout amenitiesLayout;
 	LoadMoreListView listView;
-	SubCategory details;
+	SubCategory subCategory;
 	/**
 	 * Index 0 holds floors, 1 bedrooms and 2 bathrooms, matching the cases in adjustCount.
 	 */
@@ -135,19 +135,19 @@ public class AddPropertyDetailsActivity extends BaseActivity implements ItemSele
 		loadCurrencies();
 		setupRentTypePicker();
 		setupAreaUnitPicker();
-		details = draft.getSubcategory();
+		subCategory = draft.getSubcategory();
 		ErrorLogger.log(draft.getSubcategory());
 		// A flag of 0 on the subcategory hides that section.
-		if (details.getShowAmenities() == 0) {
+		if (subCategory.getShowAmenities() == 0) {
 			amenitiesLayout.setVisibility(View.GONE);
 		}
-		if (details.getShowNbBathrooms() == 0) {
+		if (subCategory.getShowNbBathrooms() == 0) {
 			bathroomsLayout.setVisibility(View.GONE);
 		}
-		if (details.getShowNbBedrooms() == 0) {
+		if (subCategory.getShowNbBedrooms() == 0) {
 			bedroomsLayout.setVisibility(View.GONE);
 		}
-		if (details.getShowFloorLevel() == 0) {
+		if (subCategory.getShowFloorLevel() == 0) {
 			floorsLayout.setVisibility(View.GONE);
 		}
 
