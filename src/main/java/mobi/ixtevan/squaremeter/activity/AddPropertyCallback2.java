@@ -9,17 +9,17 @@ class AddPropertyCallback2 extends BaseCallback {
 
     final AddPropertyDetailsActivity activity;
 
-    AddPropertyCallback2(AddPropertyDetailsActivity addPropertyDetailsActivity, Activity activity1) {
-        super(activity1);
+    AddPropertyCallback2(AddPropertyDetailsActivity addPropertyDetailsActivity, Activity host) {
+        super(host);
         this.activity = addPropertyDetailsActivity;
     }
 
     @Override
     public void onResult(Object result, boolean isFresh) {
         NamesItemsResponse response = (NamesItemsResponse) result;
-        // regions must be assigned before bindRegions is called. Keep this order.
-        activity.regions = response.getItems();
-        activity.bindRegions();
+        // currencies must be assigned before bindCurrencies is called. Keep this order.
+        activity.currencies = response.getItems();
+        activity.bindCurrencies();
     }
 
     @Override

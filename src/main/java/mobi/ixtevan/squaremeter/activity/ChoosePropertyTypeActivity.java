@@ -20,15 +20,15 @@ public class ChoosePropertyTypeActivity extends BaseActivity {
     /**
      * Request code for the next step; only results carrying it are handled below.
      */
-    private final int requestCode = 565;
+    final int requestCode = 565;
     @Override
     public void initApiClient(Bundle savedInstanceState) {
         super.initApiClient(savedInstanceState);
         trackScreen("add_sub_cat");
         // Sets up the header; it calls BaseActivity.initHeader directly.
-        logoutUser();
+        setupHeader();
         listView = (LoadMoreListView) this.findViewById(R.id.activity_choose_prop_listview);
-        setNoAutofill();
+        showSubCategories();
     }
 
     @Override
@@ -53,7 +53,7 @@ public class ChoosePropertyTypeActivity extends BaseActivity {
     }
 
 
-    public void setNoAutofill() {
+    public void showSubCategories() {
         adapter = new PropertyChooseAdapter(context, getLayoutInflater(), subCategories);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new ChoosePropertyTypeItemClickListener(this));
@@ -71,7 +71,7 @@ public class ChoosePropertyTypeActivity extends BaseActivity {
        }
    }
 
-    public void logoutUser() {
+    public void setupHeader() {
         super.initHeader();
         header.setLeftHeaderLayout(true);
         header.setHeaderTitle(getString(R.string.property_type), R.color.dark_grey);

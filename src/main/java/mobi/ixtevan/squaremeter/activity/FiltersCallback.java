@@ -11,8 +11,8 @@ class FiltersCallback extends BaseCallback {
 
     final FiltersActivity activity;
 
-    FiltersCallback(FiltersActivity filtersActivity, Activity activity1) {
-        super(activity1);
+    FiltersCallback(FiltersActivity filtersActivity, Activity host) {
+        super(host);
         this.activity = filtersActivity;
     }
 
@@ -23,7 +23,7 @@ class FiltersCallback extends BaseCallback {
         // Categories go to Session, where ItemDetailsLocationTask looks them up through
         // Session.getCategories().
         Session.saveCategories(activity.propertyTypes);
-        activity.logoutUser();
+        activity.initCategoryPicker();
     }
 
     @Override
