@@ -34,7 +34,7 @@ class FacebookGraphRequestCallback
                     AppUtils.log(owner.activity.pictureUrl);
                 }
                 owner.activity.socialToken = loginResult.getAccessToken().getToken();
-                owner.activity.setNoAutofill();
+                owner.activity.loginWithFacebook();
             }
             catch (Exception e)
             {

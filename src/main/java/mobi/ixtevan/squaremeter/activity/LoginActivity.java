@@ -113,7 +113,7 @@ public class LoginActivity extends BaseActivity {
         AppUtils.log(connectionResult.toString());
     }
 
-    final void logoutUser() {
+    final void loginWithEmail() {
 
         email = emailEdit.getText().toString();
         password = passwordEdit.getText().toString();
@@ -129,7 +129,7 @@ public class LoginActivity extends BaseActivity {
     }
 
 
-    public void setNoAutofill() {
+    public void loginWithFacebook() {
 
         ApiRequest request = ApiRequests.facebookLogin(context, email, facebookId, firstName, lastName, socialToken, pictureUrl);
         request.setCallback(new LoginFailureHandler(this, this));
@@ -137,7 +137,7 @@ public class LoginActivity extends BaseActivity {
 
     }
 
-    private void signOutGoogle() {
+    private void loginWithGoogle() {
 
         ApiRequest request = ApiRequests.googlePlusLogin(context, socialToken);
         request.setCallback(new LoginSkipHandler(this, this));
@@ -145,7 +145,7 @@ public class LoginActivity extends BaseActivity {
 
     }
 
-    final void restartActivity() {
+    final void finishLoggedIn() {
 
         setResult(Activity.RESULT_OK);
         finish();
@@ -179,7 +179,7 @@ public class LoginActivity extends BaseActivity {
     private void handleSignInResult(GoogleSignInResult result) {
         if (result.isSuccess()) {
             socialToken = result.getSignInAccount().getIdToken();
-            signOutGoogle();
+            loginWithGoogle();
         }
     }
 

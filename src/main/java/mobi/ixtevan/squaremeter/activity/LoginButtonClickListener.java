@@ -9,8 +9,8 @@ class LoginButtonClickListener
     @Override
     public void onClick(View view)
     {
-        // Tapping it calls the activity's logoutUser().
-        activity.logoutUser();
+        // Tapping it logs in with the entered email and password.
+        activity.loginWithEmail();
     }
 
     LoginButtonClickListener(LoginActivity loginactivity)

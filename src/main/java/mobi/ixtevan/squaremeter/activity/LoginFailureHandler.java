@@ -26,7 +26,7 @@ class LoginFailureHandler extends BaseCallback
         Session.setLoginType(1);
         PushRegistrar.register((Context) activity);
         activity.broadcastAction("profile_update_broadcast", true);
-        activity.restartActivity();
+        activity.finishLoggedIn();
     }
 
     @Override

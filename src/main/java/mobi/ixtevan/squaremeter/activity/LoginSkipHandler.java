@@ -24,7 +24,7 @@ class LoginSkipHandler extends BaseCallback
         Session.setLoginType(2);
         PushRegistrar.register((Context) activity);
         activity.broadcastAction("profile_update_broadcast", true);
-        activity.restartActivity();
+        activity.finishLoggedIn();
     }
 
     @Override
