@@ -76,7 +76,7 @@ public class UploadPhotoActivity extends BaseActivity implements MediaPicker.Res
         uploader = createImageLoader(originalIntent);
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
-            // item stays null when the activity starts without extras, and setNoAutofill needs it
+            // item stays null when the activity starts without extras, and submitItem needs it
             // set.
             item = (HouseItem) extras.getSerializable("item");
         }
@@ -148,13 +148,13 @@ public class UploadPhotoActivity extends BaseActivity implements MediaPicker.Res
             builder.setNegativeButton(R.string.no, new DismissDialogListener(this));
             builder.show();
         } else {
-            logoutUser();
+            showPhotoOptions();
         }
     }
 
     /**
      * Empties a slot by clearing the image, unmarking the parent and resetting the URL, so
-     * setNoAutofill leaves the slot out. A slot's image id and button id both map to the same
+     * submitItem leaves the slot out. A slot's image id and button id both map to the same
      * index.
      */
     public void clearPhoto(View view, RelativeLayout parent) {
@@ -210,7 +210,7 @@ public class UploadPhotoActivity extends BaseActivity implements MediaPicker.Res
      * item. For example, with slots 0 and 3 filled the item gets a two-image list with slot 0
      * first.
      */
-    final void setNoAutofill() {
+    final void submitItem() {
         item.setDetails(descriptionEdit.getText().toString());
         // A logging failure is caught here on its own, so the request below is still sent.
         try {
@@ -269,7 +269,7 @@ public class UploadPhotoActivity extends BaseActivity implements MediaPicker.Res
     /**
      * Asks whether to take a new photo or choose an existing one for the selected slot.
      */
-    private void logoutUser() {
+    private void showPhotoOptions() {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setMessage(R.string.image_uploader);
         builder.setPositiveButton(R.string.take_photo, new UploadPhotoCameraListener(this));
@@ -284,7 +284,7 @@ public class UploadPhotoActivity extends BaseActivity implements MediaPicker.Res
      * requested under choosePhotoRequestCode, and a grant calls this method again. Below API 23 it
      * is granted at install time.
      */
-    final void signOutGoogle() {
+    final void choosePhoto() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, choosePhotoRequestCode);
@@ -297,10 +297,10 @@ public class UploadPhotoActivity extends BaseActivity implements MediaPicker.Res
     }
 
     /**
-     * Same permission flow as signOutGoogle, but under takePhotoRequestCode and ending in a camera
+     * Same permission flow as choosePhoto, but under takePhotoRequestCode and ending in a camera
      * capture.
      */
-    final void restartActivity() {
+    final void takePhoto() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, takePhotoRequestCode);
@@ -350,7 +350,7 @@ public class UploadPhotoActivity extends BaseActivity implements MediaPicker.Res
                         photoFile = file;
                         selectedImage.setImageFromFile(photoFile.getPath());
                         // photos is not updated here. Until a URL is assigned to this slot,
-                        // setNoAutofill skips it.
+                        // submitItem skips it.
                         uploadPhoto(photoFile);
                     }
                 } catch (Exception e) {
@@ -415,13 +415,13 @@ public class UploadPhotoActivity extends BaseActivity implements MediaPicker.Res
             case takePhotoRequestCode: {
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     // Calling this again rechecks the permission and then starts the capture.
-                    restartActivity();
+                    takePhoto();
                 }
                 break;
             }
             case choosePhotoRequestCode: {
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    signOutGoogle();
+                    choosePhoto();
                 }
                 break;
             }

@@ -11,7 +11,7 @@ class UploadPhotoCameraListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // This option restarts the whole activity.
-        this.activity.restartActivity();
+        // This option takes a new photo.
+        this.activity.takePhoto();
     }
 }

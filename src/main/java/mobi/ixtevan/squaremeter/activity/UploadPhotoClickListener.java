@@ -3,7 +3,7 @@ package mobi.ixtevan.squaremeter.activity;
 import android.view.View;
 
 /**
- * Click handler that only calls setNoAutofill on the upload screen.
+ * Click handler that only calls submitItem on the upload screen.
  */
 class UploadPhotoClickListener implements View.OnClickListener {
     final UploadPhotoActivity activity;
@@ -14,6 +14,6 @@ class UploadPhotoClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        this.activity.setNoAutofill();
+        this.activity.submitItem();
     }
 }

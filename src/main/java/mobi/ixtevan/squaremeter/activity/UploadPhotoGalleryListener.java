@@ -11,7 +11,7 @@ class UploadPhotoGalleryListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // This option signs out of Google.
-        this.activity.signOutGoogle();
+        // This option chooses an existing photo.
+        this.activity.choosePhoto();
     }
 }
