@@ -32,14 +32,14 @@ public class ImageBannerDetailsActvity extends BaseActivity{
         pageText = (FFTextView) findViewById(R.id.activity_image_banner_details_page_txt);
         pager = (CustomViewPager) findViewById(R.id.activity_img_banner_details_pager);
         indicator = (CirclePageIndicator) findViewById(R.id.activity_image_banner_details_indicator);
-        setNoAutofill();
+        setupPager();
     }
 
     @Override
     public void onCreate2(Bundle savedInstanceState) {
         setTransitionAnimations(R.anim.fade_in_enter, R.anim.fade_out_enter, R.anim.fade_in_enter, R.anim.fade_out_enter);
         super.onCreate2(savedInstanceState);
-        // The "argument_images" extra is required. setNoAutofill calls images.size() unguarded.
+        // The "argument_images" extra is required. setupPager calls images.size() unguarded.
         images = (ArrayList<ItemImage>) getIntent().getSerializableExtra("argument_images");
         startPosition = getIntent().getIntExtra("argument_position", 0);
     }
@@ -49,7 +49,7 @@ public class ImageBannerDetailsActvity extends BaseActivity{
         return R.layout.activity_image_banner_details;
     }
 
-    public void setNoAutofill() {
+    public void setupPager() {
         indicator.setExtraSpacing(AppUtils.dpToPx(this, 5.0F));
         // Shows a 1-based position, e.g. startPosition 2 of 5 images gives "3 of 5".
         pageText.setText((startPosition + 1) + " of " + images.size() + "");

@@ -22,7 +22,7 @@ public class NewsActivity extends BaseActivity {
         listView = (LoadMoreListView) findViewById(R.id.activity_news_listview);
 
         initHeader();
-        setNoAutofill();
+        showNews();
         trackScreen("banners");
     }
 
@@ -47,7 +47,7 @@ public class NewsActivity extends BaseActivity {
         header.setLogo(R.drawable.small_black_logo, null);
     }
 
-    private void setNoAutofill() {
+    private void showNews() {
         newsAdapter = new NewsAdapter<>(context, newsList);
         listView.setAdapter(newsAdapter);
     }

@@ -65,10 +65,10 @@ public class VerifyEmailActivity extends BaseActivity {
         // ignored.
         switch (v.getId()) {
             case R.id.activity_verify_email_resend_btn:
-                setNoAutofill();
+                resendCode();
                 break;
             case R.id.activity_verify_email_submit_btn:
-                logoutUser();
+                submitCode();
                 break;
             default:
                 break;
@@ -78,7 +78,7 @@ public class VerifyEmailActivity extends BaseActivity {
     /**
      * Requests a fresh code and needs no input.
      */
-    public void setNoAutofill() {
+    public void resendCode() {
         ApiRequest request = ApiRequests.requestEmailCode(context);
         VerifyEmailNoOpCallback callback = new VerifyEmailNoOpCallback(this, this);
         request.setCallback(callback);
@@ -89,7 +89,7 @@ public class VerifyEmailActivity extends BaseActivity {
      * Empty input shows a toast and sends nothing. Whitespace-only text counts as filled and is
      * sent unchanged.
      */
-    public void logoutUser() {
+    public void submitCode() {
         code = codeEdit.getText().toString();
         if (code.equals("")) {
             AppUtils.showMessage(getApplicationContext(), getString(R.string.error_fill_required));
