@@ -310,15 +310,15 @@ public class ItemDetailsActivity extends BaseActivity
 
         // Both tasks are posted to the handler, so they run after bindData returns, not inline.
         handler.post(new ItemDetailsRefreshTask(this));
-        loadLocation();
+        loadCategory();
     }
 
-    private void loadLocation() {
+    private void loadCategory() {
         handler.post(new ItemDetailsLocationTask(this));
 
     }
 
-    public void refreshItem() {
+    public void loadAmenities() {
         handler.post(new ItemDetailsCategoryTask(this));
 
     }

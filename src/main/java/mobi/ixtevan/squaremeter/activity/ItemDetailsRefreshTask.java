@@ -1,7 +1,7 @@
 package mobi.ixtevan.squaremeter.activity;
 
 /**
- * Runnable wrapper so that refreshItem can be posted to run later.
+ * Runnable wrapper so that loadAmenities can be posted to run later.
  */
 class ItemDetailsRefreshTask implements Runnable {
 
@@ -13,6 +13,6 @@ class ItemDetailsRefreshTask implements Runnable {
 
     @Override
     public void run() {
-        activity.refreshItem();
+        activity.loadAmenities();
     }
 }
