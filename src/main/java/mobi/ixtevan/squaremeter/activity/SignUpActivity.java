@@ -29,7 +29,7 @@ import mobi.ixtevan.squaremeter.ui.RoundedImageView;
 public class SignUpActivity extends BaseActivity implements MediaPicker.ResultHandler {
 
 	FFEditText firstNameEdit, lastNameEdit, emailEdit, passwordEdit, phoneEdit, confirmPasswordEdit;
-	FFTextView changePasswordButton, appNameText;
+	FFTextView registerButton, appNameText;
 	KeyboardAwareScroller keyboardHelper;
 	InputMethodManager inputMethodManager;
 	RoundedImageView profileImage;
@@ -37,7 +37,7 @@ public class SignUpActivity extends BaseActivity implements MediaPicker.ResultHa
 	File photoFile;
 	private final int takePhotoRequestCode = 626;
 	private final int choosePhotoRequestCode = 627;
-	String referralCode = "";
+	String photoPath = "";
 	String firstName, lastName, email, password, phone;
 
 	@Override
@@ -89,7 +89,7 @@ public class SignUpActivity extends BaseActivity implements MediaPicker.ResultHa
 		emailEdit = (FFEditText) findViewById(R.id.signup_activity_email_edt);
 		passwordEdit = (FFEditText) findViewById(R.id.signup_activity_pass_edt);
 		phoneEdit = (FFEditText) findViewById(R.id.signup_activity_phone_edt);
-		changePasswordButton = (FFTextView) findViewById(R.id.change_password_btn);
+		registerButton = (FFTextView) findViewById(R.id.change_password_btn);
 		profileImage = (RoundedImageView) findViewById(R.id.signup_activity_profile_img);
 		appNameText = (FFTextView) findViewById(R.id.signup_activity_appname_txt);
 		confirmPasswordEdit = (FFEditText) findViewById(R.id.signup_activity_confirm_pass_edt);
@@ -100,7 +100,7 @@ public class SignUpActivity extends BaseActivity implements MediaPicker.ResultHa
 		phoneEdit.setInputType(InputType.TYPE_CLASS_PHONE);
 		keyboardHelper = new KeyboardAwareScroller(contentView, inputMethodManager);
 		keyboardHelper.setScrollCallback(new SignUpProgressListener(this));
-		changePasswordButton.setOnClickListener(this);
+		registerButton.setOnClickListener(this);
 		profileImage.setOnClickListener(this);
 		profileImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
 	}
@@ -126,7 +126,7 @@ public class SignUpActivity extends BaseActivity implements MediaPicker.ResultHa
 			register();
 			break;
 		case R.id.signup_activity_profile_img:
-			uploadPhoto();
+			showPhotoOptions();
 			break;
 		default:
 			break;
@@ -158,15 +158,15 @@ public class SignUpActivity extends BaseActivity implements MediaPicker.ResultHa
 		if (error != -1) {
 			AppUtils.showMessage(getApplicationContext(), getString(error));
 		} else {
-			// referralCode holds the path of an uploaded photo (SignUpSettingsCallback), else it is empty.
+			// photoPath holds the path of an uploaded photo (SignUpSettingsCallback), else it is empty.
 			ApiRequest apiRequest = ApiRequests.register(getApplication(), firstName, lastName, email, password,
-					referralCode, phone);
+					photoPath, phone);
 			apiRequest.setCallback(new SignUpCallback(this, this));
 			apiRequest.start();
 		}
 	}
 
-	private void uploadPhoto() {
+	private void showPhotoOptions() {
 		AlertDialog.Builder dialog = new AlertDialog.Builder(context);
 		dialog.setMessage(R.string.image_uploader);
 		dialog.setPositiveButton(R.string.take_photo, new SignUpStoragePermissionOkListener(this));

@@ -16,9 +16,9 @@ class SignUpSettingsCallback extends BaseCallback {
     @Override
     public void onResult(Object response, boolean fromCache) {
         PathResponse pathResponse = (PathResponse) response;
-        // The returned path becomes the referral code. If this request never succeeds, the field
+        // The returned path becomes photoPath. If this request never succeeds, the field
         // keeps its previous value.
-        this.activity.referralCode = pathResponse.getPath();
+        this.activity.photoPath = pathResponse.getPath();
     }
 
     @Override
