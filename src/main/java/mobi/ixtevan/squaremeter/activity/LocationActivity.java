@@ -50,7 +50,7 @@ public class LocationActivity extends BaseActivity {
     PlacesAutocompleteAdapter adapter;
     GoogleApiClient apiClient;
     private final int locationRequestCode = 566;
-    boolean searchEnabled = true;
+    boolean useItemPosition = true;
 
     /**
      * Used for place autocomplete whenever bounds is still null.
@@ -342,10 +342,10 @@ public class LocationActivity extends BaseActivity {
 
     private void setupMapControls() {
         FFImageView locationButton = (FFImageView) findViewById(R.id.current_location);
-        FFImageView togglePlainButton = (FFImageView) findViewById(R.id.map_type);
+        FFImageView mapTypeButton = (FFImageView) findViewById(R.id.map_type);
 
         locationButton.setOnClickListener(new LocationRetryClickListener(this));
-        togglePlainButton.setOnClickListener(new LocationToggleClickListener(this, togglePlainButton));
+        mapTypeButton.setOnClickListener(new LocationToggleClickListener(this, mapTypeButton));
     }
 
     /**

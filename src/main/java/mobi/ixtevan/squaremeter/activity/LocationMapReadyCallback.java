@@ -14,12 +14,12 @@ class LocationMapReadyCallback
     {
         LatLng latlng;
         // The item's own coordinates are used only once; later the map's position is taken.
-        if (activity.isEdit && activity.searchEnabled)
+        if (activity.isEdit && activity.useItemPosition)
         {
             // In edit mode both item coordinates must be non-null, because unboxing a null throws
             // here.
             latlng = new LatLng(activity.item.getLatitude(), activity.item.getLongitude());
-            activity.searchEnabled = false;
+            activity.useItemPosition = false;
         } else
         {
             latlng = activity.map.getCameraPosition().target;
