@@ -37,7 +37,7 @@ class LoanSimulatorClickListener
                 }
             } else
             {
-                Toast.makeText(activity.context, "Please select a country first", 0).show();
+                Toast.makeText(activity.context, "Please select a country first", Toast.LENGTH_SHORT).show();
                 return;
             }
         }

@@ -10,8 +10,8 @@ class LocationClearClickListener
     public void onClick(View view)
     {
         activity.searchText.setText("");
-        // 8 is View.GONE. The button shows again only after a non-empty search.
-        activity.clearButton.setVisibility(8);
+        // The button shows again only after a non-empty search.
+        activity.clearButton.setVisibility(View.GONE);
     }
 
     LocationClearClickListener(LocationActivity locationactivity)

@@ -1,5 +1,6 @@
 package mobi.ixtevan.squaremeter.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -19,8 +20,8 @@ class LocationConfirmClickListener
         {
             Intent intent = new Intent();
             intent.putExtra("item", activity.item);
-            // -1 is RESULT_OK. The caller gets the item in the "item" extra.
-            activity.setResult(-1, intent);
+            // The caller gets the item in the "item" extra.
+            activity.setResult(Activity.RESULT_OK, intent);
             activity.finish();
             return;
         } else

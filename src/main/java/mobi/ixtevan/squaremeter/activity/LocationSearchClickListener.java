@@ -9,11 +9,11 @@ class LocationSearchClickListener
     @Override
     public void onClick(View view)
     {
-        // An empty query is ignored. Otherwise the clear button is shown (0 is View.VISIBLE)
+        // An empty query is ignored. Otherwise the clear button is shown
         // before searching.
         if (!activity.searchText.getText().toString().isEmpty())
         {
-            activity.clearButton.setVisibility(0);
+            activity.clearButton.setVisibility(View.VISIBLE);
             activity.attachTextWatcher();
         }
     }

@@ -21,8 +21,8 @@ class LoginFailureHandler extends BaseCallback
     {
         Session.saveUser(((UserResponse)obj).getUser());
         Session.setLoggedIn(true);
-        // 0 is RESULT_CANCELED, unlike the -1 that LoginSuccessHandler sets.
-        activity.setResult(0);
+        // RESULT_CANCELED, unlike the RESULT_OK that LoginSuccessHandler sets.
+        activity.setResult(Activity.RESULT_CANCELED);
         Session.setLoginType(1);
         PushRegistrar.register((Context) activity);
         activity.broadcastAction("profile_update_broadcast", true);

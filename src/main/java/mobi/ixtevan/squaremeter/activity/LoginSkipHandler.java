@@ -20,7 +20,7 @@ class LoginSkipHandler extends BaseCallback
     {
         Session.saveUser(((UserResponse)obj).getUser());
         Session.setLoggedIn(true);
-        activity.setResult(0);
+        activity.setResult(Activity.RESULT_CANCELED);
         Session.setLoginType(2);
         PushRegistrar.register((Context) activity);
         activity.broadcastAction("profile_update_broadcast", true);

@@ -27,7 +27,7 @@ class LoginSuccessHandler extends BaseCallback
             Session.setLoginType(0);
             Session.setLoggedIn(true);
             PushRegistrar.register((Context) activity);
-            activity.setResult(-1);
+            activity.setResult(Activity.RESULT_OK);
             activity.finish();
             activity.broadcastAction("profile_update_broadcast", true);
             return;

@@ -1,5 +1,6 @@
 package mobi.ixtevan.squaremeter.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -11,9 +12,9 @@ class SubCategoryDoneClickListener
     public void onClick(View view)
     {
         Intent intent = new Intent();
-        // Returns selectedItems as the "sub_categories" extra, with RESULT_OK (-1).
+        // Returns selectedItems as the "sub_categories" extra, with RESULT_OK.
         intent.putExtra("sub_categories", activity.selectedItems);
-        activity.setResult(-1, intent);
+        activity.setResult(Activity.RESULT_OK, intent);
         activity.finish();
     }
 
