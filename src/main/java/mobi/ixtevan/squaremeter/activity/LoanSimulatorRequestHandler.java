@@ -16,8 +16,7 @@ class LoanSimulatorRequestHandler extends BaseCallback
     @Override
     public void onResult(Object obj, boolean flag)
     {
-        obj = (LoanSimulatorsResponse)obj;
-        activity.countryAdapter = new CountryAdapter2(activity.context, ((LoanSimulatorsResponse) (obj)).loanSimulators);
+        activity.countryAdapter = new CountryAdapter2(activity.context, ((LoanSimulatorsResponse) obj).loanSimulators);
         activity.countriesList.setAdapter(activity.countryAdapter);
     }
 

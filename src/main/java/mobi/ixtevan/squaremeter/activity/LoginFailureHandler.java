@@ -1,7 +1,6 @@
 package mobi.ixtevan.squaremeter.activity;
 
 import android.app.Activity;
-import android.content.Context;
 import android.util.Log;
 
 import mobi.ixtevan.squaremeter.Session;
@@ -24,7 +23,7 @@ class LoginFailureHandler extends BaseCallback
         // RESULT_CANCELED, unlike the RESULT_OK that LoginSuccessHandler sets.
         activity.setResult(Activity.RESULT_CANCELED);
         Session.setLoginType(1);
-        PushRegistrar.register((Context) activity);
+        PushRegistrar.register(activity);
         activity.broadcastAction("profile_update_broadcast", true);
         activity.finishLoggedIn();
     }

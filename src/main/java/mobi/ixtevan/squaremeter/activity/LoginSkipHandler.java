@@ -1,7 +1,6 @@
 package mobi.ixtevan.squaremeter.activity;
 
 import android.app.Activity;
-import android.content.Context;
 
 import mobi.ixtevan.squaremeter.Session;
 import mobi.ixtevan.squaremeter.base.BaseCallback;
@@ -22,7 +21,7 @@ class LoginSkipHandler extends BaseCallback
         Session.setLoggedIn(true);
         activity.setResult(Activity.RESULT_CANCELED);
         Session.setLoginType(2);
-        PushRegistrar.register((Context) activity);
+        PushRegistrar.register(activity);
         activity.broadcastAction("profile_update_broadcast", true);
         activity.finishLoggedIn();
     }

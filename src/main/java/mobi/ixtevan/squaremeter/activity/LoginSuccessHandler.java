@@ -1,7 +1,6 @@
 package mobi.ixtevan.squaremeter.activity;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 
 import mobi.ixtevan.squaremeter.Session;
@@ -18,7 +17,6 @@ class LoginSuccessHandler extends BaseCallback
     @Override
     public void onResult(Object obj, boolean flag)
     {
-        obj = (UserResponse)obj;
         Session.saveUser(((UserResponse) (obj)).getUser());
         // A value of 0 completes login: login type 0, logged in, push registration, RESULT_OK, and
         // the profile update broadcast.
@@ -26,7 +24,7 @@ class LoginSuccessHandler extends BaseCallback
         {
             Session.setLoginType(0);
             Session.setLoggedIn(true);
-            PushRegistrar.register((Context) activity);
+            PushRegistrar.register(activity);
             activity.setResult(Activity.RESULT_OK);
             activity.finish();
             activity.broadcastAction("profile_update_broadcast", true);
@@ -34,8 +32,8 @@ class LoginSuccessHandler extends BaseCallback
         } else
         {
             // On this path the user is saved but never marked logged in.
-            obj = new Intent(activity, VerifyEmailActivity.class);
-            activity.startActivity(((Intent) (obj)));
+            Intent intent = new Intent(activity, VerifyEmailActivity.class);
+            activity.startActivity(intent);
             activity.finish();
             return;
         }

@@ -7,7 +7,6 @@ import mobi.ixtevan.squaremeter.R;
 import mobi.ixtevan.squaremeter.base.BaseActivity;
 import mobi.ixtevan.squaremeter.core.ApiRequests;
 import mobi.ixtevan.squaremeter.network.ApiRequest;
-import mobi.ixtevan.squaremeter.network.RequestCallback;
 
 /**
  * Shows the terms text requested from the server.
@@ -40,7 +39,7 @@ public class TermsAndConditionsActivity extends BaseActivity {
         ApiRequest apiRequest = ApiRequests.getTermsConditions(context);
         // TermsLoadCallback gets this activity both as the context and as the screen that receives the
         // loaded terms.
-        apiRequest.setCallback((RequestCallback) new TermsLoadCallback(this, this));
+        apiRequest.setCallback(new TermsLoadCallback(this, this));
         apiRequest.start();
     }
 
