@@ -11,8 +11,8 @@ class ItemDetailsEmptyCallback extends BaseCallback {
 
     final ItemDetailsActivity activity;
 
-    ItemDetailsEmptyCallback(ItemDetailsActivity itemDetailsActivity, Activity activity1) {
-        super(activity1);
+    ItemDetailsEmptyCallback(ItemDetailsActivity itemDetailsActivity, Activity host) {
+        super(host);
         this.activity = itemDetailsActivity;
     }
 

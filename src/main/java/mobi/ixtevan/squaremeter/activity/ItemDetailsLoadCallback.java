@@ -11,8 +11,8 @@ class ItemDetailsLoadCallback extends BaseCallback {
 
     final ItemDetailsActivity activity;
 
-    ItemDetailsLoadCallback(ItemDetailsActivity itemDetailsActivity, Activity activity1) {
-        super(activity1);
+    ItemDetailsLoadCallback(ItemDetailsActivity itemDetailsActivity, Activity host) {
+        super(host);
         this.activity = itemDetailsActivity;
     }
 

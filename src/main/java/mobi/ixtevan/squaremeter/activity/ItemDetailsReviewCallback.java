@@ -9,8 +9,8 @@ class ItemDetailsReviewCallback extends BaseCallback {
 
     final ItemDetailsActivity activity;
 
-    ItemDetailsReviewCallback(ItemDetailsActivity itemDetailsActivity, Activity activity1) {
-        super(activity1);
+    ItemDetailsReviewCallback(ItemDetailsActivity itemDetailsActivity, Activity host) {
+        super(host);
         this.activity = itemDetailsActivity;
     }
 

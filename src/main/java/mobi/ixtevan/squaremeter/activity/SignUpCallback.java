@@ -10,8 +10,8 @@ import mobi.ixtevan.squaremeter.response.UserResponse;
 class SignUpCallback extends BaseCallback {
     final SignUpActivity activity;
 
-    SignUpCallback(SignUpActivity activity, Activity activity1) {
-        super(activity1);
+    SignUpCallback(SignUpActivity activity, Activity host) {
+        super(host);
         this.activity = activity;
     }
 

@@ -8,8 +8,8 @@ import mobi.ixtevan.squaremeter.response.PathResponse;
 class SignUpSettingsCallback extends BaseCallback {
     final SignUpActivity activity;
 
-    SignUpSettingsCallback(SignUpActivity activity, Activity activity1) {
-        super(activity1);
+    SignUpSettingsCallback(SignUpActivity activity, Activity host) {
+        super(host);
         this.activity = activity;
     }
 

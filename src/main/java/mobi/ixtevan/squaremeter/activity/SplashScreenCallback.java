@@ -12,8 +12,8 @@ import mobi.ixtevan.squaremeter.network.CallbackRequest;
 class SplashScreenCallback extends BaseCallback {
     final SplashScreenActivity activity;
 
-    SplashScreenCallback(SplashScreenActivity activity, Activity activity1) {
-        super(activity1);
+    SplashScreenCallback(SplashScreenActivity activity, Activity host) {
+        super(host);
         this.activity = activity;
     }
 

@@ -10,8 +10,8 @@ import mobi.ixtevan.squaremeter.response.TermsResponse;
 class TermsLoadCallback extends BaseCallback {
     final TermsAndConditionsActivity activity;
 
-    TermsLoadCallback(TermsAndConditionsActivity activity, Activity activity1) {
-        super(activity1);
+    TermsLoadCallback(TermsAndConditionsActivity activity, Activity host) {
+        super(host);
         this.activity = activity;
     }
 

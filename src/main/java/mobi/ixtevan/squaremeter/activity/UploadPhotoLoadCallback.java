@@ -10,8 +10,8 @@ import mobi.ixtevan.squaremeter.response.PathResponse;
 class UploadPhotoLoadCallback extends BaseCallback {
     final UploadPhotoActivity activity;
 
-    UploadPhotoLoadCallback(UploadPhotoActivity activity, Activity activity1) {
-        super(activity1);
+    UploadPhotoLoadCallback(UploadPhotoActivity activity, Activity host) {
+        super(host);
         this.activity = activity;
     }
 

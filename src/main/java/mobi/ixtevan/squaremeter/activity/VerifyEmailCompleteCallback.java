@@ -9,8 +9,8 @@ import mobi.ixtevan.squaremeter.base.BaseCallback;
 class VerifyEmailCompleteCallback extends BaseCallback {
     final VerifyEmailActivity activity;
 
-    VerifyEmailCompleteCallback (VerifyEmailActivity activity, Activity activity1) {
-        super(activity1);
+    VerifyEmailCompleteCallback (VerifyEmailActivity activity, Activity host) {
+        super(host);
         this.activity = activity;
     }
 

@@ -10,8 +10,8 @@ import mobi.ixtevan.squaremeter.base.BaseCallback;
 class VerifyEmailNoOpCallback extends BaseCallback {
     final VerifyEmailActivity activity;
 
-    VerifyEmailNoOpCallback(VerifyEmailActivity activity, Activity activity1) {
-        super(activity1);
+    VerifyEmailNoOpCallback(VerifyEmailActivity activity, Activity host) {
+        super(host);
         this.activity = activity;
     }
 
