@@ -7,9 +7,9 @@ class ImageBannerPageTask implements Runnable {
     final ImageBannerPageListener listener;
     final int position;
 
-    ImageBannerPageTask(ImageBannerPageListener imageBannerPageListener, int i) {
+    ImageBannerPageTask(ImageBannerPageListener imageBannerPageListener, int position) {
         this.listener = imageBannerPageListener;
-        this.position = i;
+        this.position = position;
     }
 
     @Override

@@ -204,7 +204,7 @@ public class ItemDetailsActivity extends BaseActivity
      * Auto-scroll is stopped first so the banner does not move under the blur. onResume restarts
      * scrolling and disables the blur.
      */
-    public void applyBlur(int drawableId) {
+    public void applyBlur(int position) {
         stopAutoScroll();
         blurView.bringToFront();
         blurView.setupWith(topLayout).setBlurAlgorithm(new eightbitlab.com.blurview.RenderScriptBlur(this, true)).setBlurRadius(2.0F);
@@ -383,7 +383,7 @@ public class ItemDetailsActivity extends BaseActivity
         map = null;
     }
 
-    void showContactDialog(String type) {
+    void showContactDialog(String ownerName) {
         contactOptions = new ArrayList<>();
         // Each option's position in the dialog list is remembered for onItemSelected
         int index = 0;

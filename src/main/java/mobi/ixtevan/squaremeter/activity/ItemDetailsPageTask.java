@@ -7,9 +7,9 @@ class ItemDetailsPageTask implements Runnable {
     final ItemDetailsPageListener listener;
     final int position;
 
-    ItemDetailsPageTask(ItemDetailsPageListener itemDetailsPageListener, int i) {
+    ItemDetailsPageTask(ItemDetailsPageListener itemDetailsPageListener, int position) {
         this.listener = itemDetailsPageListener;
-        this.position = i;
+        this.position = position;
     }
 
     @Override

@@ -14,10 +14,10 @@ class ItemDetailsReportClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        User user1 = activity.item.getUser();
+        User owner = activity.item.getUser();
         // An item without a user shows no confirmation. getProfile() must not be null here.
-        if (user1 != null) {
-            activity.showContactDialog(user1.getProfile().getName());
+        if (owner != null) {
+            activity.showContactDialog(owner.getProfile().getName());
         }
     }
 }

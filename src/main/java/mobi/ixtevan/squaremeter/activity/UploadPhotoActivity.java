@@ -70,10 +70,10 @@ public class UploadPhotoActivity extends BaseActivity implements MediaPicker.Res
     ArrayList<ItemImage> photos = new ArrayList<>();
 
     @Override
-    public void onCreate2(Bundle originalIntent) {
+    public void onCreate2(Bundle savedInstanceState) {
         setTransitionAnimations(R.anim.slide_right_to_left_enter, R.anim.slide_right_to_left_exit, R.anim.slide_left_to_right_enter, R.anim.slide_left_to_right_exit);
-        super.onCreate2(originalIntent);
-        uploader = createImageLoader(originalIntent);
+        super.onCreate2(savedInstanceState);
+        uploader = createImageLoader(savedInstanceState);
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
             // item stays null when the activity starts without extras, and submitItem needs it
@@ -83,8 +83,8 @@ public class UploadPhotoActivity extends BaseActivity implements MediaPicker.Res
     }
 
     @Override
-    public void initApiClient(Bundle originalIntent) {
-        super.initApiClient(originalIntent);
+    public void initApiClient(Bundle savedInstanceState) {
+        super.initApiClient(savedInstanceState);
         trackScreen("add_upload");
         initHeader();
         photo0 = (RoundedImageView) findViewById(R.id.item_upload_image_img);
@@ -129,7 +129,7 @@ public class UploadPhotoActivity extends BaseActivity implements MediaPicker.Res
     }
 
     @Override
-    public int getLayoutId(Bundle originalIntent) {
+    public int getLayoutId(Bundle savedInstanceState) {
         return R.layout.activity_upload_photo;
     }
 

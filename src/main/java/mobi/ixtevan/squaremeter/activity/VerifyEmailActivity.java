@@ -26,7 +26,7 @@ public class VerifyEmailActivity extends BaseActivity {
 
 
     @Override
-    public void initApiClient(Bundle originalIntent) {
+    public void initApiClient(Bundle savedInstanceState) {
         trackScreen("verify_code");
         codeEdit = (FFEditText) findViewById(R.id.activity_verify_email_code_edt);
         submitButton = (FFTextView) findViewById(R.id.activity_verify_email_submit_btn);
@@ -53,7 +53,7 @@ public class VerifyEmailActivity extends BaseActivity {
     }
 
     @Override
-    public int getLayoutId(Bundle originalIntent) {
+    public int getLayoutId(Bundle savedInstanceState) {
         return R.layout.activity_verify_email;
     }
 
