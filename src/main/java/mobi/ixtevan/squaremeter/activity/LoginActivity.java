@@ -42,7 +42,7 @@ public class LoginActivity extends BaseActivity {
     GoogleApiClient googleApiClient;
     FFTextView googleSignInButton;
     String firstName, lastName, gender, birthday, socialToken, accessToken, locale, facebookId, pictureUrl;
-    private GoogleSignInOptions signInOptions2;
+    private GoogleSignInOptions googleSignInOptions;
     private boolean fromHome = false;
 
     @Override
@@ -85,12 +85,12 @@ public class LoginActivity extends BaseActivity {
 
         facebookLoginButton.registerCallback(callbackManager, new FacebookLoginCallback(this));
 
-        signInOptions2 = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+        googleSignInOptions = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
                 .requestIdToken(ApiRequests.googleClientId)
                 .requestProfile()
                 .requestEmail()
                 .build();
-        googleApiClient = new GoogleApiClient.Builder(this).enableAutoManage(this, this).addApi(Auth.GOOGLE_SIGN_IN_API, signInOptions2).build();
+        googleApiClient = new GoogleApiClient.Builder(this).enableAutoManage(this, this).addApi(Auth.GOOGLE_SIGN_IN_API, googleSignInOptions).build();
 
         googleSignInButton.setOnClickListener(new GoogleSignInClickListener(this));
 

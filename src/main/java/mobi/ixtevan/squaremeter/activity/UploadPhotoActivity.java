@@ -37,7 +37,7 @@ import org.json.JSONException;
  * slots.
  */
 public class UploadPhotoActivity extends BaseActivity implements MediaPicker.ResultHandler {
-    MediaPicker uploader;
+    MediaPicker imagePicker;
     /**
      * These values also serve as permission request codes, so onRequestPermissionsResult can tell
      * which action to resume once storage access is granted.
@@ -73,7 +73,7 @@ public class UploadPhotoActivity extends BaseActivity implements MediaPicker.Res
     public void onCreate2(Bundle savedInstanceState) {
         setTransitionAnimations(R.anim.slide_right_to_left_enter, R.anim.slide_right_to_left_exit, R.anim.slide_left_to_right_enter, R.anim.slide_left_to_right_exit);
         super.onCreate2(savedInstanceState);
-        uploader = createImageLoader(savedInstanceState);
+        imagePicker = createImageLoader(savedInstanceState);
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
             // item stays null when the activity starts without extras, and submitItem needs it
@@ -246,7 +246,7 @@ public class UploadPhotoActivity extends BaseActivity implements MediaPicker.Res
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        uploader.saveState(outState);
+        imagePicker.saveState(outState);
         // onRestoreInstanceState reads this back under the same key.
         if (selectedImage != null) outState.putInt("clicked_view_id", selectedImage.getId());
     }
@@ -255,7 +255,7 @@ public class UploadPhotoActivity extends BaseActivity implements MediaPicker.Res
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // The picker sees every result first. Only requests it does not claim reach the base class
         // and the 625 check.
-        if (!uploader.onActivityResult(requestCode, resultCode, data)) {
+        if (!imagePicker.onActivityResult(requestCode, resultCode, data)) {
             super.onActivityResult(requestCode, resultCode, data);
             if (requestCode == 625) {
                 // The result of request 625 is passed through to this activity's caller, and the
@@ -289,10 +289,10 @@ public class UploadPhotoActivity extends BaseActivity implements MediaPicker.Res
             if (ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, choosePhotoRequestCode);
             } else {
-                uploader.pickPicture();
+                imagePicker.pickPicture();
             }
         } else {
-            uploader.pickPicture();
+            imagePicker.pickPicture();
         }
     }
 
@@ -305,10 +305,10 @@ public class UploadPhotoActivity extends BaseActivity implements MediaPicker.Res
             if (ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, takePhotoRequestCode);
             } else {
-                uploader.takePicture();
+                imagePicker.takePicture();
             }
         } else {
-            uploader.takePicture();
+            imagePicker.takePicture();
         }
     }
 
@@ -402,7 +402,7 @@ public class UploadPhotoActivity extends BaseActivity implements MediaPicker.Res
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        uploader = null;
+        imagePicker = null;
     }
 
     @Override
