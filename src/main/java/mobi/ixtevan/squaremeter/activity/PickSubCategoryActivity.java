@@ -69,10 +69,10 @@ public class PickSubCategoryActivity extends BaseActivity {
 		for (Category category : categories) {
 			for (SubCategory subCategory : category.getSubCategories()) {
 				items.add(subCategory);
-				for (SubCategory subCategory1 : selectedItems) {
+				for (SubCategory selectedItem : selectedItems) {
 					// Ids are compared rather than object references, so entries saved in the
 					// filter mark the session's own SubCategory objects as selected.
-					if (subCategory.getId() == subCategory1.getId()) {
+					if (subCategory.getId() == selectedItem.getId()) {
 						subCategory.setSelected(true);
 					}
 				}
@@ -104,8 +104,8 @@ public class PickSubCategoryActivity extends BaseActivity {
 		AppUtils.log(selectedItems.size() + "-->size");
 	}
 
-	void setItemSelected(SubCategory subCategory, boolean clicked) {
-		if (clicked) {
+	void setItemSelected(SubCategory subCategory, boolean selected) {
+		if (selected) {
 			selectedItems.add(subCategory);
 		} else {
 			for (int i = 0; i < selectedItems.size(); i++) {

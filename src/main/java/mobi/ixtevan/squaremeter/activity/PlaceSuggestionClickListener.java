@@ -11,9 +11,9 @@ class PlaceSuggestionClickListener
 {
 
     @Override
-    public void onItemClick(AdapterView<?> adapterview, View view, int i, long l)
+    public void onItemClick(AdapterView<?> adapterview, View view, int position, long l)
     {
-        com.google.android.gms.location.places.AutocompletePrediction prediction = activity.adapter.getPrediction(i);
+        com.google.android.gms.location.places.AutocompletePrediction prediction = activity.adapter.getPrediction(position);
         // Checked only when assertions are enabled for LocationActivity. Otherwise a null
         // prediction fails at the next line.
         if (!$assertionsDisabled && prediction == null)

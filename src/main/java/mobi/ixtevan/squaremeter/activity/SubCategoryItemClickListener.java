@@ -10,12 +10,12 @@ class SubCategoryItemClickListener
 {
 
     @Override
-    public void onItemClick(AdapterView<?> adapterview, View view, int i, long l)
+    public void onItemClick(AdapterView<?> adapterview, View view, int position, long l)
     {
-        // Runs before the row-0 check, so i must be a valid index into items.
-        SubCategory subcategory = activity.items.get(i);
+        // Runs before the row-0 check, so position must be a valid index into items.
+        SubCategory subcategory = activity.items.get(position);
         // Row 0 calls resetSelection() instead of toggling.
-        if (i == 0)
+        if (position == 0)
         {
             activity.resetSelection();
             return;
