@@ -431,7 +431,7 @@ public class ItemDetailsActivity extends BaseActivity
             startActivity(Intent.createChooser(intent, "Send Email Using: "));
         }
         // This runs after every selection, including one that matched no branch.
-        loadContacted();
+        recordContact();
     }
 
     @Override
@@ -443,7 +443,7 @@ public class ItemDetailsActivity extends BaseActivity
      * The request is always built, but it starts only for a logged-in session with a loaded User.
      * Otherwise nothing is sent.
      */
-    public void loadShared() {
+    public void recordShare() {
         ApiRequest apiRequest = ApiRequests.hasShared(this, item.getId() + "");
         apiRequest.setCallback(new ItemDetailsReviewCallback(this, this));
 
@@ -462,10 +462,10 @@ public class ItemDetailsActivity extends BaseActivity
         intent.putExtra(Intent.EXTRA_SUBJECT, item.getAddress());
         intent.putExtra(Intent.EXTRA_TEXT, url);
         startActivity(Intent.createChooser(intent, "Share Using: "));
-        loadShared();
+        recordShare();
     }
 
-    public void loadContacted() {
+    public void recordContact() {
         ApiRequest apiRequest = ApiRequests.hasContacted(this, item.getId() + "");
         apiRequest.setCallback(new ItemDetailsRatingCallback(this, this));
 
