@@ -372,7 +372,6 @@ public class UploadPhotoActivity extends BaseActivity implements MediaPicker.Res
      * the upload was started for. Ids other than the six slot views are ignored.
      */
     void assignPhoto(String url) {
-        ItemImage itemImage = new ItemImage(url);
         switch (selectedImage.getId()) {
             case R.id.item_upload_image_img:
                 photos.get(0).setImageUrl(url);
