@@ -178,7 +178,7 @@ public class LocationActivity extends BaseActivity {
 
 
     /**
-     * Only the first address is used. With add "12 Main St", district "North" and country
+     * Only the first address is used. With address line "12 Main St", district "North" and country
      * "Exampleland", the text is "12 Main St, North, Exampleland". Without a district it becomes
      * "12 Main St Exampleland". "Unnamed Road" is dropped, giving "North, Exampleland".
      */
@@ -189,7 +189,7 @@ public class LocationActivity extends BaseActivity {
 
             Address bestMatch = addresses.get(0);
 
-            String add = bestMatch.getAddressLine(0);
+            String addressLine = bestMatch.getAddressLine(0);
             bestMatch.getLocality();
             String state = bestMatch.getAdminArea();
             String country = bestMatch.getCountryName();
@@ -200,17 +200,17 @@ public class LocationActivity extends BaseActivity {
             double latitude = bestMatch.getLatitude();
             double longitude = bestMatch.getLongitude();
 
-            if(add.equals("Unnamed Road")) {
-                add = "";
+            if(addressLine.equals("Unnamed Road")) {
+                addressLine = "";
                 selectedAddress = ((district == null) ? "" : district + ",").concat((country == null) ? "" : " " + country);
             } else {
-                selectedAddress = add.concat((district == null) ? "" : ", " + district + ",").concat((country == null) ? "" : " " + country);
+                selectedAddress = addressLine.concat((district == null) ? "" : ", " + district + ",").concat((country == null) ? "" : " " + country);
             }
 
             searchText.setText(selectedAddress);
             searchText.dismissDropDown();
 
-            item.setAddress(add);
+            item.setAddress(addressLine);
             // When the sub-admin area is null, the admin area is stored as the district instead.
             item.setRegion((district == null) ? state : district);
             item.setCountry(country);
