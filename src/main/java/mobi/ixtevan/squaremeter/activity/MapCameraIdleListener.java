@@ -5,7 +5,7 @@ class MapCameraIdleListener
 {
 
     /**
-     * Camera idle events are received and no action is taken.
+     * Camera move events are received and no action is taken.
      */
     @Override
     public void onCameraMove()
