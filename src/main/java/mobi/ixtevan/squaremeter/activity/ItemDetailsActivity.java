@@ -204,7 +204,7 @@ public class ItemDetailsActivity extends BaseActivity
      * Auto-scroll is stopped first so the banner does not move under the blur. onResume restarts
      * scrolling and disables the blur.
      */
-    public void applyBlur(int drawableId) {
+    public void applyBlur(int position) {
         stopAutoScroll();
         blurView.bringToFront();
         blurView.setupWith(topLayout).setBlurAlgorithm(new eightbitlab.com.blurview.RenderScriptBlur(this, true)).setBlurRadius(2.0F);
@@ -310,15 +310,15 @@ public class ItemDetailsActivity extends BaseActivity
 
         // Both tasks are posted to the handler, so they run after bindData returns, not inline.
         handler.post(new ItemDetailsRefreshTask(this));
-        loadLocation();
+        loadCategory();
     }
 
-    private void loadLocation() {
+    private void loadCategory() {
         handler.post(new ItemDetailsLocationTask(this));
 
     }
 
-    public void refreshItem() {
+    public void loadAmenities() {
         handler.post(new ItemDetailsCategoryTask(this));
 
     }
@@ -383,7 +383,7 @@ public class ItemDetailsActivity extends BaseActivity
         map = null;
     }
 
-    void showContactDialog(String type) {
+    void showContactDialog(String ownerName) {
         contactOptions = new ArrayList<>();
         // Each option's position in the dialog list is remembered for onItemSelected
         int index = 0;
@@ -431,7 +431,7 @@ public class ItemDetailsActivity extends BaseActivity
             startActivity(Intent.createChooser(intent, "Send Email Using: "));
         }
         // This runs after every selection, including one that matched no branch.
-        loadContacted();
+        recordContact();
     }
 
     @Override
@@ -443,7 +443,7 @@ public class ItemDetailsActivity extends BaseActivity
      * The request is always built, but it starts only for a logged-in session with a loaded User.
      * Otherwise nothing is sent.
      */
-    public void loadShared() {
+    public void recordShare() {
         ApiRequest apiRequest = ApiRequests.hasShared(this, item.getId() + "");
         apiRequest.setCallback(new ItemDetailsReviewCallback(this, this));
 
@@ -462,10 +462,10 @@ public class ItemDetailsActivity extends BaseActivity
         intent.putExtra(Intent.EXTRA_SUBJECT, item.getAddress());
         intent.putExtra(Intent.EXTRA_TEXT, url);
         startActivity(Intent.createChooser(intent, "Share Using: "));
-        loadShared();
+        recordShare();
     }
 
-    public void loadContacted() {
+    public void recordContact() {
         ApiRequest apiRequest = ApiRequests.hasContacted(this, item.getId() + "");
         apiRequest.setCallback(new ItemDetailsRatingCallback(this, this));
 

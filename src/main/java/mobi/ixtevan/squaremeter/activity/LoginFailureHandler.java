@@ -1,7 +1,6 @@
 package mobi.ixtevan.squaremeter.activity;
 
 import android.app.Activity;
-import android.content.Context;
 import android.util.Log;
 
 import mobi.ixtevan.squaremeter.Session;
@@ -21,12 +20,12 @@ class LoginFailureHandler extends BaseCallback
     {
         Session.saveUser(((UserResponse)obj).getUser());
         Session.setLoggedIn(true);
-        // 0 is RESULT_CANCELED, unlike the -1 that LoginSuccessHandler sets.
-        activity.setResult(0);
+        // RESULT_CANCELED, unlike the RESULT_OK that LoginSuccessHandler sets.
+        activity.setResult(Activity.RESULT_CANCELED);
         Session.setLoginType(1);
-        PushRegistrar.register((Context) activity);
+        PushRegistrar.register(activity);
         activity.broadcastAction("profile_update_broadcast", true);
-        activity.restartActivity();
+        activity.finishLoggedIn();
     }
 
     @Override

@@ -1,7 +1,6 @@
 package mobi.ixtevan.squaremeter.activity;
 
 import android.app.Activity;
-import android.content.Context;
 
 import mobi.ixtevan.squaremeter.Session;
 import mobi.ixtevan.squaremeter.base.BaseCallback;
@@ -20,11 +19,11 @@ class LoginSkipHandler extends BaseCallback
     {
         Session.saveUser(((UserResponse)obj).getUser());
         Session.setLoggedIn(true);
-        activity.setResult(0);
+        activity.setResult(Activity.RESULT_CANCELED);
         Session.setLoginType(2);
-        PushRegistrar.register((Context) activity);
+        PushRegistrar.register(activity);
         activity.broadcastAction("profile_update_broadcast", true);
-        activity.restartActivity();
+        activity.finishLoggedIn();
     }
 
     @Override

@@ -8,17 +8,17 @@ import mobi.ixtevan.squaremeter.response.PathResponse;
 class SignUpSettingsCallback extends BaseCallback {
     final SignUpActivity activity;
 
-    SignUpSettingsCallback(SignUpActivity activity, Activity activity1) {
-        super(activity1);
+    SignUpSettingsCallback(SignUpActivity activity, Activity host) {
+        super(host);
         this.activity = activity;
     }
 
     @Override
     public void onResult(Object response, boolean fromCache) {
         PathResponse pathResponse = (PathResponse) response;
-        // The returned path becomes the referral code. If this request never succeeds, the field
+        // The returned path becomes photoPath. If this request never succeeds, the field
         // keeps its previous value.
-        this.activity.referralCode = pathResponse.getPath();
+        this.activity.photoPath = pathResponse.getPath();
     }
 
     @Override

@@ -37,7 +37,7 @@ import org.json.JSONException;
  * slots.
  */
 public class UploadPhotoActivity extends BaseActivity implements MediaPicker.ResultHandler {
-    MediaPicker uploader;
+    MediaPicker imagePicker;
     /**
      * These values also serve as permission request codes, so onRequestPermissionsResult can tell
      * which action to resume once storage access is granted.
@@ -70,21 +70,21 @@ public class UploadPhotoActivity extends BaseActivity implements MediaPicker.Res
     ArrayList<ItemImage> photos = new ArrayList<>();
 
     @Override
-    public void onCreate2(Bundle originalIntent) {
+    public void onCreate2(Bundle savedInstanceState) {
         setTransitionAnimations(R.anim.slide_right_to_left_enter, R.anim.slide_right_to_left_exit, R.anim.slide_left_to_right_enter, R.anim.slide_left_to_right_exit);
-        super.onCreate2(originalIntent);
-        uploader = createImageLoader(originalIntent);
+        super.onCreate2(savedInstanceState);
+        imagePicker = createImageLoader(savedInstanceState);
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
-            // item stays null when the activity starts without extras, and setNoAutofill needs it
+            // item stays null when the activity starts without extras, and submitItem needs it
             // set.
             item = (HouseItem) extras.getSerializable("item");
         }
     }
 
     @Override
-    public void initApiClient(Bundle originalIntent) {
-        super.initApiClient(originalIntent);
+    public void initApiClient(Bundle savedInstanceState) {
+        super.initApiClient(savedInstanceState);
         trackScreen("add_upload");
         initHeader();
         photo0 = (RoundedImageView) findViewById(R.id.item_upload_image_img);
@@ -129,7 +129,7 @@ public class UploadPhotoActivity extends BaseActivity implements MediaPicker.Res
     }
 
     @Override
-    public int getLayoutId(Bundle originalIntent) {
+    public int getLayoutId(Bundle savedInstanceState) {
         return R.layout.activity_upload_photo;
     }
 
@@ -148,13 +148,13 @@ public class UploadPhotoActivity extends BaseActivity implements MediaPicker.Res
             builder.setNegativeButton(R.string.no, new DismissDialogListener(this));
             builder.show();
         } else {
-            logoutUser();
+            showPhotoOptions();
         }
     }
 
     /**
      * Empties a slot by clearing the image, unmarking the parent and resetting the URL, so
-     * setNoAutofill leaves the slot out. A slot's image id and button id both map to the same
+     * submitItem leaves the slot out. A slot's image id and button id both map to the same
      * index.
      */
     public void clearPhoto(View view, RelativeLayout parent) {
@@ -210,7 +210,7 @@ public class UploadPhotoActivity extends BaseActivity implements MediaPicker.Res
      * item. For example, with slots 0 and 3 filled the item gets a two-image list with slot 0
      * first.
      */
-    final void setNoAutofill() {
+    final void submitItem() {
         item.setDetails(descriptionEdit.getText().toString());
         // A logging failure is caught here on its own, so the request below is still sent.
         try {
@@ -246,7 +246,7 @@ public class UploadPhotoActivity extends BaseActivity implements MediaPicker.Res
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        uploader.saveState(outState);
+        imagePicker.saveState(outState);
         // onRestoreInstanceState reads this back under the same key.
         if (selectedImage != null) outState.putInt("clicked_view_id", selectedImage.getId());
     }
@@ -255,7 +255,7 @@ public class UploadPhotoActivity extends BaseActivity implements MediaPicker.Res
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // The picker sees every result first. Only requests it does not claim reach the base class
         // and the 625 check.
-        if (!uploader.onActivityResult(requestCode, resultCode, data)) {
+        if (!imagePicker.onActivityResult(requestCode, resultCode, data)) {
             super.onActivityResult(requestCode, resultCode, data);
             if (requestCode == 625) {
                 // The result of request 625 is passed through to this activity's caller, and the
@@ -269,7 +269,7 @@ public class UploadPhotoActivity extends BaseActivity implements MediaPicker.Res
     /**
      * Asks whether to take a new photo or choose an existing one for the selected slot.
      */
-    private void logoutUser() {
+    private void showPhotoOptions() {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setMessage(R.string.image_uploader);
         builder.setPositiveButton(R.string.take_photo, new UploadPhotoCameraListener(this));
@@ -284,31 +284,31 @@ public class UploadPhotoActivity extends BaseActivity implements MediaPicker.Res
      * requested under choosePhotoRequestCode, and a grant calls this method again. Below API 23 it
      * is granted at install time.
      */
-    final void signOutGoogle() {
+    final void choosePhoto() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, choosePhotoRequestCode);
             } else {
-                uploader.pickPicture();
+                imagePicker.pickPicture();
             }
         } else {
-            uploader.pickPicture();
+            imagePicker.pickPicture();
         }
     }
 
     /**
-     * Same permission flow as signOutGoogle, but under takePhotoRequestCode and ending in a camera
+     * Same permission flow as choosePhoto, but under takePhotoRequestCode and ending in a camera
      * capture.
      */
-    final void restartActivity() {
+    final void takePhoto() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, takePhotoRequestCode);
             } else {
-                uploader.takePicture();
+                imagePicker.takePicture();
             }
         } else {
-            uploader.takePicture();
+            imagePicker.takePicture();
         }
     }
 
@@ -350,7 +350,7 @@ public class UploadPhotoActivity extends BaseActivity implements MediaPicker.Res
                         photoFile = file;
                         selectedImage.setImageFromFile(photoFile.getPath());
                         // photos is not updated here. Until a URL is assigned to this slot,
-                        // setNoAutofill skips it.
+                        // submitItem skips it.
                         uploadPhoto(photoFile);
                     }
                 } catch (Exception e) {
@@ -372,7 +372,6 @@ public class UploadPhotoActivity extends BaseActivity implements MediaPicker.Res
      * the upload was started for. Ids other than the six slot views are ignored.
      */
     void assignPhoto(String url) {
-        ItemImage itemImage = new ItemImage(url);
         switch (selectedImage.getId()) {
             case R.id.item_upload_image_img:
                 photos.get(0).setImageUrl(url);
@@ -402,7 +401,7 @@ public class UploadPhotoActivity extends BaseActivity implements MediaPicker.Res
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        uploader = null;
+        imagePicker = null;
     }
 
     @Override
@@ -415,13 +414,13 @@ public class UploadPhotoActivity extends BaseActivity implements MediaPicker.Res
             case takePhotoRequestCode: {
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     // Calling this again rechecks the permission and then starts the capture.
-                    restartActivity();
+                    takePhoto();
                 }
                 break;
             }
             case choosePhotoRequestCode: {
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    signOutGoogle();
+                    choosePhoto();
                 }
                 break;
             }

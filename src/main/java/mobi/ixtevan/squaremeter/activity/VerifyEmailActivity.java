@@ -26,7 +26,7 @@ public class VerifyEmailActivity extends BaseActivity {
 
 
     @Override
-    public void initApiClient(Bundle originalIntent) {
+    public void initApiClient(Bundle savedInstanceState) {
         trackScreen("verify_code");
         codeEdit = (FFEditText) findViewById(R.id.activity_verify_email_code_edt);
         submitButton = (FFTextView) findViewById(R.id.activity_verify_email_submit_btn);
@@ -53,7 +53,7 @@ public class VerifyEmailActivity extends BaseActivity {
     }
 
     @Override
-    public int getLayoutId(Bundle originalIntent) {
+    public int getLayoutId(Bundle savedInstanceState) {
         return R.layout.activity_verify_email;
     }
 
@@ -65,10 +65,10 @@ public class VerifyEmailActivity extends BaseActivity {
         // ignored.
         switch (v.getId()) {
             case R.id.activity_verify_email_resend_btn:
-                setNoAutofill();
+                resendCode();
                 break;
             case R.id.activity_verify_email_submit_btn:
-                logoutUser();
+                submitCode();
                 break;
             default:
                 break;
@@ -78,7 +78,7 @@ public class VerifyEmailActivity extends BaseActivity {
     /**
      * Requests a fresh code and needs no input.
      */
-    public void setNoAutofill() {
+    public void resendCode() {
         ApiRequest request = ApiRequests.requestEmailCode(context);
         VerifyEmailNoOpCallback callback = new VerifyEmailNoOpCallback(this, this);
         request.setCallback(callback);
@@ -89,7 +89,7 @@ public class VerifyEmailActivity extends BaseActivity {
      * Empty input shows a toast and sends nothing. Whitespace-only text counts as filled and is
      * sent unchanged.
      */
-    public void logoutUser() {
+    public void submitCode() {
         code = codeEdit.getText().toString();
         if (code.equals("")) {
             AppUtils.showMessage(getApplicationContext(), getString(R.string.error_fill_required));
