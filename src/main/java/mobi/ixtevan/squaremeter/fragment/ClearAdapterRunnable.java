@@ -11,11 +11,11 @@ class ClearAdapterRunnable implements Runnable{
 
     @Override
     public void run() {
-        // The viewPager is shown and location updates paused only when mapItems is non-empty.
+        // The viewPager is shown and the banner scroll started only when banners is non-empty.
         outer.oneItemListView.setAdapter(null);
-        if (outer.mapItems != null && !outer.mapItems.isEmpty()) {
+        if (outer.banners != null && !outer.banners.isEmpty()) {
             outer.viewPager.setVisibility(View.VISIBLE);
-            outer.pauseLocationUpdates();
+            outer.startBannerScroll();
         }
         outer.map.getUiSettings().setMapToolbarEnabled(true);
     }

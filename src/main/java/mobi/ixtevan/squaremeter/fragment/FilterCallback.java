@@ -16,12 +16,12 @@ class FilterCallback extends BaseCallback{
 
     @Override
     public void onResult(Object results, boolean fromCache) {
-        // The result must be a NewsResponse. mapItems and headers are both set before the list
+        // The result must be a NewsResponse. banners and slides are both set before the list
         // refresh is posted.
         final NewsResponse response = (NewsResponse) results;
-        outer.mapItems = response.getTags();
-        outer.headers = response.getNews();
-        outer.postRefreshList();
+        outer.banners = response.getTags();
+        outer.slides = response.getNews();
+        outer.postBannerUpdate();
     }
 
     @Override

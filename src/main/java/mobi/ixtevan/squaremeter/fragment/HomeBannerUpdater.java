@@ -18,19 +18,19 @@ class HomeBannerUpdater implements Runnable {
   @Override
   public void run() {
     // A null or empty header list hides the pager and builds no adapter, scroller or listener.
-    if (home.headers != null && home.headers.size() > 0) {
-      home.searchAdapter = new BannerPagerAdapter<>(home.context,
-          home.headers);
+    if (home.slides != null && home.slides.size() > 0) {
+      home.bannerAdapter = new BannerPagerAdapter<>(home.context,
+          home.slides);
       home.viewPager.setVisibility(View.VISIBLE);
-      home.viewPager.setAdapter(home.searchAdapter);
+      home.viewPager.setAdapter(home.bannerAdapter);
       // Moves the banner image at half the page speed as pages move.
       BannerPageTransformer transformer = new BannerPageTransformer().withView(
           R.id.item_fragment_home_banner_img, 2.0f, 2.0f);
       home.viewPager.setPageTransformer(true, transformer);
-      // Page changes go through a scroller built over the same pager and the current mapItems.
-      home.pinsHelper = new AutoScroller<>(home.viewPager, home.mapItems);
-      home.viewPager.setOnPageChangeListener(home.pinsHelper.getPageListener());
-      home.pauseLocationUpdates();
+      // Page changes go through a scroller built over the same pager and the current banners.
+      home.bannerScroller = new AutoScroller<>(home.viewPager, home.banners);
+      home.viewPager.setOnPageChangeListener(home.bannerScroller.getPageListener());
+      home.startBannerScroll();
     } else {
       home.viewPager.setVisibility(View.GONE);
     }

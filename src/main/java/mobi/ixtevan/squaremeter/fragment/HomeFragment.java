@@ -82,13 +82,13 @@ public class HomeFragment extends BaseScreen implements com.google.android.gms.c
     com.google.android.gms.common.api.ResultCallback<com.google.android.gms.location.places.PlaceBuffer> placesCallback;
     ArrayList<HouseItem> pins;
     ArrayList<HouseItem> items;
-    ArrayList<Slide> headers = new ArrayList<>();
+    ArrayList<Slide> slides = new ArrayList<>();
     LoadMoreListView listView, oneItemListView;
     RelativeLayout topLayout;
     ArrayList<Category> recentSearches;
-    BannerPagerAdapter searchAdapter;
+    BannerPagerAdapter bannerAdapter;
     ArrayList<Highlight> savedSearches;
-    ArrayList<Banner> mapItems;
+    ArrayList<Banner> banners;
     com.google.android.gms.maps.GoogleMap map;
     boolean favoriteChanged = false;
     AutoCompleteTextView locationInput;
@@ -106,7 +106,7 @@ public class HomeFragment extends BaseScreen implements com.google.android.gms.c
     Handler handler = new Handler();
     boolean listMode = true;
     boolean needsLocation;
-    AutoScroller pinsHelper;
+    AutoScroller bannerScroller;
     private MapPinsTask pinsTask;
     boolean firstLaunch = true;
     private com.google.maps.android.clustering.ClusterManager<MapItem> clusterManager;
@@ -151,7 +151,7 @@ public class HomeFragment extends BaseScreen implements com.google.android.gms.c
         setupHeader();
         locationLayout = findView(R.id.location_layout);
         // Inflated against listView without attaching, so it gets list layout params.
-        // refreshListAdapter adds it as a header only when headers is non-empty.
+        // refreshListAdapter adds it as a header only when slides is non-empty.
         emptyHeaderView = getActivity().getLayoutInflater().inflate(R.layout.item_empty_header, listView, false);
 
         registerBroadcastReceivers();
@@ -197,7 +197,7 @@ public class HomeFragment extends BaseScreen implements com.google.android.gms.c
      */
     private void loadInitialData() {
         initMap();
-        loadFavorites();
+        loadNews();
         loadSavedSearches();
         loadNearbyItems();
         postLocationUpdate();
@@ -247,7 +247,7 @@ public class HomeFragment extends BaseScreen implements com.google.android.gms.c
         oneItemListView.setAdapter(adapter);
 
         if (results.size() > 0) {
-            resumeLocationUpdates();
+            stopBannerScroll();
             map.getUiSettings().setMapToolbarEnabled(false);
             viewPager.setVisibility(View.GONE);
         }
@@ -333,7 +333,7 @@ public class HomeFragment extends BaseScreen implements com.google.android.gms.c
 
     }
 
-    public void loadFavorites() {
+    public void loadNews() {
         ApiRequest request = ApiRequests.getNews(getActivity());
         request.setCallback(new FilterCallback(this, getActivity()));
         request.setCacheFlags(true, true);
@@ -385,7 +385,7 @@ public class HomeFragment extends BaseScreen implements com.google.android.gms.c
 
     }
 
-    public void postRefreshList() {
+    public void postBannerUpdate() {
 
         handler.post(new HomeBannerUpdater(this));
     }
@@ -498,7 +498,7 @@ public class HomeFragment extends BaseScreen implements com.google.android.gms.c
     public void refreshListAdapter() {
 
         if (adapter == null) {
-            if (headers != null && headers.size() > 0) {
+            if (slides != null && slides.size() > 0) {
                 listView.addHeaderView(emptyHeaderView, null, false);
             }
             adapter = new HouseAdapter<>(context, items, this, filter);
@@ -515,10 +515,10 @@ public class HomeFragment extends BaseScreen implements com.google.android.gms.c
     }
 
 
-    public void pauseLocationUpdates() {
-        // No-op while pinsHelper is null.
-        if (pinsHelper != null)
-            pinsHelper.start();
+    public void startBannerScroll() {
+        // No-op while bannerScroller is null.
+        if (bannerScroller != null)
+            bannerScroller.start();
 
     }
 
@@ -566,22 +566,22 @@ public class HomeFragment extends BaseScreen implements com.google.android.gms.c
         }
     }
 
-    public void resumeLocationUpdates() {
-        if (pinsHelper != null)
-            pinsHelper.stop();
+    public void stopBannerScroll() {
+        if (bannerScroller != null)
+            bannerScroller.stop();
 
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        pauseLocationUpdates();
+        startBannerScroll();
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        resumeLocationUpdates();
+        stopBannerScroll();
     }
 
     /**
@@ -815,11 +815,11 @@ public class HomeFragment extends BaseScreen implements com.google.android.gms.c
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         if (hidden) {
-            resumeLocationUpdates();
+            stopBannerScroll();
             AppUtils.hideActivityKeyboard(getActivity());
         } else {
 
-            pauseLocationUpdates();
+            startBannerScroll();
 
             if (user != null && Session.isLoggedIn()) {
                 if (hasLocationPermission()) {

@@ -15,11 +15,11 @@ class HomeScrollListener implements AbsListView.OnScrollListener {
 
   @Override
   public void onScrollStateChanged(AbsListView view, int scrollState) {
-    // Location updates pause while the list is idle and resume in any other scroll state.
+    // The banners scroll while the list is idle and stop in any other scroll state.
     if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
-      home.pauseLocationUpdates();
+      home.startBannerScroll();
     } else {
-      home.resumeLocationUpdates();
+      home.stopBannerScroll();
     }
   }
 
