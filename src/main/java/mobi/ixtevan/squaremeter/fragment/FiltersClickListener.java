@@ -18,8 +18,8 @@ class FiltersClickListener implements View.OnClickListener {
         // field names, and the result returns under request code 123.
         final Intent intent = new Intent(outer.getContext(), FiltersActivity.class);
         intent.putExtra("filter_object", outer.filter);
-        intent.putExtra("currencies_list", outer.recentItems);
-        intent.putExtra("amenities_list", outer.savedSearches);
+        intent.putExtra("currencies_list", outer.currencies);
+        intent.putExtra("amenities_list", outer.amenities);
         outer.startActivityForResult(intent, 123);
     }
 }

@@ -19,14 +19,14 @@ class HomeDataCallback extends BaseCallback {
   @Override
   public void onResult(Object response, boolean isCache) {
     // The response must be a NamesItemsResponse. Both get(0) calls below throw on an empty list.
-    homeFragment.recentItems = ((NamesItemsResponse) response).getItems();
-    Session.saveCurrencies(homeFragment.recentItems);
+    homeFragment.currencies = ((NamesItemsResponse) response).getItems();
+    Session.saveCurrencies(homeFragment.currencies);
     // A currency already set is kept. Only a missing one defaults to the first item.
     if (homeFragment.filter.getCurrency() == null) {
-      homeFragment.filter.setCurrency(homeFragment.recentItems.get(0));
+      homeFragment.filter.setCurrency(homeFragment.currencies.get(0));
     }
     Session.saveFilterObject(homeFragment.filter);
-    Session.saveCurrencyUsd(homeFragment.recentItems.get(0));
+    Session.saveCurrencyUsd(homeFragment.currencies.get(0));
     // Cluster setup is skipped until the map exists.
     if(homeFragment.map != null)
       homeFragment.setupClusterManager();

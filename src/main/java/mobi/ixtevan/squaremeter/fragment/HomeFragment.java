@@ -72,7 +72,7 @@ public class HomeFragment extends BaseScreen implements com.google.android.gms.c
      * visible bounds.
      */
     private static final LatLngBounds WORLD_BOUNDS = new LatLngBounds(new LatLng(-85, -180), new LatLng(85, 179.999999));
-    ArrayList<Currency> recentItems;
+    ArrayList<Currency> currencies;
     PlacesAutocompleteAdapter centerLayoutAdapter;
     FilterObject filter;
     HouseAdapter adapter;
@@ -85,9 +85,9 @@ public class HomeFragment extends BaseScreen implements com.google.android.gms.c
     ArrayList<Slide> slides = new ArrayList<>();
     LoadMoreListView listView, oneItemListView;
     RelativeLayout topLayout;
-    ArrayList<Category> recentSearches;
+    ArrayList<Category> categories;
     BannerPagerAdapter bannerAdapter;
-    ArrayList<Highlight> savedSearches;
+    ArrayList<Highlight> amenities;
     ArrayList<Banner> banners;
     com.google.android.gms.maps.GoogleMap map;
     boolean favoriteChanged = false;
@@ -198,8 +198,8 @@ public class HomeFragment extends BaseScreen implements com.google.android.gms.c
     private void loadInitialData() {
         initMap();
         loadNews();
-        loadSavedSearches();
-        loadNearbyItems();
+        loadAmenities();
+        loadCategories();
         postLocationUpdate();
     }
 
@@ -394,12 +394,12 @@ public class HomeFragment extends BaseScreen implements com.google.android.gms.c
      * The request is always sent. The callback depends on whether Session already held cached
      * amenities.
      */
-    private void loadSavedSearches() {
+    private void loadAmenities() {
 
 
-        savedSearches = Session.getAmenities();
+        amenities = Session.getAmenities();
         ApiRequest request = ApiRequests.getAmenities(getActivity());
-        if (savedSearches == null || savedSearches.size() == 0) {
+        if (amenities == null || amenities.size() == 0) {
             request.setCallback(new HomeLoadCallback(this, getActivity()));
         } else {
             request.setCallback(new HomeListCallback(this, getActivity()));
@@ -407,30 +407,30 @@ public class HomeFragment extends BaseScreen implements com.google.android.gms.c
         request.start();
     }
 
-    void onSavedSearchesLoaded(Object object) {
+    void onAmenitiesLoaded(Object object) {
         AmenitiesResponse response = (AmenitiesResponse) object;
-        savedSearches = response.getAmenities();
-        // Cached for the next launch, where it decides which callback loadSavedSearches uses.
-        Session.saveAmenities(savedSearches);
+        amenities = response.getAmenities();
+        // Cached for the next launch, where it decides which callback loadAmenities uses.
+        Session.saveAmenities(amenities);
     }
 
     /**
      * Currencies are requested only when the Session cache is empty. Otherwise the first cached
      * entry becomes the filter currency if none is set, and it is saved to Session.
      */
-    private void loadRecentItems() {
+    private void loadCurrencies() {
         ApiRequest request = ApiRequests.getCurrencies(getActivity());
 
-        recentItems = Session.getCurrencies();
+        currencies = Session.getCurrencies();
         request.setCallback((RequestCallback) new HomeDataCallback(this, getActivity()));
 
-        if (recentItems == null || recentItems.size() == 0) {
+        if (currencies == null || currencies.size() == 0) {
             request.start();
         } else {
             if (filter.getCurrency() == null) {
-                filter.setCurrency(recentItems.get(0));
+                filter.setCurrency(currencies.get(0));
                 Session.saveFilterObject(filter);
-                Session.saveCurrencyUsd(recentItems.get(0));
+                Session.saveCurrencyUsd(currencies.get(0));
             }
             // Cluster setup needs the map. Before the map is ready, this step is skipped.
             if (map != null) {
@@ -481,8 +481,8 @@ public class HomeFragment extends BaseScreen implements com.google.android.gms.c
         }
     }
 
-    private void loadNearbyItems() {
-        recentSearches = Session.getCategories();
+    private void loadCategories() {
+        categories = Session.getCategories();
 
         ApiRequest request = ApiRequests.getCategories(getActivity());
         request.setCallback(new HomeInfoCallback(this, getActivity()));
@@ -693,7 +693,7 @@ public class HomeFragment extends BaseScreen implements com.google.android.gms.c
                 firstLaunch = false;
                 setLocationLayoutVisible(false);
                 if (!hidden) {
-                    loadRecentItems();
+                    loadCurrencies();
                 }
             } else {
                 setLocationLayoutVisible(true);

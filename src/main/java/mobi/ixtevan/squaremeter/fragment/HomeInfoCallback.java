@@ -20,8 +20,8 @@ class HomeInfoCallback extends BaseCallback {
   public void onResult(Object response, boolean isCache) {
     // Throws ClassCastException if the response is not a CategoriesResponse.
     CategoriesResponse categoriesResponse = ((CategoriesResponse) response);
-    homeFragment.recentSearches = categoriesResponse.getCategories();
-    Session.saveCategories(homeFragment.recentSearches);
+    homeFragment.categories = categoriesResponse.getCategories();
+    Session.saveCategories(homeFragment.categories);
   }
 
   @Override

@@ -16,8 +16,8 @@ class HomeListCallback extends BaseCallback {
 
   @Override
   public void onResult(Object response, boolean isCache) {
-    // Delivers into onSavedSearchesLoaded, the same handler HomeLoadCallback uses.
-    homeFragment.onSavedSearchesLoaded(response);
+    // Delivers into onAmenitiesLoaded, the same handler HomeLoadCallback uses.
+    homeFragment.onAmenitiesLoaded(response);
   }
 
   @Override

@@ -16,8 +16,8 @@ class HomeLoadCallback extends BaseCallback {
 
   @Override
   public void onResult(Object response, boolean isCache) {
-    // Delivers into onSavedSearchesLoaded, the same handler HomeListCallback uses.
-    homeFragment.onSavedSearchesLoaded(response);
+    // Delivers into onAmenitiesLoaded, the same handler HomeListCallback uses.
+    homeFragment.onAmenitiesLoaded(response);
   }
 
   @Override
