@@ -16,7 +16,7 @@ class BackKeyListener implements View.OnKeyListener{
         // Otherwise false is returned and normal back handling goes on.
         if( (keyCode == KeyEvent.KEYCODE_BACK) && event.getAction() == KeyEvent.ACTION_DOWN &&  outer.oneItemListView!=null
                 && outer.oneItemListView.getAdapter() != null && !outer.oneItemListView.getAdapter().isEmpty()) {
-            outer.postMapRefresh();
+            outer.postClearSearchResults();
             return true;
         }
         return false;

@@ -100,7 +100,7 @@ public class HomeFragment extends BaseScreen implements com.google.android.gms.c
     FFTextView refreshText;
     AsyncTask<Void, Void, List<Address>> geoTask;
     int[] counts = {0, 0, 0};
-    int totalCount = 0;
+    int iconDisplayLimit = 0;
     int searchRadius = 10000;
     int minClusterSize = 4;
     Handler handler = new Handler();
@@ -192,7 +192,7 @@ public class HomeFragment extends BaseScreen implements com.google.android.gms.c
     }
 
     /**
-     * initMap comes first because it builds geocoder and apiClient. postLocationUpdate is posted,
+     * initMap comes first because it builds geocoder and apiClient. postFilterCounts is posted,
      * so it runs after this call returns.
      */
     private void loadInitialData() {
@@ -200,7 +200,7 @@ public class HomeFragment extends BaseScreen implements com.google.android.gms.c
         loadNews();
         loadAmenities();
         loadCategories();
-        postLocationUpdate();
+        postFilterCounts();
     }
 
     /**
@@ -258,7 +258,7 @@ public class HomeFragment extends BaseScreen implements com.google.android.gms.c
 
     }
 
-    final void postMapRefresh() {
+    final void postClearSearchResults() {
         handler.post(new ClearAdapterRunnable(this));
     }
 
@@ -281,7 +281,7 @@ public class HomeFragment extends BaseScreen implements com.google.android.gms.c
 
         // Page 1 replaces items and later pages append. With items still null, later pages are
         // dropped.
-        totalCount = response.getIconDisplay();
+        iconDisplayLimit = response.getIconDisplay();
 
         if (response.getCurrentPage() == 1) {
             items = response.getItems();
@@ -668,14 +668,14 @@ public class HomeFragment extends BaseScreen implements com.google.android.gms.c
     }
 
     /**
-     * hasLocationPermission is true when permission is missing. In that case fine location is
+     * When location permission is missing, fine location is
      * requested with code 100 and the location prompt is shown. tracker is stopped on every path.
      */
     void checkLocationPermission(boolean hidden) {
 
         LocationTracker tracker = new LocationTracker(getContext(), getActivity());
 
-        if (hasLocationPermission()) {
+        if (lacksLocationPermission()) {
 
             requestPermissions(new String[]{
                     Manifest.permission.ACCESS_FINE_LOCATION}, 100);
@@ -704,7 +704,7 @@ public class HomeFragment extends BaseScreen implements com.google.android.gms.c
     }
 
     // true when neither fine nor coarse location permission is granted
-    private boolean hasLocationPermission() {
+    private boolean lacksLocationPermission() {
 
         return android.support.v4.content.PermissionChecker.checkSelfPermission(getContext(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
                 && android.support.v4.content.PermissionChecker.checkSelfPermission(getContext(),
@@ -719,7 +719,7 @@ public class HomeFragment extends BaseScreen implements com.google.android.gms.c
     public void onMapReady(com.google.android.gms.maps.GoogleMap googleMap) {
         ErrorLogger.log("on map ready");
         map = googleMap;
-        if (!hasLocationPermission()) {
+        if (!lacksLocationPermission()) {
             map.setMyLocationEnabled(true);
             map.getUiSettings().setMyLocationButtonEnabled(false);
             map.setOnCameraMoveStartedListener(new MapCameraListener2(this));
@@ -822,7 +822,7 @@ public class HomeFragment extends BaseScreen implements com.google.android.gms.c
             startBannerScroll();
 
             if (user != null && Session.isLoggedIn()) {
-                if (hasLocationPermission()) {
+                if (lacksLocationPermission()) {
 
                     requestPermissions(new String[]{
                             Manifest.permission.ACCESS_FINE_LOCATION}, 100);
@@ -896,7 +896,7 @@ public class HomeFragment extends BaseScreen implements com.google.android.gms.c
     }
 
 
-    private void postLocationUpdate() {
+    private void postFilterCounts() {
         handler.post(new FilterRangeRunnable(this));
     }
 
