@@ -34,7 +34,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 
     protected boolean paused = false;
     public Handler handler = new Handler();
-    protected boolean visible = true;
+    protected boolean hidden = true;
     /**
      * Paging starts at page 1 with 12 items per page.
      */
@@ -106,10 +106,10 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     }
 
     @Override
-    public void onHiddenChanged(boolean visible) {
-        super.onHiddenChanged(visible);
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
         // LocalReceiver reads this flag to decide whether to skip a broadcast.
-        this.visible = visible;
+        this.hidden = hidden;
     }
 
     public void onViewCreated(Bundle savedInstanceState) {
@@ -168,9 +168,9 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         public void onReceive(Context context, Intent intent) {
             try {
                 boolean updateIfHidden = intent.getBooleanExtra("update_if_hidden", false);
-                // While visible, a broadcast is skipped unless it carries update_if_hidden=true.
-                // While hidden, every broadcast is processed.
-                if (visible && !updateIfHidden) return;
+                // While hidden, a broadcast is skipped unless it carries update_if_hidden=true.
+                // While shown, every broadcast is processed.
+                if (hidden && !updateIfHidden) return;
                 onLocalReceive(context, intent);
             } catch (Exception e) {
                 // Handler failures are logged rather than allowed to propagate from onReceive.

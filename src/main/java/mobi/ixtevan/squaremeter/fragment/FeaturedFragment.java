@@ -53,9 +53,9 @@ public class FeaturedFragment extends BaseScreen {
     }
 
     @Override
-    public void onHiddenChanged(boolean visible) {
-        super.onHiddenChanged(visible);
-        if (!visible)
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        if (!hidden)
             loadItems(true);
     }
 
@@ -73,16 +73,16 @@ public class FeaturedFragment extends BaseScreen {
 
 
     /**
-     * Every call starts a new request. showDialog becomes the callback's refresh flag, which also
+     * Every call starts a new request. refresh becomes the callback's refresh flag, which also
      * decides whether the results are displayed.
      */
-    public void loadItems(boolean showDialog) {
+    public void loadItems(boolean refresh) {
         items = new ArrayList<>();
         if (items != null) {
             items.clear();
         }
         ApiRequest request = ApiRequests.getMessages(getActivity());
-        request.setCallback(new FeaturedLoadCallback(this, getActivity(), showDialog));
+        request.setCallback(new FeaturedLoadCallback(this, getActivity(), refresh));
         // Caching is enabled only when the base screen's shouldCache flag is set.
         if (shouldCache) {
             request.setCaching(true);
