@@ -28,21 +28,21 @@ import mobi.ixtevan.squaremeter.location.FeatureRegistry;
 
 /**
  * Conversation inbox whose items must be Conversation objects. The session filter and user are
- * read at construction; setCurrentUser replaces only the filter.
+ * read at construction; setFilter replaces only the filter.
  */
 public class InboxAdapter<T> extends BaseAdapter {
 
     ArrayList<T> items;
     Context context;
     LayoutInflater inflater;
-    FilterObject currentUser;
+    FilterObject filter;
     OnItemLongPressListener listener;
     boolean showBuyer;
     /**
      * The point of the last ACTION_DOWN on any row, written by InboxTouchListener.
      */
     Point touchPoint;
-    User session;
+    User user;
 
     public InboxAdapter(Context context, OnItemLongPressListener listener, ArrayList<T> items) {
         super();
@@ -52,8 +52,8 @@ public class InboxAdapter<T> extends BaseAdapter {
         this.inflater = LayoutInflater.from(context);
         this.items = items;
 
-        currentUser = Session.getFilterObject();
-        session = Session.getUser();
+        filter = Session.getFilterObject();
+        user = Session.getUser();
     }
 
     public void setItems(ArrayList<T> items) {
@@ -135,12 +135,12 @@ public class InboxAdapter<T> extends BaseAdapter {
 
         holder.locationText.setTextOrGone(model.getAddress());
 
-        AppUtils.setSizeText(context, model, currentUser, holder.sizeText);
+        AppUtils.setSizeText(context, model, filter, holder.sizeText);
 
         if (lastMessage != null) {
             // The unread marker shows only for messages from the other party with a read flag of
             // 0. Unread messages the current user sent stay plain.
-            if (lastMessage.getRead() == 0 && session.getId() != lastMessage.getFromUserId()) {
+            if (lastMessage.getRead() == 0 && user.getId() != lastMessage.getFromUserId()) {
                 holder.statusIcon.setVisibility(View.VISIBLE);
                 holder.buyerText.setTextColor(ContextCompat.getColor(context, R.color.green));
             } else {
@@ -165,17 +165,17 @@ public class InboxAdapter<T> extends BaseAdapter {
         return convertView;
     }
 
-    public void setCurrentUser(FilterObject currentUser) {
-        this.currentUser = currentUser;
+    public void setFilter(FilterObject filter) {
+        this.filter = filter;
         notifyDataSetChanged();
     }
 
     /**
-     * Implemented by the host. It receives the conversation's item id, not the row position,
-     * despite the parameter name.
+     * Implemented by the host. It receives the conversation's room id (its item id), not the row
+     * position.
      */
     public interface OnItemLongPressListener {
-        public void onItemLongPress(int position);
+        public void onItemLongPress(int roomId);
     }
 
     private class ViewHolder {

@@ -6,21 +6,21 @@ import mobi.ixtevan.squaremeter.base.BaseCallback;
 
 class DeleteCallback extends BaseCallback{
     final InboxFragment outer;
-    final int position;
+    final int roomId;
 
-    DeleteCallback(InboxFragment outer, Activity activity, int position){
+    DeleteCallback(InboxFragment outer, Activity activity, int roomId){
         super(activity);
         this.outer = outer;
-        this.position = position;
+        this.roomId = roomId;
     }
 
     @Override
     public void onResult(Object result, boolean fromCache) {
-        // Finds the first conversation whose item id equals position. When none matches, the list
+        // Finds the first conversation whose item id equals roomId. When none matches, the list
         // and adapter stay unchanged.
         int ind = -1;
         for (int i = 0; i < outer.conversations.size(); i++) {
-            if (outer.conversations.get(i).getItemId() == position) {
+            if (outer.conversations.get(i).getItemId() == roomId) {
                 ind = i;
                 break;
             }

@@ -4,16 +4,16 @@ import android.content.DialogInterface;
 
 class DeleteConfirmListener implements DialogInterface.OnClickListener {
     final InboxFragment outer;
-    final int position;
+    final int roomId;
 
-    DeleteConfirmListener(InboxFragment outer, int position){
+    DeleteConfirmListener(InboxFragment outer, int roomId){
         this.outer = outer;
-        this.position = position;
+        this.roomId = roomId;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // Yes deletes using the position captured when the dialog was built.
-        outer.deleteConversation(position);
+        // Yes deletes using the roomId captured when the dialog was built.
+        outer.deleteConversation(roomId);
     }
 }

@@ -50,7 +50,6 @@ import mobi.ixtevan.squaremeter.location.LocationTracker;
 import mobi.ixtevan.squaremeter.location.MapItem;
 import mobi.ixtevan.squaremeter.logging.ErrorLogger;
 import mobi.ixtevan.squaremeter.network.ApiRequest;
-import mobi.ixtevan.squaremeter.network.RequestCallback;
 import mobi.ixtevan.squaremeter.json.JsonObject;
 import mobi.ixtevan.squaremeter.ui.CustomViewPager;
 import mobi.ixtevan.squaremeter.ui.FFImageView;
@@ -422,7 +421,7 @@ public class HomeFragment extends BaseScreen implements com.google.android.gms.c
         ApiRequest request = ApiRequests.getCurrencies(getActivity());
 
         currencies = Session.getCurrencies();
-        request.setCallback((RequestCallback) new HomeDataCallback(this, getActivity()));
+        request.setCallback(new HomeDataCallback(this, getActivity()));
 
         if (currencies == null || currencies.size() == 0) {
             request.start();

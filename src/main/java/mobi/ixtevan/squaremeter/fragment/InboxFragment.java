@@ -17,7 +17,6 @@ import mobi.ixtevan.squaremeter.location.AppUtils;
 import mobi.ixtevan.squaremeter.model.Conversation;
 import mobi.ixtevan.squaremeter.model.FilterObject;
 import mobi.ixtevan.squaremeter.network.ApiRequest;
-import mobi.ixtevan.squaremeter.network.RequestCallback;
 
 /**
  * Lists the conversations passed in the arguments. A long press offers to delete one.
@@ -79,29 +78,29 @@ public class InboxFragment extends BaseFragment implements InboxAdapter.OnItemLo
             case "filter_update_broadcast":
                 FilterObject filterObject = Session.getFilterObject();
                 if (adapter != null)
-                    adapter.setCurrentUser(filterObject);
+                    adapter.setFilter(filterObject);
 
                 break;
         }
     }
 
     @Override
-    public void onItemLongPress(final int position) {
+    public void onItemLongPress(final int roomId) {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setMessage(getResources().getString(R.string.delete_conversation_alert));
-        builder.setPositiveButton(getResources().getString(R.string.yes), new DeleteConfirmListener(this, position));
+        builder.setPositiveButton(getResources().getString(R.string.yes), new DeleteConfirmListener(this, roomId));
         builder.setNegativeButton(getResources().getString(R.string.no), new DeleteCancelListener(this));
 
         builder.show();
     }
 
     /**
-     * position is the long-pressed conversation's room id (Conversation.getItemId). DeleteCallback
+     * roomId is the long-pressed conversation's room id (Conversation.getItemId). DeleteCallback
      * then removes the conversation with that id.
      */
-    void deleteConversation(final int position) {
-        final ApiRequest request = ApiRequests.deleteChatRoom(getActivity(), position);
-        request.setCallback((RequestCallback) new DeleteCallback(this, getActivity(), position));
+    void deleteConversation(final int roomId) {
+        final ApiRequest request = ApiRequests.deleteChatRoom(getActivity(), roomId);
+        request.setCallback(new DeleteCallback(this, getActivity(), roomId));
         request.start();
     }
 
