@@ -120,18 +120,18 @@ public class FavoritesFragment extends BaseScreen implements ConfirmCallback, Se
     }
 
     /**
-     * Despite its name, this toggles the favorite: it deletes it if the item is a favorite and
+     * Toggles the favorite: it deletes it if the item is a favorite and
      * adds it otherwise. The id goes over as a string. When no user is logged in, the request is
      * never sent and the login screen opens instead.
      */
-    private void openFavoriteDetail(final View view, HouseItem houseItem, boolean confirmed, final int position) {
+    private void toggleFavorite(final View view, HouseItem houseItem, boolean removeFromList, final int position) {
         final ApiRequest request;
         if (houseItem.isFavorite())
             request = ApiRequests.deleteFavorite(getContext(), houseItem.getId() + "");
         else
             request = ApiRequests.updateFavorite(getContext(), houseItem.getId() + "");
 
-        request.setCallback(new FavoriteToggleCallback(this, getActivity(), houseItem, view, confirmed, position));
+        request.setCallback(new FavoriteToggleCallback(this, getActivity(), houseItem, view, removeFromList, position));
         if (Session.isLoggedIn() && Session.getUser() != null) {
             request.start();
         } else {
@@ -251,7 +251,7 @@ public class FavoritesFragment extends BaseScreen implements ConfirmCallback, Se
     public void onPositiveClick(int buttonId) {
         // Builds a fresh row view (null convertView) for the stored position. favorites must still
         // hold that index when Yes is pressed.
-        openFavoriteDetail(adapter.getView(selectedPosition, null, listView), favorites.get(selectedPosition), true, selectedPosition);
+        toggleFavorite(adapter.getView(selectedPosition, null, listView), favorites.get(selectedPosition), true, selectedPosition);
     }
 
     @Override
