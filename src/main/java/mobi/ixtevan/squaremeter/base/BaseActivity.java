@@ -100,27 +100,27 @@ public class BaseActivity extends AppCompatActivity
     private GoogleSignInOptions signInOptions;
     private GoogleApiClient apiClient;
 
-    public void onAccountChanged(Intent intent)
+    public void onLogout(Intent intent)
     {
         logoutUser();
     }
 
-    protected void onLogoutRequest(Intent intent)
+    protected void onBlockDevice(Intent intent)
     {
         logoutUser();
     }
 
-    protected void onTokenExpired(Intent intent)
+    protected void onBlocked(Intent intent)
     {
         logoutUser();
     }
 
-    protected void onSessionExpired(Intent intent)
+    protected void onInvalidDevice(Intent intent)
     {
         logoutUser();
     }
 
-    protected void onIntentReceived(Intent intent)
+    protected void onMaintenanceMode(Intent intent)
     {
 
     }
@@ -257,9 +257,7 @@ public class BaseActivity extends AppCompatActivity
     protected void onResume() {
         super.onResume();
         FeatureRegistry.LifecycleHooks.onActivityResumed(this);
-        // Action to handler mapping: "logout" goes to onAccountChanged, "blockDevice" to
-        // onLogoutRequest, "blocked" to onTokenExpired, "invalidDevice" to onSessionExpired,
-        // "maintenanceMode" to onIntentReceived, and "badRequest" to onBadRequest.
+        // Each action goes to the handler named after it.
         LocalBroadcastManager.getInstance(this).registerReceiver(
                 logoutReceiver,
                 new IntentFilter("logout")

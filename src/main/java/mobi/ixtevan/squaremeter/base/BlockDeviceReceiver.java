@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 /**
- * Forwards the "blockDevice" action from BaseActivity to onLogoutRequest.
+ * Forwards the "blockDevice" action from BaseActivity to onBlockDevice.
  */
 class BlockDeviceReceiver extends BroadcastReceiver {
     final BaseActivity activity;
@@ -16,6 +16,6 @@ class BlockDeviceReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        activity.onLogoutRequest(intent);
+        activity.onBlockDevice(intent);
     }
 }

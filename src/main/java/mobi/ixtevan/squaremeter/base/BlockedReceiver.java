@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 /**
- * Forwards the "blocked" action from BaseActivity to onTokenExpired.
+ * Forwards the "blocked" action from BaseActivity to onBlocked.
  */
 class BlockedReceiver extends BroadcastReceiver {
     final BaseActivity activity;
@@ -16,6 +16,6 @@ class BlockedReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        activity.onTokenExpired(intent);
+        activity.onBlocked(intent);
     }
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 /**
- * Forwards the "invalidDevice" action from BaseActivity to onSessionExpired.
+ * Forwards the "invalidDevice" action from BaseActivity to onInvalidDevice.
  */
 class InvalidDeviceReceiver extends BroadcastReceiver {
     final BaseActivity activity;
@@ -16,6 +16,6 @@ class InvalidDeviceReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        activity.onSessionExpired(intent);
+        activity.onInvalidDevice(intent);
     }
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 /**
- * Forwards the "logout" action from BaseActivity to onAccountChanged.
+ * Forwards the "logout" action from BaseActivity to onLogout.
  */
 class LogoutReceiver extends BroadcastReceiver {
     final BaseActivity activity;
@@ -16,6 +16,6 @@ class LogoutReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        activity.onAccountChanged(intent);
+        activity.onLogout(intent);
     }
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 /**
- * Forwards the "maintenanceMode" action from BaseActivity to onIntentReceived.
+ * Forwards the "maintenanceMode" action from BaseActivity to onMaintenanceMode.
  */
 class MaintenanceReceiver extends BroadcastReceiver {
     final BaseActivity activity;
@@ -16,6 +16,6 @@ class MaintenanceReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        activity.onIntentReceived(intent);
+        activity.onMaintenanceMode(intent);
     }
 }

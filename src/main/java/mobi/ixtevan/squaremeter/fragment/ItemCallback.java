@@ -1,7 +1,6 @@
 package mobi.ixtevan.squaremeter.fragment;
 
 import android.app.Activity;
-import android.content.Intent;
 
 import mobi.ixtevan.squaremeter.base.BaseActivity;
 import mobi.ixtevan.squaremeter.base.BaseCallback;
@@ -20,7 +19,7 @@ class ItemCallback extends BaseCallback {
      */
     @Override
     public void onResult(Object result, boolean fromCache) {
-        ((BaseActivity) getActivity()).onAccountChanged((Intent) null);
+        ((BaseActivity) getActivity()).onLogout(null);
     }
 
     @Override
