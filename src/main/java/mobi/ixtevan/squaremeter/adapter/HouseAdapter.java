@@ -43,8 +43,8 @@ public class HouseAdapter<T> extends BaseAdapter {
 	ItemSelectListener selectListener;
 	ArrayList<T> items;
 	FilterObject listingSource;
-	Currency defaultLocation;
-	Currency location;
+	Currency usdCurrency;
+	Currency currency;
 	LayoutInflater inflater;
 	private Callback pageLoadListener;
 
@@ -54,7 +54,7 @@ public class HouseAdapter<T> extends BaseAdapter {
 	Handler handler = new Handler();
 
 	ArrayList<String> selectedIds = new ArrayList<String>();
-	String sessionTitle;
+	String sizeUnit;
 
 	/**
 	 * Takes the filter from Session. The other constructors take it from the caller.
@@ -64,9 +64,9 @@ public class HouseAdapter<T> extends BaseAdapter {
 		this.context = context;
 		inflater = LayoutInflater.from(context);
 		this.listingSource = Session.getFilterObject();
-		location = listingSource.getCurrency();
-		sessionTitle = listingSource.getSizeUnit();
-		defaultLocation = Session.getCurrencyUsd();
+		currency = listingSource.getCurrency();
+		sizeUnit = listingSource.getSizeUnit();
+		usdCurrency = Session.getCurrencyUsd();
 	}
 
 	public HouseAdapter(Context context, ArrayList<T> items, int selectionMode, FilterObject listingSource, Callback listener) {
@@ -74,9 +74,9 @@ public class HouseAdapter<T> extends BaseAdapter {
 		this.context = context;
 		inflater = LayoutInflater.from(context);
 		this.listingSource = listingSource;
-		location = listingSource.getCurrency();
-		sessionTitle = listingSource.getSizeUnit();
-		defaultLocation = Session.getCurrencyUsd();
+		currency = listingSource.getCurrency();
+		sizeUnit = listingSource.getSizeUnit();
+		usdCurrency = Session.getCurrencyUsd();
 		this.selectionMode = selectionMode;
 		this.pageLoadListener = listener;
 	}
@@ -84,26 +84,26 @@ public class HouseAdapter<T> extends BaseAdapter {
 	/**
 	 * Leaves selectionMode at 0, so the favorite view toggles favorites.
 	 */
-	public HouseAdapter(Context context, ArrayList<T> items, Callback listener, FilterObject fromList) {
+	public HouseAdapter(Context context, ArrayList<T> items, Callback listener, FilterObject filter) {
 		this.items = items;
 		this.context = context;
 		inflater = LayoutInflater.from(context);
-		this.listingSource = fromList;
-		location = fromList.getCurrency();
-		defaultLocation = Session.getCurrencyUsd();
-		sessionTitle = fromList.getSizeUnit();
+		this.listingSource = filter;
+		currency = filter.getCurrency();
+		usdCurrency = Session.getCurrencyUsd();
+		sizeUnit = filter.getSizeUnit();
 		this.pageLoadListener = listener;
 	}
 
 	/**
 	 * Also re-reads the USD currency from Session, which setListingSource does not do.
 	 */
-	public void updateItems(ArrayList<T> items, FilterObject fromList) {
+	public void updateItems(ArrayList<T> items, FilterObject filter) {
 		this.items = items;
-		this.listingSource = fromList;
-		location = fromList.getCurrency();
-		sessionTitle = fromList.getSizeUnit();
-		defaultLocation = Session.getCurrencyUsd();
+		this.listingSource = filter;
+		currency = filter.getCurrency();
+		sizeUnit = filter.getSizeUnit();
+		usdCurrency = Session.getCurrencyUsd();
 		notifyDataSetChanged();
 	}
 
@@ -172,7 +172,7 @@ public class HouseAdapter<T> extends BaseAdapter {
 				vh.favoriteTxt.setText(R.string.profile_item_edit);
 				// Both paddings come from resources already in pixels.
 				int padding = context.getResources().getDimensionPixelOffset(R.dimen.padding_small);
-				int padding1 = (int) context.getResources().getDimensionPixelOffset(R.dimen.padding_xsmall);
+				int padding1 = context.getResources().getDimensionPixelOffset(R.dimen.padding_xsmall);
 				vh.favoriteTxt.setPadding(padding, padding1, padding, padding1);
 				break;
 			}
@@ -212,7 +212,7 @@ public class HouseAdapter<T> extends BaseAdapter {
 			vh.favoriteTxt.setSelected(false);
 
 		// display prices
-		AppUtils.setPriceText(convertView.getContext(), item, vh.priceTxt, defaultLocation, location, vh);
+		AppUtils.setPriceText(convertView.getContext(), item, vh.priceTxt, usdCurrency, currency, vh);
 
 		// Status 0 is tinted red. Status 1 is orange when the item is for both sale and rent, blue
 		// for sale only, and green otherwise.
@@ -325,12 +325,12 @@ public class HouseAdapter<T> extends BaseAdapter {
 	}
 
 	/**
-	 * Unlike updateItems, this keeps the current defaultLocation.
+	 * Unlike updateItems, this keeps the current usdCurrency.
 	 */
-	public void setListingSource(FilterObject fo) {
-		listingSource = fo;
-		location = fo.getCurrency();
-		sessionTitle = fo.getSizeUnit();
+	public void setListingSource(FilterObject filter) {
+		listingSource = filter;
+		currency = filter.getCurrency();
+		sizeUnit = filter.getSizeUnit();
 		notifyDataSetChanged();
 	}
 
