@@ -13,9 +13,9 @@ class InboxTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View view, MotionEvent event) {
-        // 0 is MotionEvent.ACTION_DOWN. Returning false leaves the event unconsumed, so the click
+        // Returning false leaves the event unconsumed, so the click
         // and long-click listeners still run.
-        if (event.getAction() == 0) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
             adapter.touchPoint = new Point((int) event.getX(), (int) event.getY());
         }
 

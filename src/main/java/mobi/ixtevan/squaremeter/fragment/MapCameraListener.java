@@ -1,7 +1,6 @@
 package mobi.ixtevan.squaremeter.fragment;
 
 import com.google.android.gms.maps.model.LatLng;
-import com.google.android.gms.maps.model.LatLngBounds;
 
 /**
  * Camera-idle handler. It copies the map centre and visible bounds into the shared filter and
@@ -26,7 +25,6 @@ class MapCameraListener implements com.google.android.gms.maps.GoogleMap.OnCamer
 
         home.filter.setLatitude(location.latitude);
         home.filter.setLongitude(location.longitude);
-        LatLngBounds southWest = home.mapBounds;
         home.mapBounds = home.map.getProjection().getVisibleRegion().latLngBounds;
 
         home.filter.setMinLatitude(home.mapBounds.southwest.latitude);

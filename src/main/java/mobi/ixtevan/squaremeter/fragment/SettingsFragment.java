@@ -1,5 +1,6 @@
 package mobi.ixtevan.squaremeter.fragment;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -174,8 +175,8 @@ public class SettingsFragment extends BaseScreen implements GoogleApiClient.Conn
     {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // -1 is Activity.RESULT_OK. This reuses ProfileFragment's login request code.
-        if (requestCode == ProfileFragment.REQUEST_LOGIN && resultCode == -1) //login activty result
+        // This reuses ProfileFragment's login request code.
+        if (requestCode == ProfileFragment.REQUEST_LOGIN && resultCode == Activity.RESULT_OK) //login activty result
         {
             loggedIn = true;
             Session.setLoggedIn(loggedIn);

@@ -2,6 +2,8 @@ package mobi.ixtevan.squaremeter.fragment;
 
 import android.view.View;
 
+import com.google.android.gms.maps.GoogleMap;
+
 import mobi.ixtevan.squaremeter.ui.FFImageView;
 
 class ToggleFilterListener implements View.OnClickListener {
@@ -25,7 +27,7 @@ class ToggleFilterListener implements View.OnClickListener {
             button.setSelected(true);
         } else {
             enabled = false;
-            outer.map.setMapType(1);
+            outer.map.setMapType(GoogleMap.MAP_TYPE_NORMAL);
             button.setSelected(false);
         }
     }
