@@ -144,7 +144,7 @@ public class EditItemActivity extends BaseActivity implements MediaPicker.Result
         setTransitionAnimations(R.anim.fade_in_enter, R.anim.fade_out_enter,
                 R.anim.fade_in_enter, R.anim.fade_out_enter);
         super.onCreate2(savedInstanceState);
-        imageHelper = createImageLoader(savedInstanceState);
+        imageHelper = createMediaPicker(savedInstanceState);
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
             item = (HouseItem) bundle.getSerializable("item");

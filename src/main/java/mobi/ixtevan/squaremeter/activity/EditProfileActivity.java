@@ -67,7 +67,7 @@ public class EditProfileActivity extends BaseActivity implements MediaPicker.Res
         super.onCreate2(savedInstanceState);
 
         // Built from the saved state so a pick in progress survives recreation.
-        photoPicker = createImageLoader(savedInstanceState);
+        photoPicker = createMediaPicker(savedInstanceState);
 
         // Required: setNoAutofill reads this user and its profile without a null check.
         user = (User) getIntent().getSerializableExtra("user");
@@ -75,7 +75,7 @@ public class EditProfileActivity extends BaseActivity implements MediaPicker.Res
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        // Picker state is saved so createImageLoader can restore it.
+        // Picker state is saved so createMediaPicker can restore it.
         photoPicker.saveState(outState);
     }
 

@@ -47,7 +47,7 @@ public class SignUpActivity extends BaseActivity implements MediaPicker.ResultHa
 		super.onCreate2(savedInstanceState);
 		// The picker is built from the saved state, and onSaveInstanceState writes that state
 		// back. This lets a pick started before the activity was recreated still be delivered.
-		imagePicker = createImageLoader(savedInstanceState);
+		imagePicker = createMediaPicker(savedInstanceState);
 	}
 
 	@Override

@@ -73,7 +73,7 @@ public class UploadPhotoActivity extends BaseActivity implements MediaPicker.Res
     public void onCreate2(Bundle originalIntent) {
         setTransitionAnimations(R.anim.slide_right_to_left_enter, R.anim.slide_right_to_left_exit, R.anim.slide_left_to_right_enter, R.anim.slide_left_to_right_exit);
         super.onCreate2(originalIntent);
-        uploader = createImageLoader(originalIntent);
+        uploader = createMediaPicker(originalIntent);
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
             // item stays null when the activity starts without extras, and setNoAutofill needs it

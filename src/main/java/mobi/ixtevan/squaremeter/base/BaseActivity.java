@@ -320,7 +320,7 @@ public class BaseActivity extends AppCompatActivity
         getWindow().getDecorView().setImportantForAutofill(View.IMPORTANT_FOR_AUTOFILL_NO_EXCLUDE_DESCENDANTS);
     }
 
-    public MediaPicker createImageLoader(Bundle savedInstanceState)
+    public MediaPicker createMediaPicker(Bundle savedInstanceState)
     {
         PictureFileFactory fileCreator = new PictureFileFactory("jpeg");
 
@@ -362,12 +362,12 @@ public class BaseActivity extends AppCompatActivity
      * Each call appends four ids, but only the first four are ever read, so a second call has no
      * effect on the animations.
      */
-    public void setTransitionAnimations(int open_main, int hold_mshow, int open_sshow, int hold_main)
+    public void setTransitionAnimations(int openEnter, int openExit, int backEnter, int backExit)
     {
-        transitionAnimations.add(open_main);
-        transitionAnimations.add(hold_mshow);
-        transitionAnimations.add(open_sshow);
-        transitionAnimations.add(hold_main);
+        transitionAnimations.add(openEnter);
+        transitionAnimations.add(openExit);
+        transitionAnimations.add(backEnter);
+        transitionAnimations.add(backExit);
         hasTransition = true;
     }
 
