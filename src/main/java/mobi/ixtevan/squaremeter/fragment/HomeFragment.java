@@ -670,7 +670,7 @@ public class HomeFragment extends BaseScreen implements com.google.android.gms.c
      * When location permission is missing, fine location is
      * requested with code 100 and the location prompt is shown. tracker is stopped on every path.
      */
-    void checkLocationPermission(boolean hidden) {
+    void checkLocationPermission(boolean skipCurrencies) {
 
         LocationTracker tracker = new LocationTracker(getContext(), getActivity());
 
@@ -683,7 +683,7 @@ public class HomeFragment extends BaseScreen implements com.google.android.gms.c
 
         } else {
             // A fix centres the camera, stores the coordinates in the filter and ends first
-            // launch. hidden suppresses the currency load.
+            // launch. skipCurrencies suppresses the currency load.
             if (tracker.canGetLocation()) {
                 moveCamera(new LatLng(tracker.getLatitude(), tracker.getLongitude()));
 
@@ -691,7 +691,7 @@ public class HomeFragment extends BaseScreen implements com.google.android.gms.c
                 filter.setLongitude(tracker.getLongitude());
                 firstLaunch = false;
                 setLocationLayoutVisible(false);
-                if (!hidden) {
+                if (!skipCurrencies) {
                     loadCurrencies();
                 }
             } else {
