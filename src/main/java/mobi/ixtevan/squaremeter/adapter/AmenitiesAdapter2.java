@@ -60,7 +60,7 @@ public class AmenitiesAdapter2<T> extends BaseAdapter {
 
             holder = new ViewHolder();
 
-            holder.titleView = (FFLinearLayout) view.findViewById(R.id.item_amneties_layout);
+            holder.container = (FFLinearLayout) view.findViewById(R.id.item_amneties_layout);
             holder.stateImage = (FFImageView) view.findViewById(R.id.item_amneties_state_img);
             holder.titleText = (FFTextView) view.findViewById(R.id.item_amneties_title_txt);
             holder.dividerLayout = (FFLinearLayout) view.findViewById(R.id.item_amneties_divider);
@@ -83,7 +83,7 @@ public class AmenitiesAdapter2<T> extends BaseAdapter {
     }
 
     private class ViewHolder {
-        FFLinearLayout titleView;
+        FFLinearLayout container;
         FFImageView stateImage;
         FFTextView titleText;
         FFLinearLayout dividerLayout;

@@ -26,8 +26,8 @@ public class CountryAdapter2 extends BaseAdapter {
 	 */
 	public LoanCountry selectedCountry = null;
 	
-	public CountryAdapter2(Context context, ArrayList<LoanCountry> vector) {
-		countries = vector;
+	public CountryAdapter2(Context context, ArrayList<LoanCountry> countries) {
+		this.countries = countries;
 		inflater = LayoutInflater.from(context);
 
 	}

@@ -88,7 +88,7 @@ public class PlacesAutocompleteAdapter extends ArrayAdapter implements Filterabl
         // await blocks, so this must run off the main thread. PlacesFilter calls it from
         // performFiltering, which Filter runs on a worker thread.
         if (apiClient.isConnected()) {
-            AutocompletePredictionBuffer results = (AutocompletePredictionBuffer) Places.GeoDataApi.getAutocompletePredictions(
+            AutocompletePredictionBuffer results = Places.GeoDataApi.getAutocompletePredictions(
                     apiClient, constraint.toString(), bounds, autocompleteFilter
             ).await(60, TimeUnit.SECONDS);
             if (results.getStatus().isSuccess()) {

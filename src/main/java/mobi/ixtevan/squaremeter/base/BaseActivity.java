@@ -543,16 +543,16 @@ public class BaseActivity extends AppCompatActivity
         }
     }
 
-    protected void registerReceiver(String filter)
+    protected void registerReceiver(String action)
     {
         LocalReceiver receiver = new LocalReceiver();
         if (receivers == null)
         {
             receivers = new HashMap<>();
         }
-        receivers.put(filter, receiver);
+        receivers.put(action, receiver);
 
-        LocalBroadcastManager.getInstance(this).registerReceiver(receiver, new IntentFilter(filter));
+        LocalBroadcastManager.getInstance(this).registerReceiver(receiver, new IntentFilter(action));
     }
 
     protected void unregisterReceivers()

@@ -12,9 +12,9 @@ class ClusterClickListener implements com.google.maps.android.clustering.Cluster
     }
 
     @Override
-    public boolean onClusterClick(com.google.maps.android.clustering.Cluster<MapItem> mapItemACluster) {
-        // Moves the camera to zoom 16, centered on mapItemACluster.getPosition(). Always returns true.
-        outer.map.moveCamera(CameraUpdateFactory.newLatLngZoom(mapItemACluster.getPosition(),16f));
+    public boolean onClusterClick(com.google.maps.android.clustering.Cluster<MapItem> cluster) {
+        // Moves the camera to zoom 16, centered on cluster.getPosition(). Always returns true.
+        outer.map.moveCamera(CameraUpdateFactory.newLatLngZoom(cluster.getPosition(),16f));
         return true;
     }
 }
