@@ -101,8 +101,7 @@ public class ApiRequests extends ApiRequest {
 	public static ApiRequest getProfile(Context context) {
 		init(context);
 
-		ApiRequest request = createPostRequest(buildAuthUrl("profile"), new UserResponse(), false);
-		return request;
+		return createPostRequest(buildAuthUrl("profile"), new UserResponse(), false);
 	}
 
 	public static ApiRequest updateProfile(Context context, String fname,
@@ -127,17 +126,14 @@ public class ApiRequests extends ApiRequest {
 	public static ApiRequest logout(Context context) {
 		init(context);
 
-		ApiRequest request = createPostRequest(buildAuthUrl("logout"), new ApiResponse(), false);
-		return request;
+		return createPostRequest(buildAuthUrl("logout"), new ApiResponse(), false);
 	}
 
 	public static ApiRequest requestEmailCode(Context context) {
 		init(context);
 
-		ApiRequest request = createPostRequest(buildAuthUrl("request-email-code"),
+		return createPostRequest(buildAuthUrl("request-email-code"),
 				new ApiResponse(), false);
-
-		return request;
 	}
 
 	public static ApiRequest resetPassword(Context context, String email,
@@ -282,9 +278,7 @@ public class ApiRequests extends ApiRequest {
 	public static ApiRequest getCurrencies(Context context) {
 		init(context);
 
-		ApiRequest request = createPostRequest(buildCurrenciesUrl("list"), new NamesItemsResponse(), false);
-
-		return request;
+		return createPostRequest(buildCurrenciesUrl("list"), new NamesItemsResponse(), false);
 	}
 
 	public static ApiRequest getMyItems(Context context, int per_page,
@@ -437,17 +431,13 @@ public class ApiRequests extends ApiRequest {
 	public static ApiRequest getChatRooms(Context context) {
 		init(context);
 
-		ApiRequest request = createPostRequest(buildChatUrl("GetRooms"), new ChatRoomsResponse(), true);
-
-		return request;
+		return createPostRequest(buildChatUrl("GetRooms"), new ChatRoomsResponse(), true);
 	}
 
 	public static ApiRequest getMessages(Context context) {
 		init(context);
 
-		ApiRequest request = createPostRequest(buildMessagesUrl("Get"), new MessagesResponse(), true);
-
-		return request;
+		return createPostRequest(buildMessagesUrl("Get"), new MessagesResponse(), true);
 	}
 
 	public static ApiRequest sendMessage(Context context, int chatRoomId,
