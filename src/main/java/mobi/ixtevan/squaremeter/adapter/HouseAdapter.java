@@ -42,7 +42,7 @@ public class HouseAdapter<T> extends BaseAdapter {
 	ItemActionListener actionListener;
 	ItemSelectListener selectListener;
 	ArrayList<T> items;
-	FilterObject listingSource;
+	FilterObject filter;
 	Currency usdCurrency;
 	Currency currency;
 	LayoutInflater inflater;
@@ -63,19 +63,19 @@ public class HouseAdapter<T> extends BaseAdapter {
 		this.items = items;
 		this.context = context;
 		inflater = LayoutInflater.from(context);
-		this.listingSource = Session.getFilterObject();
-		currency = listingSource.getCurrency();
-		sizeUnit = listingSource.getSizeUnit();
+		this.filter = Session.getFilterObject();
+		currency = filter.getCurrency();
+		sizeUnit = filter.getSizeUnit();
 		usdCurrency = Session.getCurrencyUsd();
 	}
 
-	public HouseAdapter(Context context, ArrayList<T> items, int selectionMode, FilterObject listingSource, Callback listener) {
+	public HouseAdapter(Context context, ArrayList<T> items, int selectionMode, FilterObject filter, Callback listener) {
 		this.items = items;
 		this.context = context;
 		inflater = LayoutInflater.from(context);
-		this.listingSource = listingSource;
-		currency = listingSource.getCurrency();
-		sizeUnit = listingSource.getSizeUnit();
+		this.filter = filter;
+		currency = filter.getCurrency();
+		sizeUnit = filter.getSizeUnit();
 		usdCurrency = Session.getCurrencyUsd();
 		this.selectionMode = selectionMode;
 		this.pageLoadListener = listener;
@@ -88,7 +88,7 @@ public class HouseAdapter<T> extends BaseAdapter {
 		this.items = items;
 		this.context = context;
 		inflater = LayoutInflater.from(context);
-		this.listingSource = filter;
+		this.filter = filter;
 		currency = filter.getCurrency();
 		usdCurrency = Session.getCurrencyUsd();
 		sizeUnit = filter.getSizeUnit();
@@ -96,11 +96,11 @@ public class HouseAdapter<T> extends BaseAdapter {
 	}
 
 	/**
-	 * Also re-reads the USD currency from Session, which setListingSource does not do.
+	 * Also re-reads the USD currency from Session, which setFilter does not do.
 	 */
 	public void updateItems(ArrayList<T> items, FilterObject filter) {
 		this.items = items;
-		this.listingSource = filter;
+		this.filter = filter;
 		currency = filter.getCurrency();
 		sizeUnit = filter.getSizeUnit();
 		usdCurrency = Session.getCurrencyUsd();
@@ -250,7 +250,7 @@ public class HouseAdapter<T> extends BaseAdapter {
 			vh.statusTxt.setText(context.getString(R.string.for_rent) + ", " + statusDetails);
 
 		vh.locationTxt.setText(item.getAddress());
-		AppUtils.setSizeText(context, item, listingSource, vh.sqmTxt);
+		AppUtils.setSizeText(context, item, filter, vh.sqmTxt);
 		updateViewCount(vh.viewsTxt, vh, item);
 
 		vh.dateTxt.setText(AppUtils.formatDate(item.getActivatedAt()));
@@ -327,8 +327,8 @@ public class HouseAdapter<T> extends BaseAdapter {
 	/**
 	 * Unlike updateItems, this keeps the current usdCurrency.
 	 */
-	public void setListingSource(FilterObject filter) {
-		listingSource = filter;
+	public void setFilter(FilterObject filter) {
+		this.filter = filter;
 		currency = filter.getCurrency();
 		sizeUnit = filter.getSizeUnit();
 		notifyDataSetChanged();

@@ -202,7 +202,7 @@ public class FavoritesFragment extends BaseScreen implements ConfirmCallback, Se
             case "filter_update_broadcast":
                 filter = Session.getFilterObject();
                 if (adapter != null)
-                    adapter.setListingSource(filter);
+                    adapter.setFilter(filter);
                 break;
 
             case "home_fav_update_broadcast":

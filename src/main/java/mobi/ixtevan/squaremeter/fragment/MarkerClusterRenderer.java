@@ -67,10 +67,10 @@ class MarkerClusterRenderer extends com.google.maps.android.clustering.view.Defa
         String url = outer.getActivity().getResources().getString(R.string.pinserver_url) +
                 item.getItem().getCategoryId() + subCategory.getBgColor().replace("#", "-") + "-L.png";
 
-        com.nostra13.universalimageloader.core.imageaware.NonViewAware is = new com.nostra13.universalimageloader.core.imageaware.NonViewAware(new com.nostra13.universalimageloader.core.assist.ImageSize(AppUtils.getScreenWidth(), AppUtils.getScreenHeight()),
+        com.nostra13.universalimageloader.core.imageaware.NonViewAware imageAware = new com.nostra13.universalimageloader.core.imageaware.NonViewAware(new com.nostra13.universalimageloader.core.assist.ImageSize(AppUtils.getScreenWidth(), AppUtils.getScreenHeight()),
                 com.nostra13.universalimageloader.core.assist.ViewScaleType.CROP);
 
         // The load is asynchronous; MarkerImageLoadListener applies the icon when it arrives.
-        ImageLoader.getInstance().displayImage(url, is, opts, new MarkerImageLoadListener(this, item));
+        ImageLoader.getInstance().displayImage(url, imageAware, opts, new MarkerImageLoadListener(this, item));
     }
 }

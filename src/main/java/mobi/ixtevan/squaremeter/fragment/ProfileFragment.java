@@ -391,7 +391,7 @@ public class ProfileFragment extends BaseScreen implements ItemActionListener
                     // the session filter instead.
                     if (adapter != null) {
 
-                        adapter.setListingSource(filter);
+                        adapter.setFilter(filter);
                     }
                     break;
                 case "profile_update_broadcast":
