@@ -6,7 +6,7 @@ import mobi.ixtevan.squaremeter.base.BaseCallback;
 import mobi.ixtevan.squaremeter.model.HouseItem;
 
 /**
- * Runs the same way whether or not hasError is set. pos is the position captured when the row was
+ * Runs the same way whether or not fast is set. pos is the position captured when the row was
  * bound. A failed request reaches onComplete, which flips the item's favorite back.
  */
 class FavoriteRequestCallback extends BaseCallback {
@@ -30,7 +30,7 @@ class FavoriteRequestCallback extends BaseCallback {
 	}
 
 	@Override
-	public void onResult(Object result, boolean hasError) {
+	public void onResult(Object result, boolean fast) {
 		// For deletes, the row at pos is removed from the adapter's list before the refresh.
 		if (delete) {
 			parent.items.remove(pos);

@@ -13,7 +13,7 @@ class ListCallback extends BaseCallback {
     }
 
     @Override
-    public void onResult(Object result, boolean hasError) {
+    public void onResult(Object result, boolean fast) {
         // Results are ignored once the fragment is unusable; onListLoaded runs only otherwise.
         if (outer.isUnusable())
             return;

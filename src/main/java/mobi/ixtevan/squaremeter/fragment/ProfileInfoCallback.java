@@ -26,7 +26,7 @@ class ProfileInfoCallback extends BaseCallback {
     }
 
     @Override
-    public void onResult(Object response, boolean m)
+    public void onResult(Object response, boolean fast)
     {
         UserResponse res = (UserResponse) response;
 

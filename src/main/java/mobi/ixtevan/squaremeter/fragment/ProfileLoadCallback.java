@@ -21,7 +21,7 @@ class ProfileLoadCallback extends BaseCallback {
     }
 
     @Override
-    public void onResult(Object response, boolean m)
+    public void onResult(Object response, boolean fast)
     {
         // The loading indicator is hidden before the response is parsed.
         profileFragment.hideLoading(profileFragment.listView);
