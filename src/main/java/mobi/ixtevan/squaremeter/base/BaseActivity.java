@@ -148,7 +148,7 @@ public class BaseActivity extends AppCompatActivity
             apiClient = new GoogleApiClient.Builder(this)
                     .addApi(Auth.GOOGLE_SIGN_IN_API, signInOptions)
                     .enableAutoManage(this, 1, this)
-                    .addConnectionCallbacks((GoogleApiClient.ConnectionCallbacks) this)
+                    .addConnectionCallbacks(this)
                     .build();
         }
     }
@@ -429,7 +429,7 @@ public class BaseActivity extends AppCompatActivity
 
         // keep the non-user data across the logout
         Session.getInstance().logout();
-        PushRegistrar.register((Context) this);
+        PushRegistrar.register(this);
         Session.saveCurrencies(currencies);
         Session.saveCurrencyUsd(currencyUsd);
         Session.setSplashPos(splashpos);

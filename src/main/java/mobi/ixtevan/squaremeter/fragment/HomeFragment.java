@@ -242,7 +242,7 @@ public class HomeFragment extends BaseScreen implements com.google.android.gms.c
      */
     final void showSearchResults() {
         HouseAdapter adapter = new HouseAdapter<>(context, results, null, filter);
-        adapter.setSelectListener((ItemSelectListener) this);
+        adapter.setSelectListener(this);
         oneItemListView.setAdapter(adapter);
 
         if (results.size() > 0) {
@@ -503,7 +503,7 @@ public class HomeFragment extends BaseScreen implements com.google.android.gms.c
             adapter = new HouseAdapter<>(context, items, this, filter);
             listView.setAdapter(adapter);
             listView.setExpanded(false);
-            adapter.setSelectListener((ItemSelectListener) this);
+            adapter.setSelectListener(this);
             listView.setOnScrollListener(new HomeScrollListener(this));
             listView.setHeaderDividersEnabled(false);
         } else {
@@ -634,7 +634,7 @@ public class HomeFragment extends BaseScreen implements com.google.android.gms.c
                     getActivity().getResources().getConfiguration().locale);
         }
         mapFragment = (SupportMapFragment) getChildFragmentManager().findFragmentById(R.id.map);
-        mapFragment.getMapAsync((com.google.android.gms.maps.OnMapReadyCallback) this);
+        mapFragment.getMapAsync(this);
 
         // The client is built once and reused on later calls.
         if (apiClient == null) {
@@ -648,9 +648,9 @@ public class HomeFragment extends BaseScreen implements com.google.android.gms.c
 
     protected synchronized void buildApiClient() {
         apiClient = new com.google.android.gms.common.api.GoogleApiClient.Builder(context)
-                .addConnectionCallbacks((com.google.android.gms.common.api.GoogleApiClient.ConnectionCallbacks) this)
-                .addOnConnectionFailedListener((com.google.android.gms.common.api.GoogleApiClient.OnConnectionFailedListener) this)
-                .addApi((com.google.android.gms.common.api.Api) com.google.android.gms.location.LocationServices.API)
+                .addConnectionCallbacks(this)
+                .addOnConnectionFailedListener(this)
+                .addApi(com.google.android.gms.location.LocationServices.API)
                 .addApi(com.google.android.gms.location.places.Places.GEO_DATA_API)
                 .enableAutoManage(getActivity(), 0, this)
                 .build();
