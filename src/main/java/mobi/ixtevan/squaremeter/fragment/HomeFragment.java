@@ -667,8 +667,8 @@ public class HomeFragment extends BaseScreen implements com.google.android.gms.c
     }
 
     /**
-     * When location permission is missing, fine location is
-     * requested with code 100 and the location prompt is shown. tracker is stopped on every path.
+     * When location permission is missing, fine location is requested with code 100 and the
+     * location prompt is shown. tracker is stopped on every path.
      */
     void checkLocationPermission(boolean skipCurrencies) {
 

@@ -12,7 +12,8 @@ class MapTouchListener implements View.OnTouchListener{
 
     @Override
     public boolean onTouch(View view, MotionEvent event) {
-        // Any touch schedules clearing the search results. Returning false lets the map still receive the touch.
+        // Any touch schedules clearing the search results. Returning false lets the map still
+        // receive the touch.
         outer.postClearSearchResults();
         return false;
     }

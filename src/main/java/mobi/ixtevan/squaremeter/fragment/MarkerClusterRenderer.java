@@ -54,8 +54,8 @@ class MarkerClusterRenderer extends com.google.maps.android.clustering.view.Defa
                 .build();
         SubCategory subCategory = item.getItem().getSubcategory();
 
-        // When pins is null or holds more than iconDisplayLimit entries, the item gets the local mapdot
-        // bitmap and no remote load is made.
+        // When pins is null or holds more than iconDisplayLimit entries, the item gets the local
+        // mapdot bitmap and no remote load is made.
         if (outer.pins == null || outer.pins.size() > outer.iconDisplayLimit) {
             Bitmap b = BitmapFactory.decodeResource(outer.getResources(), R.drawable.mapdot);
             getMarker(item).setIcon(BitmapDescriptorFactory.fromBitmap(b));
