@@ -36,7 +36,7 @@ public class FavoritesFragment extends BaseScreen implements ConfirmCallback, Se
     ArrayList<HouseItem> favorites;
     SwipeRefreshLayout refreshLayout;
     HouseAdapter adapter;
-    User selectedUser;
+    User user;
     int selectedPosition;
     FilterObject filter;
 
@@ -153,13 +153,13 @@ public class FavoritesFragment extends BaseScreen implements ConfirmCallback, Se
     }
 
     /**
-     * Stores the session user in selectedUser. Login is started for a result so that
+     * Stores the session user in user. Login is started for a result so that
      * onActivityResult can retry the refresh.
      */
     public void checkLoginAndRefresh() {
         AppUtils.log("check login");
-        selectedUser = Session.getUser();
-        if (Session.isLoggedIn() && selectedUser != null) {
+        user = Session.getUser();
+        if (Session.isLoggedIn() && user != null) {
             refreshFavorites(false);
         } else {
             final Intent intent = new Intent(getContext(), LoginActivity.class);
