@@ -73,7 +73,7 @@ public class UploadPhotoActivity extends BaseActivity implements MediaPicker.Res
     public void onCreate2(Bundle savedInstanceState) {
         setTransitionAnimations(R.anim.slide_right_to_left_enter, R.anim.slide_right_to_left_exit, R.anim.slide_left_to_right_enter, R.anim.slide_left_to_right_exit);
         super.onCreate2(savedInstanceState);
-        imagePicker = createImageLoader(savedInstanceState);
+        imagePicker = createMediaPicker(savedInstanceState);
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
             // item stays null when the activity starts without extras, and submitItem needs it

@@ -100,27 +100,27 @@ public class BaseActivity extends AppCompatActivity
     private GoogleSignInOptions signInOptions;
     private GoogleApiClient apiClient;
 
-    public void onAccountChanged(Intent intent)
+    public void onLogout(Intent intent)
     {
         logoutUser();
     }
 
-    protected void onLogoutRequest(Intent intent)
+    protected void onBlockDevice(Intent intent)
     {
         logoutUser();
     }
 
-    protected void onTokenExpired(Intent intent)
+    protected void onBlocked(Intent intent)
     {
         logoutUser();
     }
 
-    protected void onSessionExpired(Intent intent)
+    protected void onInvalidDevice(Intent intent)
     {
         logoutUser();
     }
 
-    protected void onIntentReceived(Intent intent)
+    protected void onMaintenanceMode(Intent intent)
     {
 
     }
@@ -148,7 +148,7 @@ public class BaseActivity extends AppCompatActivity
             apiClient = new GoogleApiClient.Builder(this)
                     .addApi(Auth.GOOGLE_SIGN_IN_API, signInOptions)
                     .enableAutoManage(this, 1, this)
-                    .addConnectionCallbacks((GoogleApiClient.ConnectionCallbacks) this)
+                    .addConnectionCallbacks(this)
                     .build();
         }
     }
@@ -257,9 +257,7 @@ public class BaseActivity extends AppCompatActivity
     protected void onResume() {
         super.onResume();
         FeatureRegistry.LifecycleHooks.onActivityResumed(this);
-        // Action to handler mapping: "logout" goes to onAccountChanged, "blockDevice" to
-        // onLogoutRequest, "blocked" to onTokenExpired, "invalidDevice" to onSessionExpired,
-        // "maintenanceMode" to onIntentReceived, and "badRequest" to onBadRequest.
+        // Each action goes to the handler named after it.
         LocalBroadcastManager.getInstance(this).registerReceiver(
                 logoutReceiver,
                 new IntentFilter("logout")
@@ -322,7 +320,7 @@ public class BaseActivity extends AppCompatActivity
         getWindow().getDecorView().setImportantForAutofill(View.IMPORTANT_FOR_AUTOFILL_NO_EXCLUDE_DESCENDANTS);
     }
 
-    public MediaPicker createImageLoader(Bundle savedInstanceState)
+    public MediaPicker createMediaPicker(Bundle savedInstanceState)
     {
         PictureFileFactory fileCreator = new PictureFileFactory("jpeg");
 
@@ -364,12 +362,12 @@ public class BaseActivity extends AppCompatActivity
      * Each call appends four ids, but only the first four are ever read, so a second call has no
      * effect on the animations.
      */
-    public void setTransitionAnimations(int open_main, int hold_mshow, int open_sshow, int hold_main)
+    public void setTransitionAnimations(int openEnter, int openExit, int backEnter, int backExit)
     {
-        transitionAnimations.add(open_main);
-        transitionAnimations.add(hold_mshow);
-        transitionAnimations.add(open_sshow);
-        transitionAnimations.add(hold_main);
+        transitionAnimations.add(openEnter);
+        transitionAnimations.add(openExit);
+        transitionAnimations.add(backEnter);
+        transitionAnimations.add(backExit);
         hasTransition = true;
     }
 
@@ -431,7 +429,7 @@ public class BaseActivity extends AppCompatActivity
 
         // keep the non-user data across the logout
         Session.getInstance().logout();
-        PushRegistrar.register((Context) this);
+        PushRegistrar.register(this);
         Session.saveCurrencies(currencies);
         Session.saveCurrencyUsd(currencyUsd);
         Session.setSplashPos(splashpos);
@@ -545,16 +543,16 @@ public class BaseActivity extends AppCompatActivity
         }
     }
 
-    protected void registerReceiver(String filter)
+    protected void registerReceiver(String action)
     {
         LocalReceiver receiver = new LocalReceiver();
         if (receivers == null)
         {
             receivers = new HashMap<>();
         }
-        receivers.put(filter, receiver);
+        receivers.put(action, receiver);
 
-        LocalBroadcastManager.getInstance(this).registerReceiver(receiver, new IntentFilter(filter));
+        LocalBroadcastManager.getInstance(this).registerReceiver(receiver, new IntentFilter(action));
     }
 
     protected void unregisterReceivers()

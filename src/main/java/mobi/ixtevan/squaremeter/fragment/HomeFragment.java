@@ -50,7 +50,6 @@ import mobi.ixtevan.squaremeter.location.LocationTracker;
 import mobi.ixtevan.squaremeter.location.MapItem;
 import mobi.ixtevan.squaremeter.logging.ErrorLogger;
 import mobi.ixtevan.squaremeter.network.ApiRequest;
-import mobi.ixtevan.squaremeter.network.RequestCallback;
 import mobi.ixtevan.squaremeter.json.JsonObject;
 import mobi.ixtevan.squaremeter.ui.CustomViewPager;
 import mobi.ixtevan.squaremeter.ui.FFImageView;
@@ -72,7 +71,7 @@ public class HomeFragment extends BaseScreen implements com.google.android.gms.c
      * visible bounds.
      */
     private static final LatLngBounds WORLD_BOUNDS = new LatLngBounds(new LatLng(-85, -180), new LatLng(85, 179.999999));
-    ArrayList<Currency> recentItems;
+    ArrayList<Currency> currencies;
     PlacesAutocompleteAdapter centerLayoutAdapter;
     FilterObject filter;
     HouseAdapter adapter;
@@ -82,13 +81,13 @@ public class HomeFragment extends BaseScreen implements com.google.android.gms.c
     com.google.android.gms.common.api.ResultCallback<com.google.android.gms.location.places.PlaceBuffer> placesCallback;
     ArrayList<HouseItem> pins;
     ArrayList<HouseItem> items;
-    ArrayList<Slide> headers = new ArrayList<>();
+    ArrayList<Slide> slides = new ArrayList<>();
     LoadMoreListView listView, oneItemListView;
     RelativeLayout topLayout;
-    ArrayList<Category> recentSearches;
-    BannerPagerAdapter searchAdapter;
-    ArrayList<Highlight> savedSearches;
-    ArrayList<Banner> mapItems;
+    ArrayList<Category> categories;
+    BannerPagerAdapter bannerAdapter;
+    ArrayList<Highlight> amenities;
+    ArrayList<Banner> banners;
     com.google.android.gms.maps.GoogleMap map;
     boolean favoriteChanged = false;
     AutoCompleteTextView locationInput;
@@ -100,13 +99,13 @@ public class HomeFragment extends BaseScreen implements com.google.android.gms.c
     FFTextView refreshText;
     AsyncTask<Void, Void, List<Address>> geoTask;
     int[] counts = {0, 0, 0};
-    int totalCount = 0;
+    int iconDisplayLimit = 0;
     int searchRadius = 10000;
     int minClusterSize = 4;
     Handler handler = new Handler();
     boolean listMode = true;
     boolean needsLocation;
-    AutoScroller pinsHelper;
+    AutoScroller bannerScroller;
     private MapPinsTask pinsTask;
     boolean firstLaunch = true;
     private com.google.maps.android.clustering.ClusterManager<MapItem> clusterManager;
@@ -151,7 +150,7 @@ public class HomeFragment extends BaseScreen implements com.google.android.gms.c
         setupHeader();
         locationLayout = findView(R.id.location_layout);
         // Inflated against listView without attaching, so it gets list layout params.
-        // refreshListAdapter adds it as a header only when headers is non-empty.
+        // refreshListAdapter adds it as a header only when slides is non-empty.
         emptyHeaderView = getActivity().getLayoutInflater().inflate(R.layout.item_empty_header, listView, false);
 
         registerBroadcastReceivers();
@@ -192,15 +191,15 @@ public class HomeFragment extends BaseScreen implements com.google.android.gms.c
     }
 
     /**
-     * initMap comes first because it builds geocoder and apiClient. postLocationUpdate is posted,
+     * initMap comes first because it builds geocoder and apiClient. postFilterCounts is posted,
      * so it runs after this call returns.
      */
     private void loadInitialData() {
         initMap();
-        loadFavorites();
-        loadSavedSearches();
-        loadNearbyItems();
-        postLocationUpdate();
+        loadNews();
+        loadAmenities();
+        loadCategories();
+        postFilterCounts();
     }
 
     /**
@@ -243,11 +242,11 @@ public class HomeFragment extends BaseScreen implements com.google.android.gms.c
      */
     final void showSearchResults() {
         HouseAdapter adapter = new HouseAdapter<>(context, results, null, filter);
-        adapter.setSelectListener((ItemSelectListener) this);
+        adapter.setSelectListener(this);
         oneItemListView.setAdapter(adapter);
 
         if (results.size() > 0) {
-            resumeLocationUpdates();
+            stopBannerScroll();
             map.getUiSettings().setMapToolbarEnabled(false);
             viewPager.setVisibility(View.GONE);
         }
@@ -258,7 +257,7 @@ public class HomeFragment extends BaseScreen implements com.google.android.gms.c
 
     }
 
-    final void postMapRefresh() {
+    final void postClearSearchResults() {
         handler.post(new ClearAdapterRunnable(this));
     }
 
@@ -281,7 +280,7 @@ public class HomeFragment extends BaseScreen implements com.google.android.gms.c
 
         // Page 1 replaces items and later pages append. With items still null, later pages are
         // dropped.
-        totalCount = response.getIconDisplay();
+        iconDisplayLimit = response.getIconDisplay();
 
         if (response.getCurrentPage() == 1) {
             items = response.getItems();
@@ -333,7 +332,7 @@ public class HomeFragment extends BaseScreen implements com.google.android.gms.c
 
     }
 
-    public void loadFavorites() {
+    public void loadNews() {
         ApiRequest request = ApiRequests.getNews(getActivity());
         request.setCallback(new FilterCallback(this, getActivity()));
         request.setCacheFlags(true, true);
@@ -385,7 +384,7 @@ public class HomeFragment extends BaseScreen implements com.google.android.gms.c
 
     }
 
-    public void postRefreshList() {
+    public void postBannerUpdate() {
 
         handler.post(new HomeBannerUpdater(this));
     }
@@ -394,12 +393,12 @@ public class HomeFragment extends BaseScreen implements com.google.android.gms.c
      * The request is always sent. The callback depends on whether Session already held cached
      * amenities.
      */
-    private void loadSavedSearches() {
+    private void loadAmenities() {
 
 
-        savedSearches = Session.getAmenities();
+        amenities = Session.getAmenities();
         ApiRequest request = ApiRequests.getAmenities(getActivity());
-        if (savedSearches == null || savedSearches.size() == 0) {
+        if (amenities == null || amenities.size() == 0) {
             request.setCallback(new HomeLoadCallback(this, getActivity()));
         } else {
             request.setCallback(new HomeListCallback(this, getActivity()));
@@ -407,30 +406,30 @@ public class HomeFragment extends BaseScreen implements com.google.android.gms.c
         request.start();
     }
 
-    void onSavedSearchesLoaded(Object object) {
+    void onAmenitiesLoaded(Object object) {
         AmenitiesResponse response = (AmenitiesResponse) object;
-        savedSearches = response.getAmenities();
-        // Cached for the next launch, where it decides which callback loadSavedSearches uses.
-        Session.saveAmenities(savedSearches);
+        amenities = response.getAmenities();
+        // Cached for the next launch, where it decides which callback loadAmenities uses.
+        Session.saveAmenities(amenities);
     }
 
     /**
      * Currencies are requested only when the Session cache is empty. Otherwise the first cached
      * entry becomes the filter currency if none is set, and it is saved to Session.
      */
-    private void loadRecentItems() {
+    private void loadCurrencies() {
         ApiRequest request = ApiRequests.getCurrencies(getActivity());
 
-        recentItems = Session.getCurrencies();
-        request.setCallback((RequestCallback) new HomeDataCallback(this, getActivity()));
+        currencies = Session.getCurrencies();
+        request.setCallback(new HomeDataCallback(this, getActivity()));
 
-        if (recentItems == null || recentItems.size() == 0) {
+        if (currencies == null || currencies.size() == 0) {
             request.start();
         } else {
             if (filter.getCurrency() == null) {
-                filter.setCurrency(recentItems.get(0));
+                filter.setCurrency(currencies.get(0));
                 Session.saveFilterObject(filter);
-                Session.saveCurrencyUsd(recentItems.get(0));
+                Session.saveCurrencyUsd(currencies.get(0));
             }
             // Cluster setup needs the map. Before the map is ready, this step is skipped.
             if (map != null) {
@@ -481,8 +480,8 @@ public class HomeFragment extends BaseScreen implements com.google.android.gms.c
         }
     }
 
-    private void loadNearbyItems() {
-        recentSearches = Session.getCategories();
+    private void loadCategories() {
+        categories = Session.getCategories();
 
         ApiRequest request = ApiRequests.getCategories(getActivity());
         request.setCallback(new HomeInfoCallback(this, getActivity()));
@@ -498,13 +497,13 @@ public class HomeFragment extends BaseScreen implements com.google.android.gms.c
     public void refreshListAdapter() {
 
         if (adapter == null) {
-            if (headers != null && headers.size() > 0) {
+            if (slides != null && slides.size() > 0) {
                 listView.addHeaderView(emptyHeaderView, null, false);
             }
             adapter = new HouseAdapter<>(context, items, this, filter);
             listView.setAdapter(adapter);
             listView.setExpanded(false);
-            adapter.setSelectListener((ItemSelectListener) this);
+            adapter.setSelectListener(this);
             listView.setOnScrollListener(new HomeScrollListener(this));
             listView.setHeaderDividersEnabled(false);
         } else {
@@ -515,10 +514,10 @@ public class HomeFragment extends BaseScreen implements com.google.android.gms.c
     }
 
 
-    public void pauseLocationUpdates() {
-        // No-op while pinsHelper is null.
-        if (pinsHelper != null)
-            pinsHelper.start();
+    public void startBannerScroll() {
+        // No-op while bannerScroller is null.
+        if (bannerScroller != null)
+            bannerScroller.start();
 
     }
 
@@ -566,22 +565,22 @@ public class HomeFragment extends BaseScreen implements com.google.android.gms.c
         }
     }
 
-    public void resumeLocationUpdates() {
-        if (pinsHelper != null)
-            pinsHelper.stop();
+    public void stopBannerScroll() {
+        if (bannerScroller != null)
+            bannerScroller.stop();
 
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        pauseLocationUpdates();
+        startBannerScroll();
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        resumeLocationUpdates();
+        stopBannerScroll();
     }
 
     /**
@@ -635,7 +634,7 @@ public class HomeFragment extends BaseScreen implements com.google.android.gms.c
                     getActivity().getResources().getConfiguration().locale);
         }
         mapFragment = (SupportMapFragment) getChildFragmentManager().findFragmentById(R.id.map);
-        mapFragment.getMapAsync((com.google.android.gms.maps.OnMapReadyCallback) this);
+        mapFragment.getMapAsync(this);
 
         // The client is built once and reused on later calls.
         if (apiClient == null) {
@@ -649,9 +648,9 @@ public class HomeFragment extends BaseScreen implements com.google.android.gms.c
 
     protected synchronized void buildApiClient() {
         apiClient = new com.google.android.gms.common.api.GoogleApiClient.Builder(context)
-                .addConnectionCallbacks((com.google.android.gms.common.api.GoogleApiClient.ConnectionCallbacks) this)
-                .addOnConnectionFailedListener((com.google.android.gms.common.api.GoogleApiClient.OnConnectionFailedListener) this)
-                .addApi((com.google.android.gms.common.api.Api) com.google.android.gms.location.LocationServices.API)
+                .addConnectionCallbacks(this)
+                .addOnConnectionFailedListener(this)
+                .addApi(com.google.android.gms.location.LocationServices.API)
                 .addApi(com.google.android.gms.location.places.Places.GEO_DATA_API)
                 .enableAutoManage(getActivity(), 0, this)
                 .build();
@@ -668,14 +667,14 @@ public class HomeFragment extends BaseScreen implements com.google.android.gms.c
     }
 
     /**
-     * hasLocationPermission is true when permission is missing. In that case fine location is
-     * requested with code 100 and the location prompt is shown. tracker is stopped on every path.
+     * When location permission is missing, fine location is requested with code 100 and the
+     * location prompt is shown. tracker is stopped on every path.
      */
-    void checkLocationPermission(boolean hidden) {
+    void checkLocationPermission(boolean skipCurrencies) {
 
         LocationTracker tracker = new LocationTracker(getContext(), getActivity());
 
-        if (hasLocationPermission()) {
+        if (lacksLocationPermission()) {
 
             requestPermissions(new String[]{
                     Manifest.permission.ACCESS_FINE_LOCATION}, 100);
@@ -684,7 +683,7 @@ public class HomeFragment extends BaseScreen implements com.google.android.gms.c
 
         } else {
             // A fix centres the camera, stores the coordinates in the filter and ends first
-            // launch. hidden suppresses the currency load.
+            // launch. skipCurrencies suppresses the currency load.
             if (tracker.canGetLocation()) {
                 moveCamera(new LatLng(tracker.getLatitude(), tracker.getLongitude()));
 
@@ -692,8 +691,8 @@ public class HomeFragment extends BaseScreen implements com.google.android.gms.c
                 filter.setLongitude(tracker.getLongitude());
                 firstLaunch = false;
                 setLocationLayoutVisible(false);
-                if (!hidden) {
-                    loadRecentItems();
+                if (!skipCurrencies) {
+                    loadCurrencies();
                 }
             } else {
                 setLocationLayoutVisible(true);
@@ -704,7 +703,7 @@ public class HomeFragment extends BaseScreen implements com.google.android.gms.c
     }
 
     // true when neither fine nor coarse location permission is granted
-    private boolean hasLocationPermission() {
+    private boolean lacksLocationPermission() {
 
         return android.support.v4.content.PermissionChecker.checkSelfPermission(getContext(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
                 && android.support.v4.content.PermissionChecker.checkSelfPermission(getContext(),
@@ -719,7 +718,7 @@ public class HomeFragment extends BaseScreen implements com.google.android.gms.c
     public void onMapReady(com.google.android.gms.maps.GoogleMap googleMap) {
         ErrorLogger.log("on map ready");
         map = googleMap;
-        if (!hasLocationPermission()) {
+        if (!lacksLocationPermission()) {
             map.setMyLocationEnabled(true);
             map.getUiSettings().setMyLocationButtonEnabled(false);
             map.setOnCameraMoveStartedListener(new MapCameraListener2(this));
@@ -815,14 +814,14 @@ public class HomeFragment extends BaseScreen implements com.google.android.gms.c
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         if (hidden) {
-            resumeLocationUpdates();
+            stopBannerScroll();
             AppUtils.hideActivityKeyboard(getActivity());
         } else {
 
-            pauseLocationUpdates();
+            startBannerScroll();
 
             if (user != null && Session.isLoggedIn()) {
-                if (hasLocationPermission()) {
+                if (lacksLocationPermission()) {
 
                     requestPermissions(new String[]{
                             Manifest.permission.ACCESS_FINE_LOCATION}, 100);
@@ -896,7 +895,7 @@ public class HomeFragment extends BaseScreen implements com.google.android.gms.c
     }
 
 
-    private void postLocationUpdate() {
+    private void postFilterCounts() {
         handler.post(new FilterRangeRunnable(this));
     }
 

@@ -54,9 +54,9 @@ class MarkerClusterRenderer extends com.google.maps.android.clustering.view.Defa
                 .build();
         SubCategory subCategory = item.getItem().getSubcategory();
 
-        // When pins is null or holds more than totalCount entries, the item gets the local mapdot
-        // bitmap and no remote load is made.
-        if (outer.pins == null || outer.pins.size() > outer.totalCount) {
+        // When pins is null or holds more than iconDisplayLimit entries, the item gets the local
+        // mapdot bitmap and no remote load is made.
+        if (outer.pins == null || outer.pins.size() > outer.iconDisplayLimit) {
             Bitmap b = BitmapFactory.decodeResource(outer.getResources(), R.drawable.mapdot);
             getMarker(item).setIcon(BitmapDescriptorFactory.fromBitmap(b));
             return;
@@ -67,10 +67,10 @@ class MarkerClusterRenderer extends com.google.maps.android.clustering.view.Defa
         String url = outer.getActivity().getResources().getString(R.string.pinserver_url) +
                 item.getItem().getCategoryId() + subCategory.getBgColor().replace("#", "-") + "-L.png";
 
-        com.nostra13.universalimageloader.core.imageaware.NonViewAware is = new com.nostra13.universalimageloader.core.imageaware.NonViewAware(new com.nostra13.universalimageloader.core.assist.ImageSize(AppUtils.getScreenWidth(), AppUtils.getScreenHeight()),
+        com.nostra13.universalimageloader.core.imageaware.NonViewAware imageAware = new com.nostra13.universalimageloader.core.imageaware.NonViewAware(new com.nostra13.universalimageloader.core.assist.ImageSize(AppUtils.getScreenWidth(), AppUtils.getScreenHeight()),
                 com.nostra13.universalimageloader.core.assist.ViewScaleType.CROP);
 
         // The load is asynchronous; MarkerImageLoadListener applies the icon when it arrives.
-        ImageLoader.getInstance().displayImage(url, is, opts, new MarkerImageLoadListener(this, item));
+        ImageLoader.getInstance().displayImage(url, imageAware, opts, new MarkerImageLoadListener(this, item));
     }
 }
