@@ -31,9 +31,9 @@ class FiltersCallback extends BaseCallback {
     }
 
     @Override
-    public void onStart(CallbackRequest<String> request) {
+    public void onFailure(CallbackRequest<String> request) {
         // The base start handling runs before the activity's own call.
-        super.onStart(request);
+        super.onFailure(request);
         activity.showConnectionError();
     }
 }

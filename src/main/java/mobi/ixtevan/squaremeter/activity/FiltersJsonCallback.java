@@ -28,8 +28,8 @@ class FiltersJsonCallback extends BaseCallback {
     }
 
     @Override
-    public void onStart(CallbackRequest<String> request) {
-        super.onStart(request);
+    public void onFailure(CallbackRequest<String> request) {
+        super.onFailure(request);
         activity.showConnectionError();
     }
 }

@@ -27,9 +27,9 @@ class FiltersResultCallback extends BaseCallback {
     }
 
     @Override
-    public void onStart(CallbackRequest<String> request) {
+    public void onFailure(CallbackRequest<String> request) {
         // The base start handling runs first, then the activity call.
-        super.onStart(request);
+        super.onFailure(request);
         activity.showConnectionError();
     }
 }

@@ -32,9 +32,9 @@ class ItemDetailsLoadCallback extends BaseCallback {
     }
 
     @Override
-    public void onStart(CallbackRequest<String> request) {
+    public void onFailure(CallbackRequest<String> request) {
         // The base start handling runs first, then the load error is shown.
-        super.onStart(request);
+        super.onFailure(request);
         activity.showConnectionError();
     }
 

@@ -47,10 +47,10 @@ class PushDialogResponseHandler extends BaseCallback
     }
 
     /**
-     * Overrides onFinish with no action, so no loader is shown.
+     * Overrides onBeforeExecute with no action, so no loader is shown.
      */
     @Override
-    public void onFinish(CallbackRequest<String> callbackrequest)
+    public void onBeforeExecute(CallbackRequest<String> callbackrequest)
     {
     }
 

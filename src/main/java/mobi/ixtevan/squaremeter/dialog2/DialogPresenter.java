@@ -82,7 +82,7 @@ public abstract class DialogPresenter implements RequestCallback<String> {
     }
 
     @Override
-    public void onFinish(CallbackRequest<String> caller) {
+    public void onBeforeExecute(CallbackRequest<String> caller) {
         showLoader();
     }
 
@@ -198,7 +198,7 @@ public abstract class DialogPresenter implements RequestCallback<String> {
     }
 
     @Override
-    public void onStart(CallbackRequest<String> caller) {
+    public void onFailure(CallbackRequest<String> caller) {
         hideLoader();
         onComplete();
         showPendingDialog(false);

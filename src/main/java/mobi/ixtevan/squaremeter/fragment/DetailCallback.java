@@ -28,8 +28,8 @@ class DetailCallback extends BaseCallback {
     }
 
     @Override
-    public void onStart(CallbackRequest<String> request) {
-        super.onStart(request);
+    public void onFailure(CallbackRequest<String> request) {
+        super.onFailure(request);
         // showConnectionError is called at every request start, after the base class handling.
         outer.showConnectionError();
     }

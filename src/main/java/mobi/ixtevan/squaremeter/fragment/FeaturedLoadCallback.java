@@ -19,8 +19,8 @@ class FeaturedLoadCallback extends BaseCallback {
     }
 
     @Override
-    public void onStart(CallbackRequest<String> request) {
-        super.onStart(request);
+    public void onFailure(CallbackRequest<String> request) {
+        super.onFailure(request);
     }
 
     @Override

@@ -30,8 +30,8 @@ class FilterCallback extends BaseCallback{
     }
 
     @Override
-    public void onStart(CallbackRequest<String> request) {
-        super.onStart(request);
+    public void onFailure(CallbackRequest<String> request) {
+        super.onFailure(request);
         outer.showConnectionError();
     }
 }

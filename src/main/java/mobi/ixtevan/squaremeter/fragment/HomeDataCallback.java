@@ -33,8 +33,8 @@ class HomeDataCallback extends BaseCallback {
   }
 
   @Override
-  public void onStart(CallbackRequest<String> request) {
-    super.onStart(request);
+  public void onFailure(CallbackRequest<String> request) {
+    super.onFailure(request);
     homeFragment.showConnectionError();
   }
 

@@ -25,8 +25,8 @@ class HomeInfoCallback extends BaseCallback {
   }
 
   @Override
-  public void onStart(CallbackRequest<String> request) {
-    super.onStart(request);
+  public void onFailure(CallbackRequest<String> request) {
+    super.onFailure(request);
     homeFragment.showConnectionError();
   }
 

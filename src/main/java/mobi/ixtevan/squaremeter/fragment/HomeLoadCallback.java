@@ -21,8 +21,8 @@ class HomeLoadCallback extends BaseCallback {
   }
 
   @Override
-  public void onStart(CallbackRequest<String> request) {
-    super.onStart(request);
+  public void onFailure(CallbackRequest<String> request) {
+    super.onFailure(request);
     homeFragment.showConnectionError();
   }
 

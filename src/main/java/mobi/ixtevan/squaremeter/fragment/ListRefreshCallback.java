@@ -16,7 +16,7 @@ class ListRefreshCallback extends BaseCallback{
 
     @Override
     public void onResult(Object result, boolean fromCache) {
-        // Results are ignored once the fragment is unusable. onStart always calls showConnectionError
+        // Results are ignored once the fragment is unusable. onFailure always calls showConnectionError
         // after the base class handling, and onSuccessUpdate only delegates.
         if (outer.isUnusable())
             return;
@@ -34,8 +34,8 @@ class ListRefreshCallback extends BaseCallback{
     }
 
     @Override
-    public void onStart(CallbackRequest<String> request) {
-        super.onStart(request);
+    public void onFailure(CallbackRequest<String> request) {
+        super.onFailure(request);
         outer.showConnectionError();
     }
 }

@@ -144,7 +144,7 @@ public class ApiRequest extends CallbackRequest<String> {
                 // task, so send works only once per instance.
                 setup(getRequest(), new StringResponseConverter(), listener, httpClient2, null, null);
             } else if (getCallback() != null) {
-                getCallback().onStart(this);
+                getCallback().onFailure(this);
             }
 
         }

@@ -93,7 +93,7 @@ public abstract class AsyncRequestTask<T extends Serializable> extends AsyncTask
     protected ResponseHandler<T> executeRequest(NameValuePair... params) {
         // configureUrl runs on the worker thread right before execution, so headers reflect the
         // session and device ids at send time. A malformed URL returns null, which CallbackRequest
-        // reports through onStart.
+        // reports through onFailure.
         URL url = null;
         try {
             url = new URL(request.getUrl());

@@ -73,18 +73,18 @@ public abstract class CallbackRequest<T extends Serializable> extends AsyncReque
             }
         }
         if (callback != null) {
-            callback.onFinish(this);
+            callback.onBeforeExecute(this);
         }
     }
 
     protected final void deliverResult(ResponseHandler<T> t) {
-        // A null handler goes to onStart. Otherwise the fresh body is compared with the cached one
+        // A null handler goes to onFailure. Otherwise the fresh body is compared with the cached one
         // by hash code, the cache is overwritten, and cacheMiss is false only when the hashes
         // match.
         super.onPostExecute(t);
         if (this.callback != null) {
             if (t == null) {
-                this.callback.onStart(this);
+                this.callback.onFailure(this);
             } else {
                 boolean cacheMiss = true;
                 if (cacheEnabled) {

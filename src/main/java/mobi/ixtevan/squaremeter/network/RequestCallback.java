@@ -12,7 +12,7 @@ public interface RequestCallback<S extends Serializable> {
      *
      * @param request The request that was executed
      */
-    void onStart( CallbackRequest<S> request );
+    void onFailure( CallbackRequest<S> request );
 
     /**
      * Called with the cached response before the request is executed.
@@ -48,5 +48,5 @@ public interface RequestCallback<S extends Serializable> {
      *
      * @param callbackRequest
      */
-    void onFinish( CallbackRequest<S> callbackRequest );
+    void onBeforeExecute( CallbackRequest<S> callbackRequest );
 }

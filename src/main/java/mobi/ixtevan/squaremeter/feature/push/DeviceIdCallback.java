@@ -20,7 +20,7 @@ class DeviceIdCallback implements RequestCallback<String> {
 	}
 
 	@Override
-	public void onStart(CallbackRequest<String> request) {
+	public void onFailure(CallbackRequest<String> request) {
 	}
 
 	@Override
@@ -37,6 +37,6 @@ class DeviceIdCallback implements RequestCallback<String> {
 	}
 
 	@Override
-	public void onFinish(CallbackRequest<String> request) {
+	public void onBeforeExecute(CallbackRequest<String> request) {
 	}
 }
