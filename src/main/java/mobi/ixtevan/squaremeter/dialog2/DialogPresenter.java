@@ -193,7 +193,7 @@ public abstract class DialogPresenter implements RequestCallback<String> {
     }
 
     @Override
-    public void onSuccess(CallbackRequest<String> caller, final ResponseHandler<String> result) {
+    public void onCachedResponse(CallbackRequest<String> caller, final ResponseHandler<String> result) {
         onResult(result, true);
     }
 

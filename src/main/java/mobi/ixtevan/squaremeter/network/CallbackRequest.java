@@ -65,7 +65,7 @@ public abstract class CallbackRequest<T extends Serializable> extends AsyncReque
                     if (writeCache) {
                         callback.setCacheEnabled(true);
                     }
-                    callback.onSuccess(this, listener);
+                    callback.onCachedResponse(this, listener);
 
                 } catch (Exception e) {
                     e.printStackTrace();

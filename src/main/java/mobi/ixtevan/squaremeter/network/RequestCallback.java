@@ -20,7 +20,7 @@ public interface RequestCallback<S extends Serializable> {
      * @param request  The request that will be executed
      * @param response The handler that received the cached body
      */
-    void onSuccess( CallbackRequest<S> request, ResponseHandler<S> response );
+    void onCachedResponse( CallbackRequest<S> request, ResponseHandler<S> response );
 
     /**
      * Called with the response of the executed request.

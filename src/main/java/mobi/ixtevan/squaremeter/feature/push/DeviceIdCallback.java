@@ -24,7 +24,7 @@ class DeviceIdCallback implements RequestCallback<String> {
 	}
 
 	@Override
-	public void onSuccess(CallbackRequest<String> request, ResponseHandler<String> response) {
+	public void onCachedResponse(CallbackRequest<String> request, ResponseHandler<String> response) {
 	}
 
 	@Override
