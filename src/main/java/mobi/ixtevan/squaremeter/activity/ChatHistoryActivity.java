@@ -145,7 +145,7 @@ public class ChatHistoryActivity extends BaseActivity {
             messageBox.setText("");
             ApiRequest sendMessage = ApiRequests.sendMessage(this, itemId, message, messageId);
             sendMessage.setCallback(new ChatHistorySendCallback(this, this));
-            sendMessage.setCaching(true);
+            sendMessage.setLoaderSuppressed(true);
             sendMessage.start();
         }
 
@@ -195,7 +195,7 @@ public class ChatHistoryActivity extends BaseActivity {
         request.setCallback(new ChatHistoryLoadCallback(this, this, lastId));
         // Caching is used only once messages are already present.
         if (messages != null && messages.size() > 0)
-            request.setCaching(true);
+            request.setLoaderSuppressed(true);
         request.start();
     }
 

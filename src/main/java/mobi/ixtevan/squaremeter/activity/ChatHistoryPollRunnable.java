@@ -23,7 +23,7 @@ class ChatHistoryPollRunnable implements Runnable {
         request.setCallback(new ChatHistoryPollCallback(this, this.activity));
         // Caching is used once the chat adapter exists.
         if (this.activity.chatAdapter != null) {
-            request.setCaching(true);
+            request.setLoaderSuppressed(true);
         }
         request.start();
     }

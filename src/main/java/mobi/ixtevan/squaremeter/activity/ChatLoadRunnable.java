@@ -16,7 +16,7 @@ class ChatLoadRunnable implements Runnable {
         request.setCallback(new ChatLoadCallback(this, activity));
         // Caching is enabled once either list has been loaded. The first load runs without it.
         if (activity.receivedList != null || activity.sentList != null) {
-            request.setCaching(true);
+            request.setLoaderSuppressed(true);
         }
         request.start();
     }

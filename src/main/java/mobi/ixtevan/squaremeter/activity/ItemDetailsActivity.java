@@ -343,7 +343,7 @@ public class ItemDetailsActivity extends BaseActivity
         ApiRequest apiRequest = ApiRequests.hasViewed(this, item.getId() + "");
         apiRequest.setCallback(new ItemDetailsEmptyCallback(this, this));
 
-        apiRequest.setCaching(true);
+        apiRequest.setLoaderSuppressed(true);
 
         apiRequest.start();
     }
@@ -447,7 +447,7 @@ public class ItemDetailsActivity extends BaseActivity
         ApiRequest apiRequest = ApiRequests.hasShared(this, item.getId() + "");
         apiRequest.setCallback(new ItemDetailsReviewCallback(this, this));
 
-        apiRequest.setCaching(true);
+        apiRequest.setLoaderSuppressed(true);
         if (Session.isLoggedIn() && user != null) {
             apiRequest.start();
         }
@@ -469,7 +469,7 @@ public class ItemDetailsActivity extends BaseActivity
         ApiRequest apiRequest = ApiRequests.hasContacted(this, item.getId() + "");
         apiRequest.setCallback(new ItemDetailsRatingCallback(this, this));
 
-        apiRequest.setCaching(true);
+        apiRequest.setLoaderSuppressed(true);
         if (Session.isLoggedIn() && user != null) {
             apiRequest.start();
         }
@@ -492,7 +492,7 @@ public class ItemDetailsActivity extends BaseActivity
         request.setCallback(new ItemDetailsFavoriteCallback(this, this, item, v));
 
         if (Session.isLoggedIn() && (Session.getUser()) != null) {
-            request.setCaching(true);
+            request.setLoaderSuppressed(true);
             request.start();
         } else {
             Intent intent = new Intent(context, LoginActivity.class);
@@ -506,7 +506,7 @@ public class ItemDetailsActivity extends BaseActivity
         ApiRequest apiRequest = ApiRequests.getItem(context, id);
         apiRequest.setCallback(new ItemDetailsLoadCallback(this, this));
 
-        apiRequest.setCaching(true);
+        apiRequest.setLoaderSuppressed(true);
         apiRequest.start();
     }
 

@@ -46,7 +46,7 @@ public class SplashScreenActivity extends BaseActivity {
 		ApiRequest apiRequest = ApiRequests.getCategories(this);
 		apiRequest.setCallback(new SplashScreenCallback(this, this));
 		// The categories response is cached, with both cache flags on.
-		apiRequest.setCaching(true);
+		apiRequest.setLoaderSuppressed(true);
 		apiRequest.setCacheFlags(true, true);
 		apiRequest.start();
 	}

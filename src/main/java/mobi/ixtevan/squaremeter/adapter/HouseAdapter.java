@@ -314,7 +314,7 @@ public class HouseAdapter<T> extends BaseAdapter {
 			// The item and its view are flipped right away, before any server response.
 			item.setFavorite(!item.isFavorite());
 			view.setSelected(item.isFavorite());
-			request.setCaching(true);
+			request.setLoaderSuppressed(true);
 			request.start();
 		} else {
 			Intent intent = new Intent(context, LoginActivity.class);

@@ -89,7 +89,7 @@ public class FavoritesFragment extends BaseScreen implements ConfirmCallback, Se
         if (favorites == null || viewChanged) {
             // Caching is turned on when a refresh is pending or the page is past the first.
             if (pendingRefresh || page > 1)
-                request.setCaching(true);
+                request.setLoaderSuppressed(true);
             request.start();
         }
     }

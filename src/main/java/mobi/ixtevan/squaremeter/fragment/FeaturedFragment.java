@@ -85,7 +85,7 @@ public class FeaturedFragment extends BaseScreen {
         request.setCallback(new FeaturedLoadCallback(this, getActivity(), showDialog));
         // Caching is enabled only when the base screen's shouldCache flag is set.
         if (shouldCache) {
-            request.setCaching(true);
+            request.setLoaderSuppressed(true);
         }
         request.start();
     }

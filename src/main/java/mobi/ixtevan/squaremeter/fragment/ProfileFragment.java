@@ -221,7 +221,7 @@ public class ProfileFragment extends BaseScreen implements ItemActionListener
 
     /**
      * When a list already exists, the request only starts if force is set. Pages after the first
-     * are requested with caching on.
+     * are requested with the loader suppressed.
      */
     public void loadPosts(boolean force)
     {
@@ -236,7 +236,7 @@ public class ProfileFragment extends BaseScreen implements ItemActionListener
             req.start();
         } else if (force) {
             if (page > 1) {
-                req.setCaching(true);
+                req.setLoaderSuppressed(true);
             }
             req.start();
         }

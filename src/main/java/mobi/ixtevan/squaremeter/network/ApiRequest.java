@@ -345,15 +345,16 @@ public class ApiRequest extends CallbackRequest<String> {
     /**
      * Passes the flag to the callback when it is a DialogPresenter.
      *
-     * @param caching flag passed to DialogPresenter.setFinished.
+     * @param suppressed flag passed to DialogPresenter.setFinished; while it is true the loader is
+     *                   neither shown nor hidden.
      * @return
      */
-    public ApiRequest setCaching(boolean caching) {
+    public ApiRequest setLoaderSuppressed(boolean suppressed) {
         // Only a DialogPresenter callback receives the flag. Otherwise it is ignored, so call this
         // after setDialogCallback.
         if (getCallback() != null) {
             if (getCallback() instanceof DialogPresenter) {
-                ((DialogPresenter) getCallback()).setFinished(caching);
+                ((DialogPresenter) getCallback()).setFinished(suppressed);
             }
         }
         return this;
