@@ -24,8 +24,8 @@ import org.json.JSONException;
  */
 public class ApiResponse implements ResponseHandler<String> {
     public JsonObject meta, response;
-    public boolean handled = false;
-    public int attempt = 1;
+    public boolean hasMore = false;
+    public int currentPage = 1;
     private String status, exception, message;
     private String rawBody;
     private DialogAction action;

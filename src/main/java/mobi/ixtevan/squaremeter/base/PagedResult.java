@@ -11,8 +11,8 @@ public class PagedResult<T> extends ApiResponse {
     public void onPayload(JsonObject payload) throws JSONException {
       super.onPayload(payload);
        // A missing "has_more" means no more pages, and a missing "current_page" means page 1.
-       handled = response.optBoolean("has_more", false);
-        attempt = response.optInt("current_page", 1);
+       hasMore = response.optBoolean("has_more", false);
+        currentPage = response.optInt("current_page", 1);
     }
 
     @Override
@@ -21,11 +21,11 @@ public class PagedResult<T> extends ApiResponse {
     }
 
     public boolean hasMore() {
-        return handled;
+        return hasMore;
     }
 
     public int getCurrentPage() {
-        return attempt;
+        return currentPage;
     }
 
 }
