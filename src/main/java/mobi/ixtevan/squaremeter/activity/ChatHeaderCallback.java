@@ -21,7 +21,7 @@ class ChatHeaderCallback extends BaseCallback {
         // Item, item id and owner come from the chat room before the send button gets its
         // listener.
         this.activity.chatItem = conversation.getItem();
-        this.activity.itemId = conversation.getItemId();
+        this.activity.itemId = conversation.getChatRoomId();
         this.activity.owner = conversation.getOwner();
         this.activity.logoutUser();
         // Until this response arrives, the send button keeps whatever listener it had before.

@@ -23,7 +23,7 @@ class ChatOpenCallback extends BaseCallback {
         // These three extra keys must match the ones ChatHistoryActivity reads. Each value must be
         // a type putExtra accepts.
         intent.putExtra("extra_chat_details_property", conversation.getItem());
-        intent.putExtra("extra_chat_details_room_id", conversation.getItemId());
+        intent.putExtra("extra_chat_details_room_id", conversation.getChatRoomId());
         intent.putExtra("extra_chat_details_owner", conversation.getOwner());
         // Opens the chat on top, without finishing the details screen.
         activity.startActivity(intent);

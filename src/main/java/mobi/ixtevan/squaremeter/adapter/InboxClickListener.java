@@ -7,8 +7,7 @@ import mobi.ixtevan.squaremeter.activity.ChatHistoryActivity;
 import mobi.ixtevan.squaremeter.model.Conversation;
 
 /**
- * Opens the chat history with the conversation's property, item id and owner. getItemId here is
- * the Conversation method, not the adapter's.
+ * Opens the chat history with the conversation's property, chat room id and owner.
  */
 class InboxClickListener implements View.OnClickListener {
     final InboxAdapter adapter;
@@ -24,7 +23,7 @@ class InboxClickListener implements View.OnClickListener {
         Intent intent = new Intent(adapter.context, ChatHistoryActivity.class);
 
         intent.putExtra("extra_chat_details_property", item.getItem());
-        intent.putExtra("extra_chat_details_room_id", item.getItemId());//room id
+        intent.putExtra("extra_chat_details_room_id", item.getChatRoomId());
         intent.putExtra("extra_chat_details_owner", item.getOwner());
 
         // There is no NEW_TASK flag, so adapter.context has to be an Activity.

@@ -17,7 +17,7 @@ class InboxLongClickListener implements View.OnLongClickListener {
     public boolean onLongClick(View v) {
         // Sends the conversation's item id, not the row position. Returning false leaves the long
         // press unconsumed.
-        adapter.listener.onItemLongPress(item.getItemId());
+        adapter.listener.onItemLongPress(item.getChatRoomId());
         return false;
     }
 }

@@ -20,7 +20,7 @@ class DeleteCallback extends BaseCallback{
         // and adapter stay unchanged.
         int ind = -1;
         for (int i = 0; i < outer.conversations.size(); i++) {
-            if (outer.conversations.get(i).getItemId() == position) {
+            if (outer.conversations.get(i).getChatRoomId() == position) {
                 ind = i;
                 break;
             }

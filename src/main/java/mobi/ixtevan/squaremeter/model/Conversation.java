@@ -39,7 +39,7 @@ public class Conversation extends JsonRecord {
     /**
      * The chat room's own id, which every caller sends as chat_room_id; the listing's id is item.
      */
-    public int getItemId() {
+    public int getChatRoomId() {
         return id;
     }
 
