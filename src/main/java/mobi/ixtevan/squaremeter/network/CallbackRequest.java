@@ -21,11 +21,11 @@ public abstract class CallbackRequest<T extends Serializable> extends AsyncReque
     public ResponseHandler<T> listener;
 
     /**
-     * The cache is read and written only when cacheEnabled is set. writeCache only decides whether
+     * The cache is read and written only when cacheEnabled is set. notifyCached only decides whether
      * the callback is told it received cached data.
      */
     protected boolean cacheEnabled = false;
-    protected boolean writeCache = true;
+    protected boolean notifyCached = true;
 
     public CallbackRequest() {
         super();
@@ -62,7 +62,7 @@ public abstract class CallbackRequest<T extends Serializable> extends AsyncReque
             if (string != null) {
                 try {
                     listener.onRawBody(string);
-                    if (writeCache) {
+                    if (notifyCached) {
                         callback.setCacheEnabled(true);
                     }
                     callback.onCachedResponse(this, listener);
@@ -108,9 +108,9 @@ public abstract class CallbackRequest<T extends Serializable> extends AsyncReque
     /**
      * Set before the task starts, because onPreExecute reads both flags.
      */
-    public CallbackRequest<T> setCacheFlags(boolean enabled, boolean write) {
+    public CallbackRequest<T> setCacheFlags(boolean enabled, boolean notifyCached) {
         cacheEnabled = enabled;
-        writeCache = write;
+        this.notifyCached = notifyCached;
         return this;
     }
 
