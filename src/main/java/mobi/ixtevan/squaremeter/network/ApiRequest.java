@@ -78,7 +78,7 @@ public class ApiRequest extends CallbackRequest<String> {
         return readTimeout;
     }
 
-    public AbstractHttpClient httpClient2;
+    public AbstractHttpClient httpClient;
 
     /**
      * method is 1 for GET, 2 for POST and 3 for a JSON POST. Default params are added here, so a
@@ -119,10 +119,10 @@ public class ApiRequest extends CallbackRequest<String> {
             // be using the HttpClient.
             ClientConnectionManager cm = new ThreadSafeClientConnManager(params, schemeRegistry);
 
-            httpClient2 = new DefaultHttpClient(cm, params);
+            httpClient = new DefaultHttpClient(cm, params);
         } catch (Exception e) {
             e.printStackTrace();
-            httpClient2 = new DefaultHttpClient();
+            httpClient = new DefaultHttpClient();
         }
     }
 
@@ -142,7 +142,7 @@ public class ApiRequest extends CallbackRequest<String> {
             if (url != null) {
                 // Uses this request's own client and no progress listeners. setup also starts the
                 // task, so send works only once per instance.
-                setup(getRequest(), new StringResponseConverter(), listener, httpClient2, null, null);
+                setup(getRequest(), new StringResponseConverter(), listener, httpClient, null, null);
             } else if (getCallback() != null) {
                 getCallback().onFailure(this);
             }
@@ -190,9 +190,9 @@ public class ApiRequest extends CallbackRequest<String> {
 
         }
         // Example value: "android 9, tablet, <maker> <model>, 1.4.0, 3x".
-        String x_agent = "android " + Build.VERSION.RELEASE + ", " + deviceType + ", " + Build.MANUFACTURER + " " +
+        String agent = "android " + Build.VERSION.RELEASE + ", " + deviceType + ", " + Build.MANUFACTURER + " " +
                 Build.MODEL + ", " + packageInfo.versionName + ", " + getDensity();
-        getRequest().addHeader("x-agent", x_agent);
+        getRequest().addHeader("x-agent", agent);
         getRequest().addHeader("x-platform", "android");
         // If the registry returns null for this id, the getCurrentLanguage call throws
         // NullPointerException.
@@ -229,8 +229,7 @@ public class ApiRequest extends CallbackRequest<String> {
      * @return
      */
     protected static ApiRequest createGetRequest(String url, ResponseHandler<String> listener, boolean store) {
-        ApiRequest request = new ApiRequest(url, listener, 1, store);
-        return request;
+        return new ApiRequest(url, listener, 1, store);
     }
 
     /**
@@ -241,8 +240,7 @@ public class ApiRequest extends CallbackRequest<String> {
      * @return
      */
     protected static ApiRequest createPostRequest(String url, ResponseHandler<String> listener, boolean store) {
-        ApiRequest request = new ApiRequest(url, listener, 2, store);
-        return request;
+        return new ApiRequest(url, listener, 2, store);
     }
 
     /**
@@ -254,8 +252,7 @@ public class ApiRequest extends CallbackRequest<String> {
      */
     protected static ApiRequest createDataRequest(String url, ResponseHandler<String> listener, boolean store) {
         // Method 3 makes RequestImpl send an HTTP POST with all params as one JSON body.
-        ApiRequest request = new ApiRequest(url, listener, 3, store);
-        return request;
+        return new ApiRequest(url, listener, 3, store);
     }
 
     protected static void init(Context context) {
