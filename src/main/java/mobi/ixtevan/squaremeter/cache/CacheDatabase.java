@@ -35,21 +35,18 @@ class CacheDatabase extends SQLiteOpenHelper
     {
         // Resource is the primary key, so inserting an existing resource throws; use update for
         // existing rows.
-        long insertId = getWritableDatabase().insertOrThrow("cache", null, toValues(record));
-        return insertId;
+        return getWritableDatabase().insertOrThrow("cache", null, toValues(record));
     }
 
     public long update(CacheRecord record)
     {
         // Returns the number of rows changed, which is 0 when the resource has no row.
-        long insertId = getWritableDatabase().update("cache", toValues(record), "resource=?", new String[]{record.getResource()});
-        return insertId;
+        return getWritableDatabase().update("cache", toValues(record), "resource=?", new String[]{record.getResource()});
     }
 
     public long delete(String resource)
     {
-        long deleted = getWritableDatabase().delete("cache", "resource=?", new String[]{resource});
-        return deleted;
+        return getWritableDatabase().delete("cache", "resource=?", new String[]{resource});
     }
 
     private ContentValues toValues(CacheRecord record)
@@ -74,12 +71,12 @@ class CacheDatabase extends SQLiteOpenHelper
             if (cursor.moveToFirst())
             {
                 String res = cursor.getString(cursor.getColumnIndex("resource"));
-                String l = cursor.getString(cursor.getColumnIndex("location"));
+                String location = cursor.getString(cursor.getColumnIndex("location"));
                 // getLong converts the stored decimal text back to a number.
                 long size = cursor.getLong(cursor.getColumnIndex("size"));
                 long lastaccess = cursor.getLong(cursor.getColumnIndex("lastaccess"));
                 long life = cursor.getLong(cursor.getColumnIndex("life"));
-                record = new CacheRecord(res, l, size, lastaccess, life);
+                record = new CacheRecord(res, location, size, lastaccess, life);
             }
             cursor.close();
             return record;
@@ -103,11 +100,11 @@ class CacheDatabase extends SQLiteOpenHelper
                 do
                 {
                     String res = cursor.getString(cursor.getColumnIndex("resource"));
-                    String l = cursor.getString(cursor.getColumnIndex("location"));
+                    String location = cursor.getString(cursor.getColumnIndex("location"));
                     long size = cursor.getLong(cursor.getColumnIndex("size"));
                     long lastaccess = cursor.getLong(cursor.getColumnIndex("lastaccess"));
                     long life = cursor.getLong(cursor.getColumnIndex("life"));
-                    CacheRecord record = new CacheRecord(res, l, size, lastaccess, life);
+                    CacheRecord record = new CacheRecord(res, location, size, lastaccess, life);
                     records.add(record);
                 } while (cursor.moveToNext());
             }
