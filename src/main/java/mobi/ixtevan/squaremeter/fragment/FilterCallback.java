@@ -19,7 +19,7 @@ class FilterCallback extends BaseCallback{
         // The result must be a NewsResponse. mapItems and headers are both set before the list
         // refresh is posted.
         final NewsResponse response = (NewsResponse) results;
-        outer.mapItems = response.getTags();
+        outer.mapItems = response.getBanners();
         outer.headers = response.getNews();
         outer.postRefreshList();
     }

@@ -15,7 +15,7 @@ import mobi.ixtevan.squaremeter.model.Slide;
  */
 public class NewsResponse extends PagedResult {
     private ArrayList<Slide> news;
-    private ArrayList<Banner> tags;
+    private ArrayList<Banner> banners;
 
     @Override
     public void onPayload(JsonObject jsonObject) throws JSONException {
@@ -23,14 +23,14 @@ public class NewsResponse extends PagedResult {
         if (response != null) {
             JsonArray jsonNews = response.optNestedArray("news");
             if (jsonNews != null && jsonNews.length() > 0) {
-                // tags is filled in step with news, so tags at index n is the banner of the slide
+                // banners is filled in step with news, so banners at index n is the banner of the slide
                 // at index n. Both lists stay null when "news" is missing or empty.
-                tags = new ArrayList<Banner>();
+                banners = new ArrayList<Banner>();
                 news = new ArrayList<Slide>(jsonNews.length());
                 for (int n = 0; n < jsonNews.length(); n++) {
                     Slide slide = new Slide(jsonNews.optNestedObject(n));
                     news.add(slide);
-                    tags.add(slide.getBanner());
+                    banners.add(slide.getBanner());
                 }
             }
         }
@@ -40,7 +40,7 @@ public class NewsResponse extends PagedResult {
         return news;
     }
 
-    public ArrayList<Banner> getTags() {
-        return tags;
+    public ArrayList<Banner> getBanners() {
+        return banners;
     }
 }
