@@ -23,12 +23,11 @@ public class LoanSimulatorsResponse extends PagedResult {
     public void onPayload(JsonObject jsonObject) throws JSONException {
         super.onPayload(jsonObject);
         if (response != null) {
-            // Despite its name, this holds the "loan_simulators" array.
-            JsonArray jsonAmenities = response.optNestedArray("loan_simulators");
-            if (jsonAmenities != null && jsonAmenities.length() > 0) {
+            JsonArray jsonLoanSimulators = response.optNestedArray("loan_simulators");
+            if (jsonLoanSimulators != null && jsonLoanSimulators.length() > 0) {
                 loanSimulators = new ArrayList<LoanCountry>();
-                for (int n = 0; n < jsonAmenities.length(); n++) {
-                    loanSimulators.add(new LoanCountry(jsonAmenities.getNestedObject(n)));
+                for (int n = 0; n < jsonLoanSimulators.length(); n++) {
+                    loanSimulators.add(new LoanCountry(jsonLoanSimulators.getNestedObject(n)));
                 }
             }
         }
