@@ -38,9 +38,9 @@ public class FavoritesResponse extends PagedResult {
     }
 
     @Override
-    public void onError(JsonObject oData, String strErr, String strMsg) {
+    public void onError(JsonObject payload, String message, String exception) {
         // Only delegates, so an error keeps whatever favorites were already collected.
-        super.onError(oData, strErr, strMsg);
+        super.onError(payload, message, exception);
     }
 
     public ArrayList<String> getFavorites() {
