@@ -516,8 +516,8 @@ public class HouseItem extends JsonRecord {
         json.put(KEY_LATITUDE, latitude);
         JsonArray imagesObjectsArray = new JsonArray();
         // Each image goes out as an object holding only image_url; image ids are not sent.
-        for (ItemImage url : images) {
-            imagesObjectsArray.put(new JsonObject().put("image_url", url.getImageUrl()));
+        for (ItemImage image : images) {
+            imagesObjectsArray.put(new JsonObject().put("image_url", image.getImageUrl()));
         }
         JsonArray amenityObjectsArray = new JsonArray();
         // Amenity ids go out as strings, so 12 becomes "12", each inside an object with a single

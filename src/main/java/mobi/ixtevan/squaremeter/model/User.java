@@ -46,9 +46,9 @@ public class User implements Serializable, Cloneable {
             lastLogin = json.optString("lastlogin");
             active = json.optInt("active");
             id = json.optInt("id");
-            JsonObject ob = json.optNestedObject("profile");
-            if (ob != null) {
-                profile = new Profile(ob);
+            JsonObject profileJson = json.optNestedObject("profile");
+            if (profileJson != null) {
+                profile = new Profile(profileJson);
             }
             emailVerifiedAt = json.optString("email_verified_at");
             username = json.optString("username");

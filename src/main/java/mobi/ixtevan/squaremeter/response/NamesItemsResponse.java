@@ -26,11 +26,11 @@ public class NamesItemsResponse extends PagedResult {
         if (jsonList != null) {
             items = new ArrayList<Currency>(jsonList.length());
             for (int n = 0; n < jsonList.length(); n++) {
-                Currency list = new Currency(jsonList.getNestedObject(n));
-                items.add(list);
+                Currency currency = new Currency(jsonList.getNestedObject(n));
+                items.add(currency);
                 // names stays index-aligned with items, one name per Currency. An empty array
                 // gives two empty lists.
-                names.add(list.getName());
+                names.add(currency.getName());
             }
         }
     }
