@@ -46,7 +46,6 @@ public class Currency extends JsonRecord implements Comparable {
      */
     @Override
     public int compareTo(Object o) {
-        Currency p = (Currency) o;
         return name.compareTo(((Currency) o).getName());
     }
 }
