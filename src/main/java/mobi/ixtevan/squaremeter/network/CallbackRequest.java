@@ -58,10 +58,10 @@ public abstract class CallbackRequest<T extends Serializable> extends AsyncReque
         if (cacheEnabled) {
 
             String key = getRequest().getUrl() + getRequest().getParams().toString().hashCode();
-            String string = Analytics.getInstance().get(key, CachePolicy.Factory.create());
-            if (string != null) {
+            String cachedBody = Analytics.getInstance().get(key, CachePolicy.Factory.create());
+            if (cachedBody != null) {
                 try {
-                    listener.onRawBody(string);
+                    listener.onRawBody(cachedBody);
                     if (notifyCached) {
                         callback.setCacheEnabled(true);
                     }
@@ -77,30 +77,30 @@ public abstract class CallbackRequest<T extends Serializable> extends AsyncReque
         }
     }
 
-    protected final void deliverResult(ResponseHandler<T> t) {
+    protected final void deliverResult(ResponseHandler<T> handler) {
         // A null handler goes to onFailure. Otherwise the fresh body is compared with the cached one
         // by hash code, the cache is overwritten, and cacheMiss is false only when the hashes
         // match.
-        super.onPostExecute(t);
+        super.onPostExecute(handler);
         if (this.callback != null) {
-            if (t == null) {
+            if (handler == null) {
                 this.callback.onFailure(this);
             } else {
                 boolean cacheMiss = true;
                 if (cacheEnabled) {
-                    if (t.isCacheable()) {
+                    if (handler.isCacheable()) {
                         String key = getRequest().getUrl() + getRequest().getParams().toString().hashCode();
-                        String string = Analytics.getInstance().get(key, CachePolicy.Factory.create());
-                        if (string != null) {
-                            if (string.hashCode() == t.getCacheBody().hashCode()) {
+                        String cachedBody = Analytics.getInstance().get(key, CachePolicy.Factory.create());
+                        if (cachedBody != null) {
+                            if (cachedBody.hashCode() == handler.getCacheBody().hashCode()) {
                                 cacheMiss = false;
                             }
                         }
-                        Analytics.getInstance().put(key, t.getCacheBody());
+                        Analytics.getInstance().put(key, handler.getCacheBody());
 
                     }
                 }
-                this.callback.onSuccessUpdate(this, t, cacheMiss);
+                this.callback.onSuccessUpdate(this, handler, cacheMiss);
             }
         }
     }
