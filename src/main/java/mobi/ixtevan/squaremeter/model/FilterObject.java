@@ -230,28 +230,28 @@ public class FilterObject implements Serializable {
         // Values are joined with commas and no trailing separator, so ["3","7","9"] gives "3,7,9".
         // An empty list sends no key.
         if (amenities != null && amenities.size() > 0) {
-            String amenityId = "";
+            String amenityIds = "";
             for (int i = 0; i < amenities.size(); i++) {
                 if (i == amenities.size() - 1) {
-                    amenityId += amenities.get(i);
+                    amenityIds += amenities.get(i);
                 } else {
-                    amenityId += amenities.get(i) + ",";
+                    amenityIds += amenities.get(i) + ",";
                 }
             }
-            params.put("amenities", amenityId);
+            params.put("amenities", amenityIds);
         }
         // Sub-categories are sent by their getId, joined the same way as amenities.
         if (subCategories != null && subCategories.size() > 0) {
-            String subCategoryTmp = "";
+            String subCategoryIds = "";
             for (int i = 0; i < subCategories.size(); i++) {
 
                 if (i == subCategories.size() - 1) {
-                    subCategoryTmp += subCategories.get(i).getId();
+                    subCategoryIds += subCategories.get(i).getId();
                 } else {
-                    subCategoryTmp += subCategories.get(i).getId() + ",";
+                    subCategoryIds += subCategories.get(i).getId() + ",";
                 }
             }
-            params.put("sub_category", subCategoryTmp);
+            params.put("sub_category", subCategoryIds);
         }
         // Coordinates and bounds are always sent. Ones never set go out as 0.0.
         params.put(LATITUDE_KEY, latitude);
