@@ -211,9 +211,9 @@ public class ApiRequest extends CallbackRequest<String> {
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
         int densityDpi = displayMetrics.densityDpi;
         String density;
-        if (densityDpi <= 160) {
+        if (densityDpi <= DisplayMetrics.DENSITY_MEDIUM) {
             density = "1x";
-        } else if (densityDpi <= 320) {
+        } else if (densityDpi <= DisplayMetrics.DENSITY_XHIGH) {
             density = "2x";
         } else {
             density = "3x";
