@@ -87,8 +87,8 @@ public class SubCategory extends JsonRecord implements Comparable {
             amenities = new ArrayList<>();
             // Only each entry's "id" is kept, in array order, and duplicates are kept as they are.
             for (int i = 0; i < amenitiesArray.length(); i++) {
-                JsonObject obj = amenitiesArray.getNestedObject(i);
-                amenities.add(obj.optInt("id"));
+                JsonObject amenityJson = amenitiesArray.getNestedObject(i);
+                amenities.add(amenityJson.optInt("id"));
             }
         }
     }

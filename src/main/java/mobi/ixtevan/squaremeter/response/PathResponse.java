@@ -15,10 +15,10 @@ public class PathResponse extends PagedResult {
     public void onPayload(JsonObject jsonObject) throws JSONException {
         // Reads "response" straight from the raw payload instead of the inherited field. path
         // stays null unless the "path" key is present.
-        JsonObject oResponse = jsonObject.optNestedObject("response");
-        if ( oResponse != null ) {
-            if ( oResponse.has("path") )
-                path = oResponse.getString("path");
+        JsonObject responseJson = jsonObject.optNestedObject("response");
+        if ( responseJson != null ) {
+            if ( responseJson.has("path") )
+                path = responseJson.getString("path");
         }
     }
 
