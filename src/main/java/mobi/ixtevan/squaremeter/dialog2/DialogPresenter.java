@@ -82,7 +82,7 @@ public abstract class DialogPresenter implements RequestCallback<String> {
     }
 
     @Override
-    public void onFinish(CallbackRequest<String> caller) {
+    public void onBeforeExecute(CallbackRequest<String> caller) {
         showLoader();
     }
 
@@ -193,12 +193,12 @@ public abstract class DialogPresenter implements RequestCallback<String> {
     }
 
     @Override
-    public void onSuccess(CallbackRequest<String> caller, final ResponseHandler<String> result) {
+    public void onCachedResponse(CallbackRequest<String> caller, final ResponseHandler<String> result) {
         onResult(result, true);
     }
 
     @Override
-    public void onStart(CallbackRequest<String> caller) {
+    public void onFailure(CallbackRequest<String> caller) {
         hideLoader();
         onComplete();
         showPendingDialog(false);

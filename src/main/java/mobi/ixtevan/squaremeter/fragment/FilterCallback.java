@@ -19,7 +19,7 @@ class FilterCallback extends BaseCallback{
         // The result must be a NewsResponse. banners and slides are both set before the list
         // refresh is posted.
         final NewsResponse response = (NewsResponse) results;
-        outer.banners = response.getTags();
+        outer.banners = response.getBanners();
         outer.slides = response.getNews();
         outer.postBannerUpdate();
     }
@@ -30,8 +30,8 @@ class FilterCallback extends BaseCallback{
     }
 
     @Override
-    public void onStart(CallbackRequest<String> request) {
-        super.onStart(request);
+    public void onFailure(CallbackRequest<String> request) {
+        super.onFailure(request);
         outer.showConnectionError();
     }
 }

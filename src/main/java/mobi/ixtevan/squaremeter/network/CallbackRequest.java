@@ -21,11 +21,11 @@ public abstract class CallbackRequest<T extends Serializable> extends AsyncReque
     public ResponseHandler<T> listener;
 
     /**
-     * The cache is read and written only when cacheEnabled is set. writeCache only decides whether
+     * The cache is read and written only when cacheEnabled is set. notifyCached only decides whether
      * the callback is told it received cached data.
      */
     protected boolean cacheEnabled = false;
-    protected boolean writeCache = true;
+    protected boolean notifyCached = true;
 
     public CallbackRequest() {
         super();
@@ -58,14 +58,14 @@ public abstract class CallbackRequest<T extends Serializable> extends AsyncReque
         if (cacheEnabled) {
 
             String key = getRequest().getUrl() + getRequest().getParams().toString().hashCode();
-            String string = Analytics.getInstance().get(key, CachePolicy.Factory.create());
-            if (string != null) {
+            String cachedBody = Analytics.getInstance().get(key, CachePolicy.Factory.create());
+            if (cachedBody != null) {
                 try {
-                    listener.onRawBody(string);
-                    if (writeCache) {
+                    listener.onRawBody(cachedBody);
+                    if (notifyCached) {
                         callback.setCacheEnabled(true);
                     }
-                    callback.onSuccess(this, listener);
+                    callback.onCachedResponse(this, listener);
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -73,34 +73,34 @@ public abstract class CallbackRequest<T extends Serializable> extends AsyncReque
             }
         }
         if (callback != null) {
-            callback.onFinish(this);
+            callback.onBeforeExecute(this);
         }
     }
 
-    protected final void deliverResult(ResponseHandler<T> t) {
-        // A null handler goes to onStart. Otherwise the fresh body is compared with the cached one
+    protected final void deliverResult(ResponseHandler<T> handler) {
+        // A null handler goes to onFailure. Otherwise the fresh body is compared with the cached one
         // by hash code, the cache is overwritten, and cacheMiss is false only when the hashes
         // match.
-        super.onPostExecute(t);
+        super.onPostExecute(handler);
         if (this.callback != null) {
-            if (t == null) {
-                this.callback.onStart(this);
+            if (handler == null) {
+                this.callback.onFailure(this);
             } else {
                 boolean cacheMiss = true;
                 if (cacheEnabled) {
-                    if (t.isCacheable()) {
+                    if (handler.isCacheable()) {
                         String key = getRequest().getUrl() + getRequest().getParams().toString().hashCode();
-                        String string = Analytics.getInstance().get(key, CachePolicy.Factory.create());
-                        if (string != null) {
-                            if (string.hashCode() == t.getCacheBody().hashCode()) {
+                        String cachedBody = Analytics.getInstance().get(key, CachePolicy.Factory.create());
+                        if (cachedBody != null) {
+                            if (cachedBody.hashCode() == handler.getCacheBody().hashCode()) {
                                 cacheMiss = false;
                             }
                         }
-                        Analytics.getInstance().put(key, t.getCacheBody());
+                        Analytics.getInstance().put(key, handler.getCacheBody());
 
                     }
                 }
-                this.callback.onSuccessUpdate(this, t, cacheMiss);
+                this.callback.onSuccessUpdate(this, handler, cacheMiss);
             }
         }
     }
@@ -108,9 +108,9 @@ public abstract class CallbackRequest<T extends Serializable> extends AsyncReque
     /**
      * Set before the task starts, because onPreExecute reads both flags.
      */
-    public CallbackRequest<T> setCacheFlags(boolean enabled, boolean write) {
+    public CallbackRequest<T> setCacheFlags(boolean enabled, boolean notifyCached) {
         cacheEnabled = enabled;
-        writeCache = write;
+        this.notifyCached = notifyCached;
         return this;
     }
 

@@ -12,7 +12,7 @@ public interface RequestCallback<S extends Serializable> {
      *
      * @param request The request that was executed
      */
-    void onStart( CallbackRequest<S> request );
+    void onFailure( CallbackRequest<S> request );
 
     /**
      * Called with the cached response before the request is executed.
@@ -20,7 +20,7 @@ public interface RequestCallback<S extends Serializable> {
      * @param request  The request that will be executed
      * @param response The handler that received the cached body
      */
-    void onSuccess( CallbackRequest<S> request, ResponseHandler<S> response );
+    void onCachedResponse( CallbackRequest<S> request, ResponseHandler<S> response );
 
     /**
      * Called with the response of the executed request.
@@ -48,5 +48,5 @@ public interface RequestCallback<S extends Serializable> {
      *
      * @param callbackRequest
      */
-    void onFinish( CallbackRequest<S> callbackRequest );
+    void onBeforeExecute( CallbackRequest<S> callbackRequest );
 }

@@ -20,11 +20,11 @@ class DeviceIdCallback implements RequestCallback<String> {
 	}
 
 	@Override
-	public void onStart(CallbackRequest<String> request) {
+	public void onFailure(CallbackRequest<String> request) {
 	}
 
 	@Override
-	public void onSuccess(CallbackRequest<String> request, ResponseHandler<String> response) {
+	public void onCachedResponse(CallbackRequest<String> request, ResponseHandler<String> response) {
 	}
 
 	@Override
@@ -37,6 +37,6 @@ class DeviceIdCallback implements RequestCallback<String> {
 	}
 
 	@Override
-	public void onFinish(CallbackRequest<String> request) {
+	public void onBeforeExecute(CallbackRequest<String> request) {
 	}
 }
