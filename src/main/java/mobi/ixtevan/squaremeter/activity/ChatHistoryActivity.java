@@ -231,8 +231,8 @@ public class ChatHistoryActivity extends BaseActivity {
     }
 
     @Override
-    public void execute2() {
-        super.execute2();
+    public void loadNextPage() {
+        super.loadNextPage();
         // A deferred refresh shows the header loader and reloads history.
         if (pendingRefresh) {
             pendingRefresh = false;

@@ -106,7 +106,7 @@ public class ChatHistoryAdapter<T> extends BaseAdapter {
         if (position == 0) {
             // setListener must be called before row 0 binds. Row 0 can be bound more than once, so
             // this callback can fire repeatedly.
-            listener.execute2();
+            listener.loadNextPage();
         }
 
         holder.messageText.setTextOrGone(item.getContent());

@@ -259,7 +259,7 @@ public class HouseAdapter<T> extends BaseAdapter {
 		// Binding the last row asks for the next page. This happens every time that row is bound,
 		// not only once.
 		if (pos == getCount() - 1 && pageLoadListener != null) {
-			pageLoadListener.execute2();
+			pageLoadListener.loadNextPage();
 		}
 		return convertView;
 	}

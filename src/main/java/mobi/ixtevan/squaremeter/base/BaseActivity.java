@@ -465,7 +465,7 @@ public class BaseActivity extends AppCompatActivity
     }
 
     @Override
-    public void execute2() {
+    public void loadNextPage() {
 
     }
 

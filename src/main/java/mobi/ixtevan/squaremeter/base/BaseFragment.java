@@ -151,7 +151,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     }
 
     @Override
-    public void execute2() {
+    public void loadNextPage() {
 
     }
 

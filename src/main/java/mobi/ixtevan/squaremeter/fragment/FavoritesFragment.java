@@ -227,8 +227,8 @@ public class FavoritesFragment extends BaseScreen implements ConfirmCallback, Se
      * response said there are more.
      */
     @Override
-    public void execute2() {
-        super.execute2();
+    public void loadNextPage() {
+        super.loadNextPage();
         if (pendingRefresh) {
             // The flag is cleared before refreshing, so one pending refresh runs only once.
             pendingRefresh = false;

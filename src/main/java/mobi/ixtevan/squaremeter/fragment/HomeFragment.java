@@ -905,8 +905,8 @@ public class HomeFragment extends BaseScreen implements com.google.android.gms.c
      * response said there are more. pendingRefresh is cleared first so this runs once per page.
      */
     @Override
-    public void execute2() {
-        super.execute2();
+    public void loadNextPage() {
+        super.loadNextPage();
         if (pendingRefresh) {
             pendingRefresh = false;
             showLoading(listView);

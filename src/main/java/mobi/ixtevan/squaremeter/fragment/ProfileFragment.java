@@ -319,9 +319,9 @@ public class ProfileFragment extends BaseScreen implements ItemActionListener
      * page and appends it.
      */
     @Override
-    public void execute2()
+    public void loadNextPage()
     {
-        super.execute2();
+        super.loadNextPage();
         if (pendingRefresh) {
 
             pendingRefresh = false;

@@ -4,5 +4,5 @@ package mobi.ixtevan.squaremeter.location;
  * A single action with no arguments and no result.
  */
 public interface Callback {
-    void execute2();
+    void loadNextPage();
 }
