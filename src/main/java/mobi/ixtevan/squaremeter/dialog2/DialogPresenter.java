@@ -87,13 +87,13 @@ public abstract class DialogPresenter implements RequestCallback<String> {
     }
 
     @Override
-    public void onSuccessUpdate(final CallbackRequest<String> caller, final ResponseHandler<String> result, boolean ok) {
+    public void onSuccessUpdate(final CallbackRequest<String> caller, final ResponseHandler<String> result, boolean cacheMiss) {
         hideLoader();
 
         if (fragment != null && !fragment.isAdded()) return;
-        // With ok false, nothing more happens, not even the update prompt. The loader is already
-        // hidden on both early returns.
-        if (!ok) return;
+        // With cacheMiss false, nothing more happens, not even the update prompt. The loader is
+        // already hidden on both early returns.
+        if (!cacheMiss) return;
 
         final ApiResponse br = (ApiResponse) result;
 
