@@ -264,12 +264,12 @@ public abstract class DialogPresenter implements RequestCallback<String> {
     }
 
     /**
-     * Showing is posted to dialogHandler, so the dialog appears after this call returns. back
-     * becomes ShowAlertRunnable's cancelable flag.
+     * Showing is posted to dialogHandler, so the dialog appears after this call returns. A
+     * blocking dialog closes only through a button.
      */
-    public void showDialogWithButtons(String title, String message, String yes, String no, boolean back, DialogInterface.OnClickListener yesListener, DialogInterface.OnClickListener noListener, DialogInterface.OnDismissListener listener) {
+    public void showDialogWithButtons(String title, String message, String yes, String no, boolean blocking, DialogInterface.OnClickListener yesListener, DialogInterface.OnClickListener noListener, DialogInterface.OnDismissListener listener) {
         if (activity != null && !activity.isFinishing()) {
-            dialogHandler.post(new ShowAlertRunnable(this, title, message, yes, yesListener, listener, back, no, noListener));
+            dialogHandler.post(new ShowAlertRunnable(this, title, message, yes, yesListener, listener, blocking, no, noListener));
         } else if (listener != null) {
             listener.onDismiss(null);
         }

@@ -14,18 +14,18 @@ class ShowAlertRunnable implements Runnable {
     final String positiveText;
     final DialogInterface.OnClickListener positiveListener;
     final DialogInterface.OnDismissListener dismissListener;
-    final boolean cancelable;
+    final boolean blocking;
     final String negativeText;
     final DialogInterface.OnClickListener negativeListener;
 
-    ShowAlertRunnable(DialogPresenter presenter, String title, String message, String positiveText, DialogInterface.OnClickListener yesListener, DialogInterface.OnDismissListener dismissListener, boolean cancelable, String noText, DialogInterface.OnClickListener noListener) {
+    ShowAlertRunnable(DialogPresenter presenter, String title, String message, String positiveText, DialogInterface.OnClickListener yesListener, DialogInterface.OnDismissListener dismissListener, boolean blocking, String noText, DialogInterface.OnClickListener noListener) {
         this.presenter = presenter;
         this.title = title;
         this.message = message;
         this.positiveText = positiveText;
         this.positiveListener = yesListener;
         this.dismissListener = dismissListener;
-        this.cancelable = cancelable;
+        this.blocking = blocking;
         this.negativeText = noText;
         this.negativeListener = noListener;
     }
@@ -47,7 +47,7 @@ class ShowAlertRunnable implements Runnable {
 
         // When the flag is set, back presses and outside touches cannot close the dialog; only a
         // button can.
-        if (cancelable) {
+        if (blocking) {
             dialog.setCancelable(false);
             dialog.setCanceledOnTouchOutside(false);
         }
