@@ -37,8 +37,7 @@ class ShowAlertRunnable implements Runnable {
 
         dialog.setTitle(title);
         dialog.setMessage(message);
-        // -1 is the positive button, -2 the negative one
-        dialog.setButton(-1, positiveText, positiveListener);
+        dialog.setButton(DialogInterface.BUTTON_POSITIVE, positiveText, positiveListener);
 
         // Without a dismiss listener, nothing follows the dialog closing.
         if (dismissListener != null) {
@@ -55,7 +54,7 @@ class ShowAlertRunnable implements Runnable {
         // The negative button is added only when both text and listener are given. An empty text
         // still adds a button.
         if (negativeText != null && negativeListener != null) {
-            dialog.setButton(-2, negativeText, negativeListener);
+            dialog.setButton(DialogInterface.BUTTON_NEGATIVE, negativeText, negativeListener);
         }
 
         dialog.show();
