@@ -115,7 +115,7 @@ public abstract class DialogPresenter implements RequestCallback<String> {
             } else if (showServerError) {
                 // When "response" exists, the message is "" rather than null, so the default text
                 // appears only when there is no "response" object.
-                showDialog(activity.getString(R.string.server_error), (((ApiResponse) result).getMessage() != null) ? ((ApiResponse) result).getMessage() : activity.getString(R.string.server_error_message), new RetryDismissListener(this, result));
+                showDialog(activity.getString(R.string.server_error), (br.getMessage() != null) ? br.getMessage() : activity.getString(R.string.server_error_message), new RetryDismissListener(this, result));
             } else {
                 // With showServerError off, the error is completed through onSuccess without a
                 // dialog.
