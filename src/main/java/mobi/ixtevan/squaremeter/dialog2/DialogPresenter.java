@@ -37,7 +37,7 @@ public abstract class DialogPresenter implements RequestCallback<String> {
     private boolean showLogout = false;
     private boolean showServerError = true;
     private boolean showRetryButton = false;
-    private int fragmentId = loaderId;
+    private int loaderFeatureId = loaderId;
     private String loaderMessage;
 
     private boolean finished;
@@ -206,15 +206,15 @@ public abstract class DialogPresenter implements RequestCallback<String> {
 
     /**
      * Acts only for a live activity while finished is false, and only when FeatureRegistry holds
-     * something under fragmentId. The cast throws if that entry is not a LoadingModule.
+     * something under loaderFeatureId. The cast throws if that entry is not a LoadingModule.
      */
     public void showLoader() {
         if (activity != null && !activity.isFinishing() && !finished) {
-            LoadingModule feature = (LoadingModule) FeatureRegistry.get(fragmentId);
+            LoadingModule feature = FeatureRegistry.get(loaderFeatureId);
 
             if (feature != null) {
                 // The custom loader text applies only to the default loader id.
-                if (fragmentId == loaderId && loaderMessage != null) {
+                if (loaderFeatureId == loaderId && loaderMessage != null) {
                     TextView textView = (TextView) feature.getLoadingView(activity).findViewById(R.id.textView1);
 
                     if (textView != null) {
@@ -229,7 +229,7 @@ public abstract class DialogPresenter implements RequestCallback<String> {
 
     public void hideLoader() {
         if (activity != null && !activity.isFinishing() && !finished) {
-            LoadingModule feature = (LoadingModule) FeatureRegistry.get(fragmentId);
+            LoadingModule feature = FeatureRegistry.get(loaderFeatureId);
 
             if (feature != null) {
                 feature.hideLoading(activity);
