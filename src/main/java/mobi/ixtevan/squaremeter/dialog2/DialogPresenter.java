@@ -95,27 +95,27 @@ public abstract class DialogPresenter implements RequestCallback<String> {
         // already hidden on both early returns.
         if (!cacheMiss) return;
 
-        final ApiResponse br = (ApiResponse) result;
+        final ApiResponse response = (ApiResponse) result;
 
         // Delivery of a successful result is posted, so it runs after this method returns.
-        if (br.isCacheable()) {
-            runOnUi(new RetryRunnable(this, br, result));
+        if (response.isCacheable()) {
+            runOnUi(new RetryRunnable(this, response, result));
         } else {
             // exception is "" rather than null whenever "response" exists, so emptiness decides
             // here. With an action present, the action dialog comes first, and its dismissal then
             // runs handleApiError.
-            if (br.getException() != null && !br.getException().isEmpty()) {
-                if (br.hasAction()) {
+            if (response.getException() != null && !response.getException().isEmpty()) {
+                if (response.hasAction()) {
                     showActionDialog(result, true);
                 } else {
-                    handleApiError(br);
+                    handleApiError(response);
                 }
-            } else if (br.hasAction()) {
+            } else if (response.hasAction()) {
                 showActionDialog(result, true);
             } else if (showServerError) {
                 // When "response" exists, the message is "" rather than null, so the default text
                 // appears only when there is no "response" object.
-                showDialog(activity.getString(R.string.server_error), (br.getMessage() != null) ? br.getMessage() : activity.getString(R.string.server_error_message), new RetryDismissListener(this, result));
+                showDialog(activity.getString(R.string.server_error), (response.getMessage() != null) ? response.getMessage() : activity.getString(R.string.server_error_message), new RetryDismissListener(this, result));
             } else {
                 // With showServerError off, the error is completed through onSuccess without a
                 // dialog.
@@ -126,13 +126,13 @@ public abstract class DialogPresenter implements RequestCallback<String> {
 
         // The update prompt is independent of the branch above and may appear alongside another
         // dialog.
-        if (br.hasUpdate() && !updateShown) {
-            final UpdateInfo updateInfo = br.getUpdate();
+        if (response.hasUpdate() && !updateShown) {
+            final UpdateInfo updateInfo = response.getUpdate();
 
             // OutdatedVersionException makes the prompt blocking: it is not cancelable and closing
             // it finishes the activity. updateShown stays false, so the prompt appears again on
             // the next response.
-            boolean blockUntilUpdated = br.getException() != null && br.getException().equals("OutdatedVersionException");
+            boolean blockUntilUpdated = response.getException() != null && response.getException().equals("OutdatedVersionException");
 
             if (!blockUntilUpdated) {
                 this.updateShown = true;
@@ -145,13 +145,13 @@ public abstract class DialogPresenter implements RequestCallback<String> {
     /**
      * An empty exception string reaches the default branch.
      */
-    void handleApiError(ApiResponse br) {
-        String serverException = br.getException();
+    void handleApiError(ApiResponse response) {
+        String serverException = response.getException();
 
         if (serverException != null) {
-            switch (br.getException()) {
+            switch (response.getException()) {
                 case "NotAuthorizedException":
-                    sendLogoutBroadcast(br.getMessage());
+                    sendLogoutBroadcast(response.getMessage());
 
                     break;
 
@@ -160,23 +160,23 @@ public abstract class DialogPresenter implements RequestCallback<String> {
                     break;
 
                 case "BlockedException":
-                    sendBlockedBroadcast(br.getMessage());
+                    sendBlockedBroadcast(response.getMessage());
                     break;
 
                 case "BlockedDeviceException":
-                    sendBlockDeviceBroadcast(br.getMessage());
+                    sendBlockDeviceBroadcast(response.getMessage());
                     break;
 
                 case "MaintenanceModeException":
-                    sendMaintenanceBroadcast(br.getMessage());
+                    sendMaintenanceBroadcast(response.getMessage());
                     break;
 
                 case "BadRequestException":
-                    sendBadRequestBroadcast(br.getMessage());
+                    sendBadRequestBroadcast(response.getMessage());
                     break;
 
                 case "InvalidDeviceException":
-                    sendInvalidDeviceBroadcast(br.getMessage());
+                    sendInvalidDeviceBroadcast(response.getMessage());
                     // The analytics reset comes after the broadcast.
                     Analytics.getInstance().reset();
                     break;
@@ -184,8 +184,8 @@ public abstract class DialogPresenter implements RequestCallback<String> {
                 default:
                     // A response with an action never gets the connection error dialog here,
                     // because its action dialog is shown instead.
-                    if (!handleUnknownError(br.getException(), br) && !br.hasAction()) {
-                        showDialog(activity.getString(R.string.error_connection), activity.getString(R.string.error_connection_message), new ErrorDismissListener(this, br));
+                    if (!handleUnknownError(response.getException(), response) && !response.hasAction()) {
+                        showDialog(activity.getString(R.string.error_connection), activity.getString(R.string.error_connection_message), new ErrorDismissListener(this, response));
                     }
                     break;
             }
@@ -378,14 +378,14 @@ public abstract class DialogPresenter implements RequestCallback<String> {
      * Without an action, nothing is shown.
      */
     protected void showActionDialog(final ResponseHandler<String> result, boolean firstShow) {
-        final ApiResponse br = (ApiResponse) result;
-        DialogAction action = br.getAction();
+        final ApiResponse response = (ApiResponse) result;
+        DialogAction action = response.getAction();
 
         if (action != null) {
             if (!firstShow) {
                 showDialog(action.title, action.message, new ResultDismissListener(this, result));
             } else {
-                showDialog(action.title, action.message, new ActionDismissListener(this, br, result, action));
+                showDialog(action.title, action.message, new ActionDismissListener(this, response, result, action));
             }
         }
     }
