@@ -58,7 +58,7 @@ public class AnalyticsModule implements ActivityListener, ContextHook, Module {
   }
 
   @Override
-  public void onActivityCreated(ListenerRegistry module, Activity activity, Bundle savedInstanceState) {
+  public void onActivityCreated(ListenerRegistry registry, Activity activity, Bundle savedInstanceState) {
 
   }
 

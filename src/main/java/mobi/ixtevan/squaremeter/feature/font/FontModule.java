@@ -65,7 +65,7 @@ public class FontModule implements TypefaceProvider, TypefaceModule, ContextHook
 
 
   @Override
-  public void onActivityCreated(ListenerRegistry module, Activity activity, Bundle savedInstanceState) {
+  public void onActivityCreated(ListenerRegistry registry, Activity activity, Bundle savedInstanceState) {
 
   }
 

@@ -84,6 +84,6 @@ public class ImageLoaderModule implements Module {
 	}
 
 	@Override
-	public void onActivityCreated(ListenerRegistry add, Activity activity, Bundle savedInstanceState) {
+	public void onActivityCreated(ListenerRegistry registry, Activity activity, Bundle savedInstanceState) {
 	}
 }
