@@ -73,8 +73,7 @@ public class FontModule implements TypefaceProvider, TypefaceModule, ContextHook
   public Typeface getTypeface(View view) {
     // Language is re-read from preferences on every lookup, so a changed setting applies to the
     // next view.
-    Object typefaceId = view.getContext();
-    loadLanguage((Context) typefaceId);
+    loadLanguage(view.getContext());
     // Lookup order is language+tag, language+"default", "default"+tag, then "defaultdefault". A
     // null tag yields keys like "ennull", and the result may be null.
     Typeface typeface = typefaces.get(language + view.getTag());
