@@ -12,7 +12,7 @@ import mobi.ixtevan.squaremeter.location.SessionStore;
 import mobi.ixtevan.squaremeter.network.ApiRequest;
 
 public class PushRegistrar extends ApiRequest {
-	protected static String baseUrl2="https://push.example/push/";
+	protected static String defaultPushUrl="https://push.example/push/";
 
 	/**
 	 * Builds the push registration GET request but does not send it. Returns null when the stored
@@ -24,9 +24,9 @@ public class PushRegistrar extends ApiRequest {
 		// context to add the default params.
 		init(context);
 		URL url=null;
-		// The stored "pushurl" overrides baseUrl2. It must end with a slash, because the file name
+		// The stored "pushurl" overrides defaultPushUrl. It must end with a slash, because the file name
 		// is appended directly.
-		String baseUrl=Analytics.getPreferences(mobi.ixtevan.squaremeter.feature.push.PushRegistrar.class).getString("pushurl", baseUrl2);
+		String baseUrl=Analytics.getPreferences(mobi.ixtevan.squaremeter.feature.push.PushRegistrar.class).getString("pushurl", defaultPushUrl);
 		String urlString=baseUrl+ "registerpush.php";
 		try {
 			url = new URL(urlString);
