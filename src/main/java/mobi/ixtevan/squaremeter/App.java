@@ -49,7 +49,7 @@ public class App extends AppConfig implements LifecycleObserver {
         ApiRequest.setBaseUrl(getResources().getString(R.string.server_url));
         ApiRequest.setDebugBaseUrl(getResources().getString(R.string.server_url));
         registry.register(R.id.feature_googleanalytics, AnalyticsModule.class,
-                AnalyticsModule.emptyBundle());
+                AnalyticsModule.noArguments());
         registry.register(R.id.feature_imageloading, ImageLoaderModule.class,
                 ImageLoaderModule.buildArguments(R.drawable.placeholder_big, R.drawable.placeholder_big));
         // These are parallel arrays: rtl_langs[i] describes langs[i], so "ar" is right-to-left and

@@ -21,7 +21,7 @@ import mobi.ixtevan.squaremeter.location.ModuleRegistry;
 public class AnalyticsModule implements ActivityListener, ContextHook, Module {
   private Tracker tracker;
   private Tracker defaultTracker;
-  public static Bundle emptyBundle() {
+  public static Bundle noArguments() {
     // Passing this to onModuleInit skips both extra-tracker branches, so only the tracker from
     // configureAnalytics is set up.
     return null;
