@@ -91,7 +91,7 @@ public class AutoScroller<T>{
                 }
 
             } else {
-                // With b() returning 4, page 3 wraps to (3+1)%4 = 0 with factor 2. Page 1 moves to
+                // With getCount() returning 4, page 3 wraps to (3+1)%4 = 0 with factor 2. Page 1 moves to
                 // 2 with factor 10.
                 if (currentPage + 1 == viewPager.getAdapter().getCount()) {
                     viewPager.setScrollDurationFactor(2);
