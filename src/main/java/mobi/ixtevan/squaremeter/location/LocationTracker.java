@@ -158,7 +158,7 @@ public class LocationTracker extends Service  {
      * Returning null refuses every bind request.
      */
     @Override
-    public IBinder onBind(Intent arg0) {
+    public IBinder onBind(Intent intent) {
         return null;
     }
 }

@@ -36,7 +36,7 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
         scroller.scheduler = Executors.newSingleThreadScheduledExecutor();
         try {
             scroller.delaySeconds = ((Banner) scroller.items.get(position)).getDuration();
-        } catch (Exception ernex) {
+        } catch (Exception ignored) {
         }
         scroller.scheduler.schedule(scroller.new ScrollTask(), scroller.delaySeconds, TimeUnit.SECONDS);
         // The next ScrollTask steps on from this position.
