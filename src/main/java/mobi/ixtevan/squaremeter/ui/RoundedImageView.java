@@ -117,22 +117,22 @@ public class RoundedImageView extends FFImageView {
         this.radius = radius;
     }
 
-    public void setmShapeMode(int modeShape) {
-        this.shapeMode = modeShape;
+    public void setShapeMode(int shapeMode) {
+        this.shapeMode = shapeMode;
     }
 
-    public void setmShape(Shape shape) {
+    public void setShape(Shape shape) {
         this.fillShape = shape;
     }
 
     /**
      * Applies only to masks created after this call; strokePaint keeps the color set in init.
      */
-    public void setmStrokeColor(int strokeColor) {
+    public void setStrokeColor(int strokeColor) {
         this.strokeColor = strokeColor;
     }
 
-    public void setmStrokeWidth(float strokeWidth) {
+    public void setStrokeWidth(float strokeWidth) {
         this.strokeWidth = strokeWidth;
     }
 
@@ -151,7 +151,7 @@ public class RoundedImageView extends FFImageView {
                 default:
                     break;
             }
-            // Any nonzero radius rebuilds both shapes, replacing a shape given through setmShape.
+            // Any nonzero radius rebuilds both shapes, replacing a shape given through setShape.
             // All eight values equal the radius, so each corner gets the same x and y radius.
             if (fillShape == null || radius != 0) {
                 float[] buf = new float[8];

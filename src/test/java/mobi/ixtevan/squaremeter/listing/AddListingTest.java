@@ -298,12 +298,12 @@ public class AddListingTest {
         int height = View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY);
         RoundedImageView oval = new RoundedImageView(activity);
         oval.setRadius(0);
-        oval.setmShape(new OvalShape());
+        oval.setShape(new OvalShape());
         oval.measure(width, height);
         oval.layout(0, 0, 200, 100);
 
         RoundedImageView photo = new RoundedImageView(activity);
-        photo.setmStrokeWidth(4);
+        photo.setStrokeWidth(4);
         content.addView(photo, new FrameLayout.LayoutParams(200, 100));
         photo.measure(width, height);
         photo.layout(0, 0, 200, 100);
