@@ -51,7 +51,7 @@ public class ForgotPasswordActivity extends BaseActivity implements View.OnClick
     protected void initHeader() {
         super.initHeader();
         header.setLeftHeaderLayout(true);
-        header.setCenterImage(R.drawable.small_black_logo, null);
+        header.setRightImage(R.drawable.small_black_logo, null);
         header.setTitle(getString(R.string.forgot_password), R.color.dark_grey);
         header.setHeaderDivider(true);
     }

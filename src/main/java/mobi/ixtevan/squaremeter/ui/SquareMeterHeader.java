@@ -119,7 +119,7 @@ public class SquareMeterHeader extends LinearLayout{
         setRightButton(drawable, clickListener);
     }
 
-    public void setCenterImage(int drawable, OnClickListener clickListener) {
+    public void setRightImage(int drawable, OnClickListener clickListener) {
         setRightButton(drawable, clickListener);
     }
 
