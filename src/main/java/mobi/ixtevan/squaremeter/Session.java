@@ -148,8 +148,8 @@ public class Session extends SessionStore implements Serializable {
         return Analytics.getPreferences(App.class).getInt("splash_pos", 0);
     }
 
-    public static void setLoginType(int pos) {
-        Analytics.getPreferences(App.class).edit().putInt("login_type", pos).apply();
+    public static void setLoginType(int loginType) {
+        Analytics.getPreferences(App.class).edit().putInt("login_type", loginType).apply();
 
     }
 

@@ -100,6 +100,6 @@ public class ListDialog<T> extends MessageDialog {
      * The host that receives item clicks must implement this, not only Callback.
      */
     public interface ItemSelectListener extends MessageDialog.Callback {
-        void onItemSelected(int postion, int id);
+        void onItemSelected(int position, int id);
     }
 }

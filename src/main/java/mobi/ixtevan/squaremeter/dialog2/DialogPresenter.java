@@ -49,7 +49,7 @@ public abstract class DialogPresenter implements RequestCallback<String> {
      * Returning false shows the generic connection error dialog, unless the response carries an
      * action.
      */
-    protected abstract boolean handleUnknownError(String e, ApiResponse result);
+    protected abstract boolean handleUnknownError(String exception, ApiResponse response);
 
     public abstract void onResult(Object result, boolean fast);
     public abstract void onComplete();
