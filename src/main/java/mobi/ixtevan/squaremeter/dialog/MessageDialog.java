@@ -14,7 +14,7 @@ public class MessageDialog extends DialogFragment {
      * with ARG_ICON although both end in 'i'.
      */
     protected static final String ARG_ID = MessageDialog.class.getName() + "id";
-    protected static final String ARG_FLAG = MessageDialog.class.getName() + 'p';
+    protected static final String ARG_PLAIN_TEXT = MessageDialog.class.getName() + 'p';
     protected static final String ARG_TITLE = MessageDialog.class.getName() + 't';
     protected static final String ARG_NEUTRAL_TEXT = MessageDialog.class.getName() + 'c';
     protected static final String ARG_MESSAGE = MessageDialog.class.getName() + 'm';
@@ -27,10 +27,10 @@ public class MessageDialog extends DialogFragment {
         String text = null;
 
         try {
-            // The builder always stores ARG_FLAG as 1, so its texts take the string path. A text
+            // The builder always stores ARG_PLAIN_TEXT as 1, so its texts take the string path. A text
             // left null is still stored under its key, so null comes back and that part is left
             // out. Any exception during lookup also yields null.
-            if (getArguments().getInt(ARG_FLAG) == 1 && getArguments().containsKey(key)) {
+            if (getArguments().getInt(ARG_PLAIN_TEXT) == 1 && getArguments().containsKey(key)) {
                 text = getArguments().getString(key);
             } else if (getArguments().getInt(key) != -1) {
                 text = getString(getArguments().getInt(key));
@@ -148,7 +148,7 @@ public class MessageDialog extends DialogFragment {
 
 
         protected Bundle fillArguments(Bundle b) {
-            b.putInt(ARG_FLAG, 1);
+            b.putInt(ARG_PLAIN_TEXT, 1);
             b.putInt(ARG_ID, id);
             b.putString(ARG_TITLE, title);
             b.putString(ARG_NEUTRAL_TEXT, neutralText);
