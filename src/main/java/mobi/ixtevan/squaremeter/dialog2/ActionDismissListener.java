@@ -7,7 +7,7 @@ import mobi.ixtevan.squaremeter.network.ResponseHandler;
 
 /**
  * After an action dialog closes, the order is: known-exception handling and broadcasts, then
- * onSuccess, then the pending dialog. action.back forces the retry prompt.
+ * complete(), then the pending dialog. action.back forces the retry prompt.
  */
 class ActionDismissListener implements DialogInterface.OnDismissListener {
     final DialogPresenter presenter;
@@ -25,7 +25,7 @@ class ActionDismissListener implements DialogInterface.OnDismissListener {
     @Override
     public void onDismiss(DialogInterface dialog) {
         presenter.handleApiError(response);
-        presenter.onSuccess(result);
+        presenter.complete(result);
         presenter.showPendingDialog(action.back);
     }
 }

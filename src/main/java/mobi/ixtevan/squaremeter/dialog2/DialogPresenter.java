@@ -73,7 +73,7 @@ public abstract class DialogPresenter implements RequestCallback<String> {
         dialogHandler = new Handler();
     }
 
-    public void onSuccess(Object result) {
+    public void complete(Object result) {
         onComplete();
     }
 
@@ -117,9 +117,9 @@ public abstract class DialogPresenter implements RequestCallback<String> {
                 // appears only when there is no "response" object.
                 showDialog(activity.getString(R.string.server_error), (response.getMessage() != null) ? response.getMessage() : activity.getString(R.string.server_error_message), new RetryDismissListener(this, result));
             } else {
-                // With showServerError off, the error is completed through onSuccess without a
+                // With showServerError off, the error goes to complete() without a
                 // dialog.
-                onSuccess(result);
+                complete(result);
                 showPendingDialog(false);
             }
         }
@@ -373,7 +373,7 @@ public abstract class DialogPresenter implements RequestCallback<String> {
     }
 
     /**
-     * firstShow picks what happens on dismissal. The first show runs error handling, onSuccess and
+     * firstShow picks what happens on dismissal. The first show runs error handling, complete() and
      * the pending dialog with action.back; otherwise the result goes to onResult(…, false).
      * Without an action, nothing is shown.
      */

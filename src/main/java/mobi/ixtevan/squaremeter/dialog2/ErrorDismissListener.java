@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import mobi.ixtevan.squaremeter.api.ApiResponse;
 
 /**
- * After the connection error dialog closes, passes the response to onSuccess, which calls
+ * After the connection error dialog closes, passes the response to complete(), which calls
  * onComplete, and then shows any pending dialog.
  */
 class ErrorDismissListener implements DialogInterface.OnDismissListener {
@@ -18,7 +18,7 @@ class ErrorDismissListener implements DialogInterface.OnDismissListener {
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        presenter.onSuccess(response);
+        presenter.complete(response);
         presenter.showPendingDialog(false);
     }
 }

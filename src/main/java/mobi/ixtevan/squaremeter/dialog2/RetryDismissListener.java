@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import mobi.ixtevan.squaremeter.network.ResponseHandler;
 
 /**
- * Closing the server error dialog completes through onSuccess and shows any pending dialog;
+ * Closing the server error dialog calls complete() and shows any pending dialog;
  * nothing is resent here.
  */
 class RetryDismissListener implements DialogInterface.OnDismissListener {
@@ -18,7 +18,7 @@ class RetryDismissListener implements DialogInterface.OnDismissListener {
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        presenter.onSuccess(result);
+        presenter.complete(result);
         presenter.showPendingDialog(false);
     }
 }

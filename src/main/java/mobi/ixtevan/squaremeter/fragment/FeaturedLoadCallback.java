@@ -49,8 +49,8 @@ class FeaturedLoadCallback extends BaseCallback {
     }
 
     @Override
-    public void onSuccess(Object object) {
-        super.onSuccess(object);
+    public void complete(Object object) {
+        super.complete(object);
     }
 
     @Override
