@@ -37,7 +37,7 @@ public abstract class DialogPresenter implements RequestCallback<String> {
     private boolean showLogout = false;
     private boolean showServerError = true;
     private boolean showRetryButton = false;
-    private int fragmentId = loaderId;
+    private int loaderFeatureId = loaderId;
     private String loaderMessage;
 
     private boolean finished;
@@ -49,7 +49,7 @@ public abstract class DialogPresenter implements RequestCallback<String> {
      * Returning false shows the generic connection error dialog, unless the response carries an
      * action.
      */
-    protected abstract boolean handleUnknownError(String e, ApiResponse result);
+    protected abstract boolean handleUnknownError(String exception, ApiResponse response);
 
     public abstract void onResult(Object result, boolean fast);
     public abstract void onComplete();
@@ -73,7 +73,7 @@ public abstract class DialogPresenter implements RequestCallback<String> {
         dialogHandler = new Handler();
     }
 
-    public void onSuccess(Object result) {
+    public void complete(Object result) {
         onComplete();
     }
 
@@ -87,52 +87,52 @@ public abstract class DialogPresenter implements RequestCallback<String> {
     }
 
     @Override
-    public void onSuccessUpdate(final CallbackRequest<String> caller, final ResponseHandler<String> result, boolean ok) {
+    public void onSuccessUpdate(final CallbackRequest<String> caller, final ResponseHandler<String> result, boolean cacheMiss) {
         hideLoader();
 
         if (fragment != null && !fragment.isAdded()) return;
-        // With ok false, nothing more happens, not even the update prompt. The loader is already
-        // hidden on both early returns.
-        if (!ok) return;
+        // With cacheMiss false, nothing more happens, not even the update prompt. The loader is
+        // already hidden on both early returns.
+        if (!cacheMiss) return;
 
-        final ApiResponse br = (ApiResponse) result;
+        final ApiResponse response = (ApiResponse) result;
 
         // Delivery of a successful result is posted, so it runs after this method returns.
-        if (br.isCacheable()) {
-            runOnUi(new RetryRunnable(this, br, result));
+        if (response.isCacheable()) {
+            runOnUi(new RetryRunnable(this, response, result));
         } else {
             // exception is "" rather than null whenever "response" exists, so emptiness decides
             // here. With an action present, the action dialog comes first, and its dismissal then
             // runs handleApiError.
-            if (br.getException() != null && !br.getException().isEmpty()) {
-                if (br.hasAction()) {
+            if (response.getException() != null && !response.getException().isEmpty()) {
+                if (response.hasAction()) {
                     showActionDialog(result, true);
                 } else {
-                    handleApiError(br);
+                    handleApiError(response);
                 }
-            } else if (br.hasAction()) {
+            } else if (response.hasAction()) {
                 showActionDialog(result, true);
             } else if (showServerError) {
                 // When "response" exists, the message is "" rather than null, so the default text
                 // appears only when there is no "response" object.
-                showDialog(activity.getString(R.string.server_error), (((ApiResponse) result).getMessage() != null) ? ((ApiResponse) result).getMessage() : activity.getString(R.string.server_error_message), new RetryDismissListener(this, result));
+                showDialog(activity.getString(R.string.server_error), (response.getMessage() != null) ? response.getMessage() : activity.getString(R.string.server_error_message), new RetryDismissListener(this, result));
             } else {
-                // With showServerError off, the error is completed through onSuccess without a
+                // With showServerError off, the error goes to complete() without a
                 // dialog.
-                onSuccess(result);
+                complete(result);
                 showPendingDialog(false);
             }
         }
 
         // The update prompt is independent of the branch above and may appear alongside another
         // dialog.
-        if (br.hasUpdate() && !updateShown) {
-            final UpdateInfo updateInfo = br.getUpdate();
+        if (response.hasUpdate() && !updateShown) {
+            final UpdateInfo updateInfo = response.getUpdate();
 
             // OutdatedVersionException makes the prompt blocking: it is not cancelable and closing
             // it finishes the activity. updateShown stays false, so the prompt appears again on
             // the next response.
-            boolean blockUntilUpdated = br.getException() != null && br.getException().equals("OutdatedVersionException");
+            boolean blockUntilUpdated = response.getException() != null && response.getException().equals("OutdatedVersionException");
 
             if (!blockUntilUpdated) {
                 this.updateShown = true;
@@ -145,13 +145,13 @@ public abstract class DialogPresenter implements RequestCallback<String> {
     /**
      * An empty exception string reaches the default branch.
      */
-    void handleApiError(ApiResponse br) {
-        String serverException = br.getException();
+    void handleApiError(ApiResponse response) {
+        String serverException = response.getException();
 
         if (serverException != null) {
-            switch (br.getException()) {
+            switch (response.getException()) {
                 case "NotAuthorizedException":
-                    sendLogoutBroadcast(br.getMessage());
+                    sendLogoutBroadcast(response.getMessage());
 
                     break;
 
@@ -160,23 +160,23 @@ public abstract class DialogPresenter implements RequestCallback<String> {
                     break;
 
                 case "BlockedException":
-                    sendBlockedBroadcast(br.getMessage());
+                    sendBlockedBroadcast(response.getMessage());
                     break;
 
                 case "BlockedDeviceException":
-                    sendBlockDeviceBroadcast(br.getMessage());
+                    sendBlockDeviceBroadcast(response.getMessage());
                     break;
 
                 case "MaintenanceModeException":
-                    sendMaintenanceBroadcast(br.getMessage());
+                    sendMaintenanceBroadcast(response.getMessage());
                     break;
 
                 case "BadRequestException":
-                    sendBadRequestBroadcast(br.getMessage());
+                    sendBadRequestBroadcast(response.getMessage());
                     break;
 
                 case "InvalidDeviceException":
-                    sendInvalidDeviceBroadcast(br.getMessage());
+                    sendInvalidDeviceBroadcast(response.getMessage());
                     // The analytics reset comes after the broadcast.
                     Analytics.getInstance().reset();
                     break;
@@ -184,8 +184,8 @@ public abstract class DialogPresenter implements RequestCallback<String> {
                 default:
                     // A response with an action never gets the connection error dialog here,
                     // because its action dialog is shown instead.
-                    if (!handleUnknownError(br.getException(), br) && !br.hasAction()) {
-                        showDialog(activity.getString(R.string.error_connection), activity.getString(R.string.error_connection_message), new ErrorDismissListener(this, br));
+                    if (!handleUnknownError(response.getException(), response) && !response.hasAction()) {
+                        showDialog(activity.getString(R.string.error_connection), activity.getString(R.string.error_connection_message), new ErrorDismissListener(this, response));
                     }
                     break;
             }
@@ -206,15 +206,15 @@ public abstract class DialogPresenter implements RequestCallback<String> {
 
     /**
      * Acts only for a live activity while finished is false, and only when FeatureRegistry holds
-     * something under fragmentId. The cast throws if that entry is not a LoadingModule.
+     * something under loaderFeatureId. The cast throws if that entry is not a LoadingModule.
      */
     public void showLoader() {
         if (activity != null && !activity.isFinishing() && !finished) {
-            LoadingModule feature = (LoadingModule) FeatureRegistry.get(fragmentId);
+            LoadingModule feature = FeatureRegistry.get(loaderFeatureId);
 
             if (feature != null) {
                 // The custom loader text applies only to the default loader id.
-                if (fragmentId == loaderId && loaderMessage != null) {
+                if (loaderFeatureId == loaderId && loaderMessage != null) {
                     TextView textView = (TextView) feature.getLoadingView(activity).findViewById(R.id.textView1);
 
                     if (textView != null) {
@@ -229,7 +229,7 @@ public abstract class DialogPresenter implements RequestCallback<String> {
 
     public void hideLoader() {
         if (activity != null && !activity.isFinishing() && !finished) {
-            LoadingModule feature = (LoadingModule) FeatureRegistry.get(fragmentId);
+            LoadingModule feature = FeatureRegistry.get(loaderFeatureId);
 
             if (feature != null) {
                 feature.hideLoading(activity);
@@ -264,12 +264,12 @@ public abstract class DialogPresenter implements RequestCallback<String> {
     }
 
     /**
-     * Showing is posted to dialogHandler, so the dialog appears after this call returns. back
-     * becomes ShowAlertRunnable's cancelable flag.
+     * Showing is posted to dialogHandler, so the dialog appears after this call returns. A
+     * blocking dialog closes only through a button.
      */
-    public void showDialogWithButtons(String title, String message, String yes, String no, boolean back, DialogInterface.OnClickListener yesListener, DialogInterface.OnClickListener noListener, DialogInterface.OnDismissListener listener) {
+    public void showDialogWithButtons(String title, String message, String yes, String no, boolean blocking, DialogInterface.OnClickListener yesListener, DialogInterface.OnClickListener noListener, DialogInterface.OnDismissListener listener) {
         if (activity != null && !activity.isFinishing()) {
-            dialogHandler.post(new ShowAlertRunnable(this, title, message, yes, yesListener, listener, back, no, noListener));
+            dialogHandler.post(new ShowAlertRunnable(this, title, message, yes, yesListener, listener, blocking, no, noListener));
         } else if (listener != null) {
             listener.onDismiss(null);
         }
@@ -373,19 +373,19 @@ public abstract class DialogPresenter implements RequestCallback<String> {
     }
 
     /**
-     * firstShow picks what happens on dismissal. The first show runs error handling, onSuccess and
+     * firstShow picks what happens on dismissal. The first show runs error handling, complete() and
      * the pending dialog with action.back; otherwise the result goes to onResult(…, false).
      * Without an action, nothing is shown.
      */
     protected void showActionDialog(final ResponseHandler<String> result, boolean firstShow) {
-        final ApiResponse br = (ApiResponse) result;
-        DialogAction action = br.getAction();
+        final ApiResponse response = (ApiResponse) result;
+        DialogAction action = response.getAction();
 
         if (action != null) {
             if (!firstShow) {
                 showDialog(action.title, action.message, new ResultDismissListener(this, result));
             } else {
-                showDialog(action.title, action.message, new ActionDismissListener(this, br, result, action));
+                showDialog(action.title, action.message, new ActionDismissListener(this, response, result, action));
             }
         }
     }
