@@ -1,7 +1,5 @@
 package mobi.ixtevan.squaremeter.network;
 
-import a.a.a.a.a.k;
-
 import java.io.File;
 import java.io.Serializable;
 import java.util.HashMap;
@@ -33,7 +31,7 @@ public interface Request<T extends Serializable> extends Serializable {
 
     public Request<T> setMethod(int method);
 
-    public interface ProgressListener extends k {
+    public interface ProgressListener extends TransferListener {
         /**
          * RequestImpl calls this once with the full entity length before sending.
          */

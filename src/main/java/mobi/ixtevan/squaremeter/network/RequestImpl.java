@@ -1,9 +1,5 @@
 package mobi.ixtevan.squaremeter.network;
 
-import a.a.a.a.a.j;
-import a.a.a.a.a.l;
-import a.a.a.a.a.m;
-
 import java.io.File;
 import java.io.IOException;
 import java.io.Serializable;
@@ -392,7 +388,7 @@ public class RequestImpl<T extends Serializable> implements Request<T> {
                 if ( uploadListener == null ) {
                     multipartEntity = new MultipartEntity();
                 } else {
-                    multipartEntity = new l( uploadListener );
+                    multipartEntity = new ProgressMultipartEntity( uploadListener );
                 }
                 httpRequest = new HttpPost( url );
                 ErrorLogger.debug(url);
@@ -419,9 +415,9 @@ public class RequestImpl<T extends Serializable> implements Request<T> {
                     }
                 } else {
                     if ( multipart ) {
-                        httpEntity = new j( file, mimeType, uploadListener );
+                        httpEntity = new ProgressFileEntity( file, mimeType, uploadListener );
                     } else {
-                        httpEntity = new m( body, HTTP.UTF_8, uploadListener);
+                        httpEntity = new ProgressStringEntity( body, HTTP.UTF_8, uploadListener);
                     }
                 }
 
@@ -443,7 +439,7 @@ public class RequestImpl<T extends Serializable> implements Request<T> {
             if ( uploadListener == null ) {
                 httpEntity = new StringEntity( json.toString(), HTTP.UTF_8 );
             } else {
-                httpEntity = new m( json.toString(), HTTP.UTF_8, uploadListener);
+                httpEntity = new ProgressStringEntity( json.toString(), HTTP.UTF_8, uploadListener);
             }
             httpRequest = new HttpPost( url );
             ErrorLogger.debug(url);

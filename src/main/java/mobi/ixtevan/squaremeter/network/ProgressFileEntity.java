@@ -1,4 +1,4 @@
-package a.a.a.a.a;
+package mobi.ixtevan.squaremeter.network;
 
 import java.io.File;
 import java.io.IOException;
@@ -9,16 +9,16 @@ import org.apache.http.entity.FileEntity;
 /**
  * File entity that reports the bytes written to its listener.
  */
-public class j extends FileEntity {
-    private final k listener;
+public class ProgressFileEntity extends FileEntity {
+    private final TransferListener listener;
 
-    public j(File file, String contentType, k listener) {
+    public ProgressFileEntity(File file, String contentType, TransferListener listener) {
         super(file, contentType);
         this.listener = listener;
     }
 
     @Override
     public void writeTo(OutputStream outstream) throws IOException {
-        super.writeTo(new k.CountingOutputStream(outstream, listener));
+        super.writeTo(new TransferListener.CountingOutputStream(outstream, listener));
     }
 }

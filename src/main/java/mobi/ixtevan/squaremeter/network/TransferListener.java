@@ -1,4 +1,4 @@
-package a.a.a.a.a;
+package mobi.ixtevan.squaremeter.network;
 
 import java.io.FilterOutputStream;
 import java.io.IOException;
@@ -8,18 +8,18 @@ import java.io.OutputStream;
  * Listener of an upload's progress: told the number of bytes written so far while an entity is
  * written out.
  */
-public interface k {
+public interface TransferListener {
 
-    void transferred(long num);
+    void transferred(long bytesWritten);
 
     /**
      * Stream that counts what passes through it and tells the listener after each write.
      */
     class CountingOutputStream extends FilterOutputStream {
-        private final k listener;
+        private final TransferListener listener;
         private long transferred;
 
-        public CountingOutputStream(OutputStream out, k listener) {
+        public CountingOutputStream(OutputStream out, TransferListener listener) {
             super(out);
             this.listener = listener;
             this.transferred = 0;

@@ -1,4 +1,4 @@
-package a.a.a.a.a;
+package mobi.ixtevan.squaremeter.network;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -8,16 +8,16 @@ import org.apache.http.entity.mime.MultipartEntity;
 /**
  * Multipart entity that reports the bytes written to its listener.
  */
-public class l extends MultipartEntity {
-    private final k listener;
+public class ProgressMultipartEntity extends MultipartEntity {
+    private final TransferListener listener;
 
-    public l(k listener) {
+    public ProgressMultipartEntity(TransferListener listener) {
         super();
         this.listener = listener;
     }
 
     @Override
     public void writeTo(OutputStream outstream) throws IOException {
-        super.writeTo(new k.CountingOutputStream(outstream, listener));
+        super.writeTo(new TransferListener.CountingOutputStream(outstream, listener));
     }
 }

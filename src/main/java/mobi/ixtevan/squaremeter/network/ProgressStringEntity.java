@@ -1,4 +1,4 @@
-package a.a.a.a.a;
+package mobi.ixtevan.squaremeter.network;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -9,16 +9,16 @@ import org.apache.http.entity.StringEntity;
 /**
  * String entity that reports the bytes written to its listener.
  */
-public class m extends StringEntity {
-    private final k listener;
+public class ProgressStringEntity extends StringEntity {
+    private final TransferListener listener;
 
-    public m(String string, String charset, k listener) throws UnsupportedEncodingException {
+    public ProgressStringEntity(String string, String charset, TransferListener listener) throws UnsupportedEncodingException {
         super(string, charset);
         this.listener = listener;
     }
 
     @Override
     public void writeTo(OutputStream outstream) throws IOException {
-        super.writeTo(new k.CountingOutputStream(outstream, listener));
+        super.writeTo(new TransferListener.CountingOutputStream(outstream, listener));
     }
 }
