@@ -44,10 +44,6 @@ public class MediaPicker {
 
     static int TYPE_PICTURE = 1;
     static int TYPE_VIDEO = 2;
-    /**
-     * onActivityResult switches on the literal numbers, so changing a code here means changing its
-     * case label too.
-     */
     private static final int REQUEST_PICTURE_INTENT = 112;
     private static final int REQUEST_CAPTURE_IMAGE = 113;
     private static final int REQUEST_PICK_VIDEO =  114;
@@ -119,9 +115,8 @@ public class MediaPicker {
 
         switch (requestCode) {
             // The picked Uri goes to UriImageTask, with JpgFileFactory when no creator was set.
-            case 112:
+            case REQUEST_PICTURE_INTENT:
                 isMedia = true;
-                // REQUEST_PICK_PHOTO
                 switch (resultCode) {
                     case Activity.RESULT_OK:
                         Uri imageUri = data.getData();
@@ -131,7 +126,7 @@ public class MediaPicker {
                 }
                 break;
             // The camera already wrote to currentPhotoPath, so that path is delivered directly.
-            case 115:
+            case REQUEST_CAPTURE_VIDEO:
                 isMedia = true;
                 switch (resultCode) {
                     case Activity.RESULT_OK:
@@ -149,7 +144,7 @@ public class MediaPicker {
                 }
                 break;
             // The picked Uri goes to ImageSourceTask, with Mp4FileFactory when no creator was set.
-            case 114:
+            case REQUEST_PICK_VIDEO:
                 isMedia = true;
                 switch (resultCode) {
                     case Activity.RESULT_OK:
@@ -160,7 +155,7 @@ public class MediaPicker {
                 }
                 break;
             // Relies on currentPhotoPath having been restored if the activity was recreated.
-            case 113:
+            case REQUEST_CAPTURE_IMAGE:
                 isMedia = true;
                 switch (resultCode) {
                     case Activity.RESULT_OK:
