@@ -20,7 +20,7 @@ class ImageSourceTask extends UriCopyTask {
 
     @Override
     protected void onPreExecute() {
-        if (owner.listener != null) {owner.listener.onRetry();}
+        if (owner.listener != null) {owner.listener.onProcessingStarted();}
     }
 
     /**
@@ -29,7 +29,7 @@ class ImageSourceTask extends UriCopyTask {
      */
     protected void deliverResult(String path) {
         super.onPostExecute(path);
-        if (owner.listener != null) {owner.listener.onCancel();}
+        if (owner.listener != null) {owner.listener.onProcessingFinished();}
         if (path != null) {
             owner.currentPhotoPath = path;
         }

@@ -577,8 +577,8 @@ public class MediaPicker {
     }
 
     public interface CaptureListener {
-        void onRetry();
-        void onCancel();
+        void onProcessingStarted();
+        void onProcessingFinished();
     }
 
     public interface ResultHandler {

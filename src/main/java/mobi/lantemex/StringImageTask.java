@@ -23,7 +23,7 @@ class StringImageTask extends AsyncTask {
 
     @Override
     protected void onPreExecute() {
-        if (owner.listener != null) {owner.listener.onRetry();}
+        if (owner.listener != null) {owner.listener.onProcessingStarted();}
     }
 
     protected String loadImage(String... paths) {
@@ -35,7 +35,7 @@ class StringImageTask extends AsyncTask {
 
     protected void deliverResult(String path) {
         super.onPostExecute(path);
-        if (owner.listener != null) {owner.listener.onCancel();}
+        if (owner.listener != null) {owner.listener.onProcessingFinished();}
         if (path != null) {
             owner.currentPhotoPath = path;
         }

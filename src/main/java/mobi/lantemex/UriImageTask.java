@@ -22,7 +22,7 @@ class UriImageTask extends UriCopyTask {
 
     @Override
     protected void onPreExecute() {
-        if (owner.listener != null) {owner.listener.onRetry();}
+        if (owner.listener != null) {owner.listener.onProcessingStarted();}
     }
 
     @Override
@@ -40,7 +40,7 @@ class UriImageTask extends UriCopyTask {
      */
     protected void deliverResult(String path) {
         super.onPostExecute(path);
-        if (owner.listener != null) {owner.listener.onCancel();}
+        if (owner.listener != null) {owner.listener.onProcessingFinished();}
         if (path != null) {
             owner.currentPhotoPath = path;
         }
