@@ -15,7 +15,7 @@ class ImageSourceTask extends UriCopyTask {
     }
 
     @Override protected void onPostExecute(String result) {
-        this.deliverResult((String) result);
+        this.deliverResult(result);
     }
 
     @Override

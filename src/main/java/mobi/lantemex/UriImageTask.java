@@ -17,7 +17,7 @@ class UriImageTask extends UriCopyTask {
 
     @Override
     protected void onPostExecute(String result) {
-        this.deliverResult((String) result);
+        this.deliverResult(result);
     }
 
     @Override
