@@ -9,8 +9,8 @@ import android.support.v4.app.FragmentActivity;
  */
 interface ActivityHost {
     public static class ActivityHostFactory {
-        public static ActivityHost create(FragmentActivity a) {
-            return new SupportActivityHost(a);
+        public static ActivityHost create(FragmentActivity activity) {
+            return new SupportActivityHost(activity);
         }
     }
 

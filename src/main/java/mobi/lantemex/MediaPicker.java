@@ -173,23 +173,23 @@ public class MediaPicker {
      * identifier being issued.
      */
     private MediaPicker(Bundle savedInstance,
-                        ActivityHost activity,
+                        ActivityHost host,
                         ResultHandler resultHandler,
                         FileCreator fileCreator,
                         CaptureListener captureListener,
                         int compressTargetWidth,
                         int compressTargetHeight,
                         long compressFileSize) {
-        this.host = activity;
+        this.host = host;
         this.resultHandler = resultHandler;
         this.fileCreator = fileCreator;
 
         if (null != savedInstance) {
-            int hit = savedInstance.getInt(KEY_COUNT, 0);
+            int savedCounter = savedInstance.getInt(KEY_COUNT, 0);
             // Example: after a process restart counter is 0 and the saved count is 3, so counter
             // becomes 3 and the next new picker gets 4.
-            if (hit > counter) {
-                counter = hit;
+            if (savedCounter > counter) {
+                counter = savedCounter;
             }
             identifier = savedInstance.getInt(KEY_IDENTIFIER, 0);
             currentPhotoPath = savedInstance.containsKey(KEY_CURRENT_PHOTO_PATH)?

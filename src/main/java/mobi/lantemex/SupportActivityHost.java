@@ -7,8 +7,8 @@ import android.support.v4.app.FragmentActivity;
 class SupportActivityHost implements ActivityHost {
     private final FragmentActivity activity;
 
-    SupportActivityHost(FragmentActivity a) {
-        activity = a;
+    SupportActivityHost(FragmentActivity activity) {
+        this.activity = activity;
     }
 
     public void startActivityForResult(Intent intent, int requestCode) {
