@@ -49,8 +49,8 @@ public class MediaPicker {
     private static final int REQUEST_PICK_VIDEO =  114;
     private static final int REQUEST_CAPTURE_VIDEO = 115;
 
-    private Point defaultSize;
-    private long defaultFileSize;
+    private Point maxSize;
+    private long maxFileSize;
 
     /**
      * Flag Vars
@@ -204,8 +204,8 @@ public class MediaPicker {
         }
 
         this.listener = captureListener;
-        this.defaultSize = new Point(compressTargetWidth, compressTargetHeight);
-        this.defaultFileSize = compressFileSize;
+        this.maxSize = new Point(compressTargetWidth, compressTargetHeight);
+        this.maxFileSize = compressFileSize;
 
         instances.put(identifier, new WeakReference<>(this));
     }
@@ -375,8 +375,8 @@ public class MediaPicker {
     }
 
     /**
-     * Rewrites the file at path as JPEG in three steps: downsampling to fit defaultSize, rotating
-     * by the EXIF orientation, then lowering quality until it fits defaultFileSize. With no limit
+     * Rewrites the file at path as JPEG in three steps: downsampling to fit maxSize, rotating
+     * by the EXIF orientation, then lowering quality until it fits maxFileSize. With no limit
      * set, nothing is done.
      */
     void compressPhoto(String path) {
@@ -404,11 +404,11 @@ public class MediaPicker {
                 exifOrientation == -1;
 
         // Got any params specified?
-        if (defaultSize.x != -1 || defaultSize.y != -1 || defaultFileSize != -1l) {
+        if (maxSize.x != -1 || maxSize.y != -1 || maxFileSize != -1l) {
             // Calculate the ration to use.
-            int widthRequest = defaultSize.x == -1? width : defaultSize.x;
+            int widthRequest = maxSize.x == -1? width : maxSize.x;
             // A side given as -1 takes the image's own size, so it never forces downsampling.
-            int heightRequest = defaultSize.y == -1? height : defaultSize.y;
+            int heightRequest = maxSize.y == -1? height : maxSize.y;
             int inSampleSize = 1;
 
             Log.v("media-helper", "Sample Size intially: " + inSampleSize);
@@ -462,19 +462,19 @@ public class MediaPicker {
                 }
             }
 
-            if (defaultFileSize > -1) {
+            if (maxFileSize > -1) {
                 // Max file size.
-                Log.v("media-helper", "Max file size specified: " + defaultFileSize + ".");
+                Log.v("media-helper", "Max file size specified: " + maxFileSize + ".");
                 File file = new File(path);
                 long fileSize = file.length();
 
                 Log.v("media-helper", "File size: " + fileSize + ".");
 
                 int i = 0;
-                while (fileSize > defaultFileSize) {
+                while (fileSize > maxFileSize) {
                     // Example of the first pass: a 500000 byte limit against a 1000000 byte file
                     // gives quality 50.
-                    double ratio = ((double) defaultFileSize / (double) fileSize - i) * 100d;
+                    double ratio = ((double) maxFileSize / (double) fileSize - i) * 100d;
                     int quality = (int) ratio;
 
                     Log.v("media-helper", "Decrementing quality to: " + quality + " (" + i + ").");
