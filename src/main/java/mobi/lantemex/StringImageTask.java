@@ -13,7 +13,7 @@ class StringImageTask extends AsyncTask {
     }
 
     protected Object doInBackground(Object... params) {
-        return loadImage((String) params[0]);
+        return compressPhoto((String) params[0]);
     }
 
     @Override
@@ -26,7 +26,7 @@ class StringImageTask extends AsyncTask {
         if (owner.listener != null) {owner.listener.onProcessingStarted();}
     }
 
-    protected String loadImage(String... paths) {
+    protected String compressPhoto(String... paths) {
         // Only the first path is used. An empty params array throws here.
         String path = paths[0];
         owner.compressPhoto(path);
