@@ -34,26 +34,26 @@ class UriCopyTask extends AsyncTask<Uri, Integer, String> {
             File file = null;
 
             try {
-                ContentResolver cR = context.getContentResolver();
+                ContentResolver resolver = context.getContentResolver();
                 MimeTypeMap mime = MimeTypeMap.getSingleton();
                 // An unknown MIME type, or one with no known extension, passes null, so the
                 // creator's default extension is used.
-                if (cR.getType(uri) == null || (mime.getExtensionFromMimeType(cR.getType(uri))) == null) {
+                if (resolver.getType(uri) == null || (mime.getExtensionFromMimeType(resolver.getType(uri))) == null) {
                     file = fileCreator.createFile(null);
                 } else {
-                    String type = mime.getExtensionFromMimeType(cR.getType(uri));
-                    file = fileCreator.createFile(type);
+                    String extension = mime.getExtensionFromMimeType(resolver.getType(uri));
+                    file = fileCreator.createFile(extension);
                 }
 
                 // Both streams are closed whether the copy succeeds or fails.
                 try (InputStream input = context.getContentResolver().openInputStream(uri);
                      OutputStream output = new FileOutputStream(file)) {
-                    byte[] b = new byte[1024];
+                    byte[] buffer = new byte[1024];
                     int count;
                     // read returns -1 only at end of stream. Only count bytes are written because
                     // the last read may fill the buffer partly.
-                    while ((count = input.read(b)) != -1) {
-                        output.write(b, 0, count);
+                    while ((count = input.read(buffer)) != -1) {
+                        output.write(buffer, 0, count);
                     }
                 }
 
