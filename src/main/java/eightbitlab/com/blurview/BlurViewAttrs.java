@@ -1,5 +1,7 @@
 package eightbitlab.com.blurview;
 
+import mobi.ixtevan.squaremeter.R;
+
 /**
  * Automatic resource helper class
  */
@@ -11,7 +13,7 @@ public final class BlurViewAttrs {
 		 */
 		public static final int BlurView_blurOverlayColor = 0;
 		public static final int[] BlurView = new int[] {
-				2130772163
+				R.attr.blurOverlayColor
 		};
 	}
 }
