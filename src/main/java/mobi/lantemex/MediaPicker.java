@@ -44,17 +44,13 @@ public class MediaPicker {
 
     static int TYPE_PICTURE = 1;
     static int TYPE_VIDEO = 2;
-    /**
-     * onActivityResult switches on the literal numbers, so changing a code here means changing its
-     * case label too.
-     */
     private static final int REQUEST_PICTURE_INTENT = 112;
     private static final int REQUEST_CAPTURE_IMAGE = 113;
     private static final int REQUEST_PICK_VIDEO =  114;
     private static final int REQUEST_CAPTURE_VIDEO = 115;
 
-    private Point defaultSize;
-    private long defaultFileSize;
+    private Point maxSize;
+    private long maxFileSize;
 
     /**
      * Flag Vars
@@ -119,9 +115,8 @@ public class MediaPicker {
 
         switch (requestCode) {
             // The picked Uri goes to UriImageTask, with JpgFileFactory when no creator was set.
-            case 112:
+            case REQUEST_PICTURE_INTENT:
                 isMedia = true;
-                // REQUEST_PICK_PHOTO
                 switch (resultCode) {
                     case Activity.RESULT_OK:
                         Uri imageUri = data.getData();
@@ -131,7 +126,7 @@ public class MediaPicker {
                 }
                 break;
             // The camera already wrote to currentPhotoPath, so that path is delivered directly.
-            case 115:
+            case REQUEST_CAPTURE_VIDEO:
                 isMedia = true;
                 switch (resultCode) {
                     case Activity.RESULT_OK:
@@ -149,7 +144,7 @@ public class MediaPicker {
                 }
                 break;
             // The picked Uri goes to ImageSourceTask, with Mp4FileFactory when no creator was set.
-            case 114:
+            case REQUEST_PICK_VIDEO:
                 isMedia = true;
                 switch (resultCode) {
                     case Activity.RESULT_OK:
@@ -160,7 +155,7 @@ public class MediaPicker {
                 }
                 break;
             // Relies on currentPhotoPath having been restored if the activity was recreated.
-            case 113:
+            case REQUEST_CAPTURE_IMAGE:
                 isMedia = true;
                 switch (resultCode) {
                     case Activity.RESULT_OK:
@@ -178,23 +173,23 @@ public class MediaPicker {
      * identifier being issued.
      */
     private MediaPicker(Bundle savedInstance,
-                        ActivityHost activity,
+                        ActivityHost host,
                         ResultHandler resultHandler,
                         FileCreator fileCreator,
                         CaptureListener captureListener,
                         int compressTargetWidth,
                         int compressTargetHeight,
                         long compressFileSize) {
-        this.host = activity;
+        this.host = host;
         this.resultHandler = resultHandler;
         this.fileCreator = fileCreator;
 
         if (null != savedInstance) {
-            int hit = savedInstance.getInt(KEY_COUNT, 0);
+            int savedCounter = savedInstance.getInt(KEY_COUNT, 0);
             // Example: after a process restart counter is 0 and the saved count is 3, so counter
             // becomes 3 and the next new picker gets 4.
-            if (hit > counter) {
-                counter = hit;
+            if (savedCounter > counter) {
+                counter = savedCounter;
             }
             identifier = savedInstance.getInt(KEY_IDENTIFIER, 0);
             currentPhotoPath = savedInstance.containsKey(KEY_CURRENT_PHOTO_PATH)?
@@ -209,8 +204,8 @@ public class MediaPicker {
         }
 
         this.listener = captureListener;
-        this.defaultSize = new Point(compressTargetWidth, compressTargetHeight);
-        this.defaultFileSize = compressFileSize;
+        this.maxSize = new Point(compressTargetWidth, compressTargetHeight);
+        this.maxFileSize = compressFileSize;
 
         instances.put(identifier, new WeakReference<>(this));
     }
@@ -380,8 +375,8 @@ public class MediaPicker {
     }
 
     /**
-     * Rewrites the file at path as JPEG in three steps: downsampling to fit defaultSize, rotating
-     * by the EXIF orientation, then lowering quality until it fits defaultFileSize. With no limit
+     * Rewrites the file at path as JPEG in three steps: downsampling to fit maxSize, rotating
+     * by the EXIF orientation, then lowering quality until it fits maxFileSize. With no limit
      * set, nothing is done.
      */
     void compressPhoto(String path) {
@@ -409,11 +404,11 @@ public class MediaPicker {
                 exifOrientation == -1;
 
         // Got any params specified?
-        if (defaultSize.x != -1 || defaultSize.y != -1 || defaultFileSize != -1l) {
+        if (maxSize.x != -1 || maxSize.y != -1 || maxFileSize != -1l) {
             // Calculate the ration to use.
-            int widthRequest = defaultSize.x == -1? width : defaultSize.x;
+            int widthRequest = maxSize.x == -1? width : maxSize.x;
             // A side given as -1 takes the image's own size, so it never forces downsampling.
-            int heightRequest = defaultSize.y == -1? height : defaultSize.y;
+            int heightRequest = maxSize.y == -1? height : maxSize.y;
             int inSampleSize = 1;
 
             Log.v("media-helper", "Sample Size intially: " + inSampleSize);
@@ -467,19 +462,19 @@ public class MediaPicker {
                 }
             }
 
-            if (defaultFileSize > -1) {
+            if (maxFileSize > -1) {
                 // Max file size.
-                Log.v("media-helper", "Max file size specified: " + defaultFileSize + ".");
+                Log.v("media-helper", "Max file size specified: " + maxFileSize + ".");
                 File file = new File(path);
                 long fileSize = file.length();
 
                 Log.v("media-helper", "File size: " + fileSize + ".");
 
                 int i = 0;
-                while (fileSize > defaultFileSize) {
+                while (fileSize > maxFileSize) {
                     // Example of the first pass: a 500000 byte limit against a 1000000 byte file
                     // gives quality 50.
-                    double ratio = ((double) defaultFileSize / (double) fileSize - i) * 100d;
+                    double ratio = ((double) maxFileSize / (double) fileSize - i) * 100d;
                     int quality = (int) ratio;
 
                     Log.v("media-helper", "Decrementing quality to: " + quality + " (" + i + ").");
@@ -582,8 +577,8 @@ public class MediaPicker {
     }
 
     public interface CaptureListener {
-        void onRetry();
-        void onCancel();
+        void onProcessingStarted();
+        void onProcessingFinished();
     }
 
     public interface ResultHandler {

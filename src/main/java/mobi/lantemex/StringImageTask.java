@@ -13,7 +13,7 @@ class StringImageTask extends AsyncTask {
     }
 
     protected Object doInBackground(Object... params) {
-        return loadImage((String) params[0]);
+        return compressPhoto((String) params[0]);
     }
 
     @Override
@@ -23,10 +23,10 @@ class StringImageTask extends AsyncTask {
 
     @Override
     protected void onPreExecute() {
-        if (owner.listener != null) {owner.listener.onRetry();}
+        if (owner.listener != null) {owner.listener.onProcessingStarted();}
     }
 
-    protected String loadImage(String... paths) {
+    protected String compressPhoto(String... paths) {
         // Only the first path is used. An empty params array throws here.
         String path = paths[0];
         owner.compressPhoto(path);
@@ -35,7 +35,7 @@ class StringImageTask extends AsyncTask {
 
     protected void deliverResult(String path) {
         super.onPostExecute(path);
-        if (owner.listener != null) {owner.listener.onCancel();}
+        if (owner.listener != null) {owner.listener.onProcessingFinished();}
         if (path != null) {
             owner.currentPhotoPath = path;
         }
