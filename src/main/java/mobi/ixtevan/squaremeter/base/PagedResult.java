@@ -16,8 +16,8 @@ public class PagedResult<T> extends ApiResponse {
     }
 
     @Override
-    public void onError(JsonObject error, String message, String url) {
-        super.onError(error, message, url);
+    public void onError(JsonObject payload, String message, String exception) {
+        super.onError(payload, message, exception);
     }
 
     public boolean hasMore() {

@@ -29,8 +29,8 @@ class ListRefreshCallback extends BaseCallback{
     }
 
     @Override
-    public void onSuccessUpdate(CallbackRequest<String> request, ResponseHandler<String> response, boolean showingCache) {
-        super.onSuccessUpdate(request, response, showingCache);
+    public void onSuccessUpdate(CallbackRequest<String> request, ResponseHandler<String> response, boolean cacheMiss) {
+        super.onSuccessUpdate(request, response, cacheMiss);
     }
 
     @Override
