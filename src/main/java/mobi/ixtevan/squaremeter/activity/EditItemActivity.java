@@ -2,7 +2,6 @@ package mobi.ixtevan.squaremeter.activity;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.text.InputType;
 import android.view.View;
@@ -792,15 +791,7 @@ public class EditItemActivity extends BaseActivity implements MediaPicker.Result
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // As in UploadPhotoActivity: a grant opens the camera or the gallery that was asked for, a
-        // denial or an empty result does nothing.
-        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-            if (requestCode == imageCaptureRequest) {
-                imageHelper.takePicture();
-            } else if (requestCode == imageGalleryRequest) {
-                imageHelper.pickPicture();
-            }
-        }
+        openPickerOnGrant(imageHelper, requestCode, grantResults, imageCaptureRequest, imageGalleryRequest);
     }
 
     private void showImageDialog() {

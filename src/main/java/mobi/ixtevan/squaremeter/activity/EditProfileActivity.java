@@ -2,7 +2,6 @@ package mobi.ixtevan.squaremeter.activity;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.os.Build;
 import android.os.Bundle;
@@ -89,15 +88,7 @@ public class EditProfileActivity extends BaseActivity implements MediaPicker.Res
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // As in UploadPhotoActivity: a grant opens the camera or the gallery that was asked for, a
-        // denial or an empty result does nothing.
-        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-            if (requestCode == takePhotoRequestCode) {
-                photoPicker.takePicture();
-            } else if (requestCode == choosePhotoRequestCode) {
-                photoPicker.pickPicture();
-            }
-        }
+        openPickerOnGrant(photoPicker, requestCode, grantResults, takePhotoRequestCode, choosePhotoRequestCode);
     }
 
     @Override

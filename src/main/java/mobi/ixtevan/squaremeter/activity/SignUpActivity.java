@@ -3,7 +3,6 @@ package mobi.ixtevan.squaremeter.activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.text.InputType;
@@ -68,15 +67,7 @@ public class SignUpActivity extends BaseActivity implements MediaPicker.ResultHa
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-		// As in UploadPhotoActivity: a grant opens the camera or the gallery that was asked for, a
-		// denial or an empty result does nothing.
-		if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-			if (requestCode == takePhotoRequestCode) {
-				imagePicker.takePicture();
-			} else if (requestCode == choosePhotoRequestCode) {
-				imagePicker.pickPicture();
-			}
-		}
+		openPickerOnGrant(imagePicker, requestCode, grantResults, takePhotoRequestCode, choosePhotoRequestCode);
 	}
 
 	@Override

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -328,6 +329,24 @@ public class BaseActivity extends AppCompatActivity
         builder.setFileCreator(fileCreator);
 
         return builder.build();
+    }
+
+    /**
+     * Answers a storage permission request made before taking or picking a photo: a grant opens
+     * the camera or the gallery that was asked for, a denial or an empty result does nothing.
+     */
+    protected void openPickerOnGrant(MediaPicker picker, int requestCode, int[] grantResults, int captureRequestCode, int galleryRequestCode)
+    {
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
+        {
+            if (requestCode == captureRequestCode)
+            {
+                picker.takePicture();
+            } else if (requestCode == galleryRequestCode)
+            {
+                picker.pickPicture();
+            }
+        }
     }
 
     @Override
